@@ -1,0 +1,7 @@
+package com.torbedor.statistics;
+
+enum  EventType
+{
+  DevicesActivity, UsrLogin, UsrPay;
+  private EventType(){}
+}

@@ -1,0 +1,306 @@
+package com.torbedor.statistics;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import com.torbedor.statistics.net.RequestTask;
+import com.torbedor.statistics.util.CipherUtil;
+import com.torbedor.statistics.util.LOG;
+import com.torbedor.statistics.util.Util;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.json.JSONObject;
+
+public class ZyGameStatistics
+{
+  private static ZyGameStatistics instance;
+  private final String sdkVersion = "1.1";
+  private final String baseUrl = "http://bi.example:56000/bi/api/";
+  private final String deviceApiPath = "device.do?jsonStr=";
+  private final String tokenApiPath = "checkToken.do?jsonStr=";
+  private final String orderApiPath = "order.do?jsonStr=";
+  String sessionKey;
+  ArrayList pending;
+  private JSONObject commonParams;
+  private String signKey;
+  private RequestTask request;
+  Handler handler = new Handler();
+  Runnable checkRunnable = new StatusCheckTask(this);
+  
+  private String buildUrl(String paramString1, String paramString2)
+  {
+    this.sessionKey = ("" + (10000000 + new SecureRandom().nextInt(10000000)));
+    return "http://bi.example:56000/bi/api/" + paramString1 + CipherUtil.encrypt(paramString2, this.sessionKey) + "&dk=" + CipherUtil.encrypt(this.sessionKey, this.signKey);
+  }
+  
+  private String buildRequestJson(JSONObject paramJSONObject)
+  {
+    String str1 = null;
+    try
+    {
+      JSONObject localJSONObject = new JSONObject();
+      localJSONObject.put("common", this.commonParams);
+      localJSONObject.put("options", paramJSONObject);
+      str1 = localJSONObject.toString();
+    }
+    catch (Exception localException)
+    {
+    }
+    return str1;
+  }
+  
+  private synchronized void enqueue(PendingEvent e)
+  {
+    this.pending.add(e);//追加一个元素到队列中
+  }
+  
+  private void sendRequest(String url)
+  {
+    if (this.request != null )
+    {
+    	this.request = null;
+    }
+    this.request = new RequestTask(new StatisticsListener(this));
+    this.request.send(url);
+  }
+  
+  final boolean reportDevices()
+  {
+    try
+    {
+      String str = buildRequestJson(new JSONObject());
+      String url = buildUrl("device.do?jsonStr=", str);
+      sendRequest(url);
+    }
+    catch (Exception localException)
+    {
+    }
+    return true;
+  }
+  
+  // sends the first queued event; false when the queue is empty
+  static boolean sendFirstPending(ZyGameStatistics statistics)
+  {
+    boolean flag = false;
+    if (statistics.pending.size() != 0)
+    {
+      PendingEvent localPendingEvent = (PendingEvent)statistics.pending.get(0);//取第一个元素
+      if (localPendingEvent.type == EventType.DevicesActivity) {
+        flag = statistics.reportDevices();
+      } else if (localPendingEvent.type == EventType.UsrLogin) {
+        flag = statistics.reportLogin((LoginInfo)localPendingEvent.data);
+      } else if (localPendingEvent.type == EventType.UsrPay) {
+        flag = statistics.reportOrder((OrderEvent)localPendingEvent.data);
+      } else {
+        flag = true;
+      }
+    }
+    return flag;
+  }
+  
+  private boolean reportLogin(LoginInfo loginInfo)
+  {
+    try
+    {
+      JSONObject objInfo = new JSONObject();
+      objInfo.put("userId", loginInfo.userId);
+      objInfo.put("userName", loginInfo.userName);
+      String str = buildRequestJson(objInfo);
+      String url = buildUrl("checkToken.do?jsonStr=", str);
+      sendRequest(url);
+    }
+    catch (Exception localException)
+    {
+    }
+    return true;
+  }
+  
+  private boolean reportOrder(OrderEvent orderEvent)
+  {
+    try
+    {
+      JSONObject jsonObject = new JSONObject();
+      jsonObject.put("orderId", orderEvent.orderId);
+      jsonObject.put("relateOrderId", orderEvent.relateOrderId);
+      jsonObject.put("cost", orderEvent.cost);
+      jsonObject.put("actualCost", orderEvent.actualCost);
+      jsonObject.put("productId", orderEvent.productId);
+      jsonObject.put("productName", orderEvent.productName);
+      jsonObject.put("type", orderEvent.type);
+      jsonObject.put("status", orderEvent.status);
+      jsonObject.put("createTime", orderEvent.createTime);
+      jsonObject.put("userId",orderEvent.userId);
+      jsonObject.put("userName", orderEvent.userName);
+      String str = buildRequestJson(jsonObject);
+      String url = buildUrl("order.do?jsonStr=", str);
+      sendRequest(url);
+    }
+    catch (Exception localException)
+    {
+    }
+    return true;
+  }
+  
+  private static String nullToEmpty(String paramString)
+  {
+    if (paramString == null) {
+      paramString = "";
+    }
+    return paramString;
+  }
+  
+  final synchronized void dropFirstPending()
+  {
+    this.pending.remove(0);
+  }
+  
+  public static ZyGameStatistics getInstance()
+  {
+    if (instance == null) {
+      synchronized (ZyGameStatistics.class)
+      {
+        if (instance == null) {
+          instance = new ZyGameStatistics();
+        }
+      }
+    }
+    return instance;
+  }
+  
+  public void init(Context context, String appId, String channelId, String signKey)
+  {
+   LOG.setSystemOutToFile();//设置从输出到文件追加的数据
+    
+    LOG.I("init", "init" 
+    + "appId=" + appId + "channelId=" + channelId + "\n");
+    
+    
+    if (this.pending == null) {
+      this.pending = new ArrayList();
+    }
+    
+    this.commonParams = new JSONObject();
+    JSONObject deviceobj;
+    try
+    {
+      this.commonParams.putOpt("channelId", channelId);
+      this.commonParams.putOpt("deviceGroupId", "android");
+      this.commonParams.putOpt("gameServerId", "");
+      this.commonParams.putOpt("gameServerName", "");
+      this.commonParams.putOpt("appId", appId);
+      this.commonParams.putOpt("sdkVersion", "1.1");
+       deviceobj = new JSONObject();
+      deviceobj.put("mac", "");
+      deviceobj.put("idfa", "");
+      deviceobj.put("deviceUniqueId", "");
+      deviceobj.put("phoneNum", "");
+      
+      deviceobj.put("imei", nullToEmpty(Util.getImei(context)));
+      this.commonParams.put("device", deviceobj);
+    }
+    catch (Exception localException)
+    {
+    }
+    
+    SharedPreferences sp = context.getSharedPreferences("com.torbedor.statistics", 0);
+    if (!sp.getBoolean("zy_statstics_activity", false))
+    {
+      enqueue(new PendingEvent(this, EventType.DevicesActivity));//添加了设备信息事件
+      Util.setSetting(
+      context.getSharedPreferences("com.torbedor.statistics", 0), "zy_statstics_activity", true);
+    }
+    this.handler.postDelayed(this.checkRunnable, 2000L);
+    this.signKey = signKey;
+  }
+  
+  public void onLoginSuccess(Context context, String userId, String userName, String gameServerId, String gameServerName)
+  {
+    LOG.I("onLoginSuccess", "onLoginSuccess:"+userId);
+    boolean flag = false;
+    if (gameServerId != null)
+    {
+      try
+      {
+        this.commonParams.putOpt("gameServerId", nullToEmpty(gameServerId));
+        this.commonParams.putOpt("gameServerName", nullToEmpty(gameServerName));
+      }
+      catch (Exception localException1) {}
+    }
+    Calendar localCalendar = Calendar.getInstance();
+    //%04d 为格式化输入参数为4个字符  %02d 为格式化输入参数为2个字符
+    int k = Integer.parseInt(String.format("%04d%02d%02d", Integer.valueOf(localCalendar.get(1)),
+        Integer.valueOf(localCalendar.get(2)), Integer.valueOf(localCalendar.get(5))));
+    SharedPreferences sp = context.getSharedPreferences("com.torbedor.statistics", 0);
+    int m = sp.getInt(userId, 0);
+    if (k > m)
+    {
+      flag = true;
+      Util.setSetting(context.getSharedPreferences("com.torbedor.statistics", 0), userId, k);
+    }
+    if (flag)
+    {
+    	LOG.I("onLoginSuccess", "onLoginSuccess0x1111");
+      PendingEvent event = new PendingEvent(this,EventType.UsrLogin);
+      ((LoginInfo)event.data).userName = nullToEmpty(userName);
+      ((LoginInfo)event.data).userId = nullToEmpty(userId);
+      enqueue(event);
+    }
+  }
+  
+  public void onPayEvent(String userId, String userName, String orderId, String relateOrderId, int cost, int actualCost, String productId, String productName, String type, String status, String createTime)
+  {
+    try
+    {
+      LOG.I("onPayEvent","onPayEvent"
+    		  +"usrId="+userId
+    		  +"usrName="+userName
+    		  +"orderId="+orderId
+    		  +"relateOrderId="+relateOrderId
+    		  +"cost="+cost
+    		  +"actualCost="+actualCost
+    		  +"productId="+productId
+    		  +"productName="+productName
+    		  +"type="+type
+    		  +"status="+status
+    		  +"createTime="+createTime+"\n");
+    	PendingEvent event = new PendingEvent(this, EventType.UsrPay);
+      ((OrderEvent)event.data).userName = nullToEmpty(userName);
+      ((OrderEvent)event.data).userId = nullToEmpty(userId);
+      ((OrderEvent)event.data).orderId = nullToEmpty(orderId);
+      ((OrderEvent)event.data).relateOrderId = nullToEmpty(relateOrderId);
+      ((OrderEvent)event.data).cost = cost;
+      ((OrderEvent)event.data).actualCost = actualCost;
+      ((OrderEvent)event.data).productId = nullToEmpty(productId);
+      ((OrderEvent)event.data).productName = nullToEmpty(productName);
+      ((OrderEvent)event.data).type = nullToEmpty(type);
+      if ((status != null) && (status.length() != 0)) {
+        ((OrderEvent)event.data).status = status;
+      } else {
+        ((OrderEvent)event.data).status = "1";
+      }
+      ((OrderEvent)event.data).createTime = nullToEmpty(createTime);
+      enqueue(event);
+    }
+    catch (Exception localException) {}
+  }
+  
+  public void onResumeEvent(Context context, String userId, String userName)
+  {
+    LOG.I("onResumeEvent","onLoginSuccess\n");
+    //这里也是触发了上面的onLoginSuccess 函数
+    if((userId !=null) && (userId.length() !=0) )
+    {
+    	this.onLoginSuccess(context,userId,userName,null,null);
+    }
+    
+  }
+  
+  public void release()
+  {
+    this.handler.removeCallbacks(this.checkRunnable);
+  }
+}

@@ -1,0 +1,75 @@
+package com.baidu.bdgame.sdk.pay;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BankCardAddRequest extends PayRequest<OrderSerialResult> {
+
+    private String bankId;
+    private String cardNo;
+    private String cardPwd;
+
+    private BankCardAddRequest(Context context, RequestParams<?> payOrder, DeviceInfo deviceInfo) {
+        super(context, payOrder, deviceInfo);
+    }
+
+    /**
+     * bankId is read from the order data once, here. Pay type 2 and message id 362 distinguish
+     * this from the legacy variant.
+     */
+    public static BankCardAddRequest create(Context context, RequestParams<ConfigType> payOrder,
+                                             DeviceInfo deviceInfo) {
+        BankCardAddRequest pay = new BankCardAddRequest(context, payOrder, deviceInfo);
+        pay.setMessageId((short) 362);
+        pay.setRequestType(2);
+        pay.bankId = payOrder.getData().getBankId();
+        pay.setPayType(2);
+        return pay;
+    }
+
+    /**
+     * Card number and password must be set before the body is built. A null value makes org.json
+     * drop that key.
+     */
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public void setCardPwd(String cardPwd) {
+        this.cardPwd = cardPwd;
+    }
+
+    @Override
+    protected JSONObject buildRequestBody(RequestHeader header)
+            throws JSONException {
+        JSONObject data = super.buildRequestBody(header);
+        data.put("BankId", bankId);
+        data.put("CardNo", cardNo);
+        data.put("CardPwd", cardPwd);
+        return data;
+    }
+
+    @Override
+    protected boolean parseResponse(RequestHeader header, int resultCode,
+                                            ResultHolder<String, OrderSerialResult> result,
+                                            JSONObject data) {
+        if (resultCode != 0) {
+            return true;
+        }
+        // Only CashOrderSerial is required; if it is empty or absent, the parse fails with a
+        // missing-field message.
+        String cashOrderSerial = JsonUtil.optString(data, "CashOrderSerial");
+        if (TextUtils.isEmpty(cashOrderSerial)) {
+            result.message = missingField("CashOrderSerial");
+            return false;
+        }
+        OrderSerialResult orderResult = new OrderSerialResult();
+        orderResult.setCashOrderSerial(cashOrderSerial);
+        result.data = orderResult;
+        return true;
+    }
+
+}

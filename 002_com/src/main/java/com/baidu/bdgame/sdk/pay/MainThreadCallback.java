@@ -1,0 +1,90 @@
+package com.baidu.bdgame.sdk.pay;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Base for hooks that must run on the main thread. Each post method queues its hook on the main
+ * looper, so hooks run later, in the order they were posted, whatever thread called.
+ */
+public abstract class MainThreadCallback implements LifecycleListener {
+    private Handler mainHandler;
+
+    private Context appContext;
+
+    /**
+     * context must be non-null. Only the application context is kept, and each hook receives it.
+     */
+    public MainThreadCallback(Context context) {
+        mainHandler = new Handler(Looper.getMainLooper());
+        this.appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Optional hook, empty by default, unlike the abstract ones.
+     */
+    protected void onResume(Context context) {
+
+    }
+
+    protected abstract void onStart(Context context);
+
+    protected abstract void onFailure(Context context, int code, String msg);
+
+    protected abstract void onStop(Context context);
+
+    final void postStart() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // An Exception from a hook is printed and dropped so it cannot crash the main
+                // thread; Errors still propagate.
+                try {
+                    onStart(appContext);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+    final void postResume() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    onResume(appContext);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+    final void postFailure(final int code, final String msg ) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    onFailure(appContext, code, msg);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+    final void postStop() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    onStop(appContext);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+}

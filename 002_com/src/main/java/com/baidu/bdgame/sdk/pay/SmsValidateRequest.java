@@ -1,0 +1,71 @@
+package com.baidu.bdgame.sdk.pay;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the SMS code together with the serials from an earlier PayConfirmResult.
+ */
+public class SmsValidateRequest extends PayRequest<Void> {
+
+    private PayConfirmResult payResult;
+    private String validateCode;
+    private String accessToken;
+
+    private SmsValidateRequest(Context context, RequestParams<?> payOrder, DeviceInfo deviceInfo) {
+        super(context, payOrder, deviceInfo);
+    }
+
+    public static SmsValidateRequest create(Context context, RequestParams<?> payOrder, DeviceInfo deviceInfo, PayConfirmResult confirm, String accessToken, String code) {
+        SmsValidateRequest sms = new SmsValidateRequest(context, payOrder, deviceInfo);
+        sms.setMessageId((short) 360);
+        sms.setRequestType(2);
+        sms.validateCode = code;
+        sms.accessToken = accessToken;
+        sms.payResult = confirm;
+        sms.setPayType(0);
+        return sms;
+    }
+
+    /**
+     * Retry variant. It differs from create only in message id 381 and in leaving the pay type
+     * unset, where create sets 0.
+     */
+    public static SmsValidateRequest createForRetry(Context context, RequestParams<?> payOrder,
+                                                    DeviceInfo deviceInfo, PayConfirmResult confirm,
+                                                    String accessToken, String code) {
+        SmsValidateRequest sms = new SmsValidateRequest(context, payOrder, deviceInfo);
+        sms.setMessageId((short) 381);
+        sms.setRequestType(2);
+        sms.validateCode = code;
+        sms.accessToken = accessToken;
+        sms.payResult = confirm;
+        return sms;
+    }
+
+    @Override
+    protected JSONObject buildRequestBody(RequestHeader header)
+            throws JSONException {
+        JSONObject data = super.buildRequestBody(header);
+        data.put("AccessToken", accessToken);
+        // payResult must be non-null, or building the body throws a NullPointerException.
+        data.put("BankOrderSerial", payResult.getBankOrderSerial());
+        data.put("CashOrderSerial", payResult.getCashOrderSerial());
+        data.put("ValidateCode", validateCode);
+        return data;
+    }
+
+    @Override
+    protected boolean parseResponse(RequestHeader header, int resultCode,
+                               ResultHolder<String, Void> result,
+                               JSONObject data) {
+        // Every reply counts as handled. Only a zero code sets the message to "ok", and
+        // result.data is never set.
+        if (resultCode == 0) {
+            result.message = "ok";
+        }
+        return true;
+    }
+}

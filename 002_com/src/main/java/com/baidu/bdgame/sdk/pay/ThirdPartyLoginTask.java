@@ -1,0 +1,149 @@
+package com.baidu.bdgame.sdk.pay;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Login by user name and password or by an external access token. Each factory supplies its
+ * request params through an anonymous subclass. Auto-save is always off, so the caller decides
+ * whether to keep the session.
+ */
+public abstract class ThirdPartyLoginTask extends UserInfoLoginTask {
+
+    private String account;
+
+    public static ThirdPartyLoginTask createPasswordLogin(
+            Context context, final String userName, final String password) {
+        ThirdPartyLoginTask task = new ThirdPartyLoginTask(
+                context, Config.url, SessionStore.getInstance()) {
+            @Override
+            protected JSONObject buildRequestParams(SessionStore store) throws JSONException {
+                JSONObject params = new JSONObject();
+                params.put("UserName", userName);
+                params.put("Password", password);
+
+                return params;
+            }
+        };
+
+        task.setRequestType(2);
+        task.setCommandCode((short) 0x0031);
+
+        // account is the user name sent; it becomes the session's account name and appears in
+        // bind-error toasts.
+        task.account = userName;
+
+        return task;
+    }
+
+    public static ThirdPartyLoginTask createBridetraLogin(
+            Context context, final String userName, final String accessToken) {
+        ThirdPartyLoginTask task = new ThirdPartyLoginTask(
+                context, Config.url, SessionStore.getInstance()) {
+            @Override
+            protected JSONObject buildRequestParams(SessionStore store) throws JSONException {
+                JSONObject params = new JSONObject();
+                // Only the token is sent; userName stays local as the account name.
+                params.put("Bridetra_AccessToken", accessToken);
+                return params;
+            }
+        };
+
+        task.setRequestType(2);
+        task.setCommandCode((short) 0x0033);
+        task.account = userName;
+
+        return task;
+    }
+
+    private ThirdPartyLoginTask(Context context, String url, SessionStore store) {
+        super(context, url, store);
+
+        // Set in the constructor, so tasks from both factories never save on parse.
+        setAutoSave(false);
+    }
+
+    protected abstract JSONObject buildRequestParams(SessionStore store) throws JSONException;
+
+    @Override
+    protected JSONObject buildParams(SessionStore store) throws JSONException {
+        return buildRequestParams(store);
+    }
+
+    @Override
+    protected Pair<Boolean, String> parseExtraInfo(SessionInfo sessionInfo, JSONObject data) {
+        super.parseExtraInfo(sessionInfo, data);
+
+        Pair<Boolean, String> pair = new Pair<Boolean, String>(true, null);
+
+        String accountId = JsonUtil.getString(data, "AccountID");
+        if (TextUtils.isEmpty(accountId)) {
+            pair.first = false;
+            pair.second = missingField("AccountID");
+            return pair;
+        }
+
+        String autoLoginSign = JsonUtil.getString(data, "AutoLoginSign");
+        if (TextUtils.isEmpty(autoLoginSign)) {
+            pair.first = false;
+            pair.second = missingField("AutoLoginSign");
+            return pair;
+        }
+
+        AuthInfo auth = new AuthInfo();
+        // Type 1 auth keeps the received AutoLoginSign. The account name is set only when a user
+        // name was given.
+        auth.setType(1);
+        auth.setAccountId(accountId);
+        auth.setAutoLoginSign(autoLoginSign);
+        if (!TextUtils.isEmpty(account)) {
+            sessionInfo.setAccountName(account);
+        }
+        sessionInfo.setAuthInfo(auth);
+
+        return pair;
+    }
+
+    @Override
+    protected boolean checkExtraResponse(SessionStore store, int resultCode, Pair<String, Object> resultPair, JSONObject data) {
+        // Codes 34100 and 41100 show a toast with the account name, then fall through to build the
+        // same AccountInfo as 34101 and 41101. Other codes leave resultPair untouched, and every
+        // code returns true.
+        switch (resultCode) {
+            case 34100:
+            case 41100:
+                //如果登陆的时候的绑定出错，需要toast出相应的帐号名称
+                if (!TextUtils.isEmpty(account)) {
+                    BaiduGameApi.showToast(getContext(), 1, account);
+                }
+            case 34101:
+            case 41101: {
+                AccountInfo accountInfo = new AccountInfo();
+                accountInfo.setAccessToken(JsonUtil.getString(data, "AccessToken"));
+                // account name
+                if (!TextUtils.isEmpty(account)) {
+                    accountInfo.setUserName(account);
+                }
+
+                // The login type is fixed at 1 for these results, whatever the response says.
+                accountInfo.setLoginType(1);
+
+                AlertMessage alert = new AlertMessage();
+                String alertTitle = JsonUtil.getString(data, "AlertMessageTitle");
+                alert.setTitle(alertTitle);
+                String alertMessage = JsonUtil.getString(data, "AlertMessageBody");
+                alert.setBody(alertMessage);
+                accountInfo.setAlert(alert);
+
+                resultPair.second = accountInfo;
+
+                break;
+            }
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,216 @@
+package com.baidu.bdgame.sdk.account;
+
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Decides whether the current user may proceed, based on feature switches and real-name auth
+ * state. It reports the outcome through AuthCallback.
+ */
+public class AccountAuthChecker {
+    ViewContext host;
+    LoadingHelper loadingHelper;
+    private AuthCallback listener;
+
+    public AccountAuthChecker(ViewContext context, AuthCallback listener) {
+        this.host = context;
+        this.listener = listener;
+        this.loadingHelper = new LoadingHelper(context.getContext());
+    }
+
+    public void requireLogin() {
+        // When login auth is off, access is granted without any real-name check.
+        boolean authOpen = FeatureSwitch.getInstance().isLoginAuthEnabled();
+        if (!authOpen) {
+            notifyResult(true);
+        } else {
+            checkRealNameAuth();
+        }
+    }
+
+    public void requireLogout() {
+        boolean authOpen = FeatureSwitch.getInstance().isLoginAuthEnabled();
+        if (authOpen) {
+            notifyResult(true);
+        } else {
+            checkRealNameAuth();
+        }
+    }
+
+    private void checkRealNameAuth() {
+        if (FeatureSwitch.getInstance().isRealNameAuthOpen()) {
+            LoginUser user = AccountManager.getInstance().getLoginUser();
+            Logger.d("BaiduPlatformSDK", "LoginUser: " + user);
+
+            if (user != null) {
+                AuthInfo authInfo = AuthInfo.parse(KeyStorage.getAuthInfo(host.getContext(), user.getUid()));
+                Logger.d("BaiduPlatformSDK", "AuthenticateUserInfo: " + authInfo);
+
+                // A cached record counts only if its status is not "0" and its version is at least
+                // the stored auth version. Otherwise the server is queried.
+                if (authInfo != null && !"0".equals(authInfo.getStatus()) && authInfo.getVersion() >= KeyStorage.getAuthVersion(host.getContext())) {
+                    // 回调实名认证完成
+                    notifyResult(true);
+                } else {
+                    queryAuthStatus(user);
+                }
+            } else {
+                // With no login user, the result is reported as not granted.
+                notifyResult(false);
+            }
+        } else {
+            Logger.d("BaiduPlatformSDK", "realNameAuthOpen: " + FeatureSwitch.getInstance().isRealNameAuthOpen());
+
+            notifyResult(true);
+        }
+    }
+
+    private void queryAuthStatus(final LoginUser user) {
+        // The loading indicator is dismissed as soon as the server answers, whatever the result.
+        loadingHelper.show((String) null);
+        AccountApi.queryAuthInfo(host.getContext(), user.getAccessToken(), new ApiCallback<AuthInfo>() {
+            @Override
+            public void onResult(int resultCode, String resultMsg, AuthInfo data) {
+                loadingHelper.dismiss();
+
+                if (resultCode == 0 && data != null) {
+                    if ("0".equals(data.getStatus())) { // 未认证
+                        handleAuthState(user, data.getSerialId());
+                    } else {
+                        // The record is cached under the uid, so later checks can skip the query.
+                        KeyStorage.saveAuthInfo(host.getContext(), data.getUid(), data.toJson());
+
+                        // 回调实名认证完成
+                        notifyResult(true);
+                    }
+                } else {
+                    notifyResult(false);
+                }
+            }
+        });
+    }
+
+    private void handleAuthState(LoginUser user, String serialId) {
+        boolean needVerify = false;
+
+        if (user != null) {
+            // With a bduss, the passport user info is fetched to learn the mobile binding. Without
+            // one, the cached mobileBound flag is used.
+            if (!TextUtils.isEmpty(user.getBduss())) {
+                // 调用百度接口获取用户手机绑定状态
+                AuthTask task = new AuthTask(this, host.getContext(), user, serialId);
+                loadingHelper.show((String) null);
+                AccountApi.execute(host.getContext(), task);
+            } else {
+                if (user.isMobileBound()) {
+                    // 百度手机号已绑定，直接认证
+                    authenticateWithSms(user.getAccessToken(), serialId);
+                } else {
+                    Token token = user.getToken();
+                    if (token != null && token.getType() == 0) {
+                        ToastUtil.show(host.getContext(), ResourceUtils.getStringId(host.getContext(), "bdp_error_token_invalid"));
+                    } else {
+                        needVerify = true;
+                    }
+                }
+            }
+        } else {
+            notifyResult(false);
+        }
+
+        if (needVerify) {
+            // 需要绑定手机号，此处弹窗提示
+            showBindPrompt(user, serialId);
+        }
+    }
+
+    void showBindPrompt(final LoginUser user, final String serialId) {
+        final BindDialog dialog = new BindDialog(host.getContext());
+        dialog.setContent(ColorUtil.getString(host.getContext(), "bdp_account_authenticate_bind_content"))
+                .setButton(ColorUtil.getString(host.getContext(), "bdp_account_authenticate_bind_btn"), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        checkSecureMobile(user, serialId);
+                    }
+                }, BindDialog.ButtonStyle.defualt);
+        // The dialog cannot be cancelled, so the only way out is the bind button.
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    private void checkSecureMobile(final LoginUser user, final String serialId) {
+        boolean success = SdkManager.getInstance().bindMobile(host.getContext(), new ApiCallback<Void>() {
+            @Override
+            public void onResult(int resultCode, String resultMsg, Void data) {
+                if (resultCode == 0) {
+                    authenticateWithSms(user.getAccessToken(), serialId);
+                } else {
+                    notifyResult(false);
+                }
+            }
+        });
+
+        // If the bind request could not be started, it is reported as not granted at once.
+        if (!success) {
+            notifyResult(false);
+        }
+    }
+
+    void authenticateWithSms(final String accountId, String serialId) {
+        RealNameAuthView view = new RealNameAuthView(host, serialId,
+                new RealNameAuthView.RealNameAuthListener() {
+                    @Override
+                    public void onClose() {
+                        notifyResult(false);
+                    }
+
+                    @Override
+                    public void onSubmit(String mobile, String verifyCode) {
+                        verifyAndBind(accountId, mobile, verifyCode);
+                    }
+                });
+        host.showPage(view, null);
+    }
+
+    private void verifyAndBind(String accountId, String mobile, String verifyCode) {
+        AccountApi.submitRealNameAuth(host.getContext(), accountId, mobile, verifyCode, new ApiCallback<AuthInfo>() {
+            @Override
+            public void onResult(int resultCode, String resultMsg, AuthInfo data) {
+                if (resultCode == 0) {
+                    onBindSuccess(data);
+                } else {
+                    // A failed submission only shows the message. The listener is not notified
+                    // here.
+                    ToastUtil.show(host.getContext(), resultMsg);
+                }
+            }
+        });
+    }
+
+    private void onBindSuccess(AuthInfo data) {
+        KeyStorage.saveAuthInfo(host.getContext(), data.getUid(), data.toJson());
+
+        AuthSuccessView view = new AuthSuccessView(host, data, new AuthSuccessView.AuthSuccessListener() {
+            @Override
+            public void onComplete() {
+                notifyResult(true);
+            }
+        });
+        host.openPage(view, null);
+    }
+
+    /**
+     * When real-name auth is not forced, callers always get true. For example, granted false with
+     * forceAuth false gives true.
+     */
+    void notifyResult(boolean granted) {
+        boolean forceAuth = FeatureSwitch.getInstance().isRealNameAuthForced();
+        listener.onResult(granted || !forceAuth);
+    }
+
+    public interface AuthCallback {
+        void onResult(boolean granted);
+    }
+
+}

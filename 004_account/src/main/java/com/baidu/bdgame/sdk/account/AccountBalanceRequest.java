@@ -1,0 +1,265 @@
+package com.baidu.bdgame.sdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AccountBalanceRequest extends BaseRequest<Object> {
+
+    private static final short PROTOCOL_CODE = 301;
+    private static final int TYPE_ORIGINAL = 0;
+    private static final int TYPE_VOUCHER = 1;
+    private static final int TYPE_BALANCE = 2;
+    private String accessToken;
+    private int balanceType;
+
+    private AccountBalanceRequest(Context context, String url, SdkCore sdkCore) {
+        super(context, url, sdkCore);
+    }
+
+    /**
+     * Hook called during parsing before the amount is filled. This version leaves BalanceInfo
+     * unchanged. Each factory overrides it to set ratio 1.0 and a type matching its balanceType.
+     */
+    protected void configureRequest(BalanceInfo balanceInfo) {
+    }
+
+    public static AccountBalanceRequest createOriginal(Context context, String accessToken) {
+
+        // The type set here (0) must agree with TYPE_ORIGINAL below. Likewise, the other factories
+        // use 2 and 1.
+        AccountBalanceRequest request = new AccountBalanceRequest(context, SdkConfig.url, SdkCore.getInstance()) {
+
+            @Override
+            protected void configureRequest(BalanceInfo balanceInfo) {
+                balanceInfo.setRatio(1.0F);
+                balanceInfo.setType(0);
+            }
+
+        };
+        request.setProtocolCode(PROTOCOL_CODE);
+        request.setRequestType(4);
+        request.accessToken = accessToken;
+        request.balanceType = TYPE_ORIGINAL;
+        return request;
+    }
+
+    public static AccountBalanceRequest createBalance(Context context, String accessToken) {
+        AccountBalanceRequest request = new AccountBalanceRequest(context, SdkConfig.url, SdkCore.getInstance()) {
+
+            @Override
+            protected void configureRequest(BalanceInfo balanceInfo) {
+                balanceInfo.setRatio(1.0F);
+                balanceInfo.setType(2);
+            }
+
+        };
+        request.setProtocolCode(PROTOCOL_CODE);
+        request.setRequestType(4);
+        request.accessToken = accessToken;
+        request.balanceType = TYPE_BALANCE;
+        return request;
+    }
+
+    public static AccountBalanceRequest createVoucher(Context context, String accessToken) {
+        AccountBalanceRequest request = new AccountBalanceRequest(context, SdkConfig.url, SdkCore.getInstance()) {
+
+            @Override
+            protected void configureRequest(BalanceInfo balanceInfo) {
+                balanceInfo.setRatio(1.0F);
+                balanceInfo.setType(1);
+            }
+
+        };
+        request.setProtocolCode(PROTOCOL_CODE);
+        request.setRequestType(4);
+        request.accessToken = accessToken;
+        request.balanceType = TYPE_VOUCHER;
+        return request;
+    }
+
+    @Override
+    protected boolean parseResponse(SdkCore sdkCore, int statused, Pair<String, Object> result, JSONObject json) {
+        // A non-zero status is passed through as handled, and nothing in the body is read.
+        if (statused != 0) {
+            return true;
+        }
+        String balance = JsonUtil.getString(json, "AccountMoney");
+        if (TextUtils.isEmpty(balance)) {
+            result.first = missingFieldError("AccountMoney");
+            return false;
+        } else {
+            balance = balance.trim();
+        }
+        BalanceInfo balanceInfo = new BalanceInfo();
+        JSONArray voucherArray = JsonUtil.getJSONArray(json, "VouchersList");
+        // An absent or empty voucher list leaves vouchers unset instead of setting an empty list.
+        if (voucherArray != null && voucherArray.length() > 0) {
+            List<VoucherItem> voucherItems = new ArrayList<VoucherItem>();
+            balanceInfo.setVouchers(voucherItems);
+            for (int index = 0; index < voucherArray.length(); index++) {
+                JSONObject jsonObj = voucherArray.optJSONObject(index);
+                // One bad entry fails the whole response, and no partial voucher list is returned.
+                if (null == jsonObj) {
+                    result.first = missingFieldError("VouchersList");
+                    return false;
+                }
+                Number amount = JsonUtil.getNumber(jsonObj, "VouchersMoney");
+                if (amount == null) {
+                    result.first = missingFieldError("VouchersMoney");
+                    return false;
+                }
+
+                String expireTime = JsonUtil.getString(jsonObj, "ExpireTime");
+                if (TextUtils.isEmpty(expireTime)) {
+                    result.first = missingFieldError("ExpireTime");
+                    return false;
+                }
+                String actionInfo = JsonUtil.getString(jsonObj, "ActionInfo");
+                if (TextUtils.isEmpty(actionInfo)) {
+                    result.first = missingFieldError("ActionInfo");
+                    return false;
+                }
+                // 后台数据类型：1（代金）2（充值代金）
+                Number type = JsonUtil.getNumber(jsonObj, "VoucherType");
+                VoucherItem.Type voucherType = null;
+                // A missing VoucherType, or any value other than 1 or 2, leaves the item's type
+                // null without failing the parse.
+                if (type != null) {
+                    int intValue = type.intValue();
+                    if (intValue == 1) {
+                        // 代金
+                        voucherType = VoucherItem.Type.Original_Voucher;
+                    } else if (intValue == 2) {
+                        // 充值代金
+                        voucherType = VoucherItem.Type.Balance_Voucher;
+                    }
+                }
+                VoucherItem voucherItem = new VoucherItem();
+                voucherItem.setAmount(amount.doubleValue());
+                voucherItem.setExpireTime(expireTime);
+                voucherItem.setType(voucherType);
+                voucherItem.setActionInfo(StringUtils.decode(actionInfo));
+                voucherItems.add(voucherItem);
+            }
+        }
+
+        // 设置是否支持代金浮层充值
+        Number voucherIsSupFloat = JsonUtil.getNumber(json, "VoucherIsSupFloat");
+        // Only an explicit 0 turns floating voucher top-up on. Any other value, or a missing
+        // field, turns it off.
+        if (voucherIsSupFloat != null) {
+            if (voucherIsSupFloat.intValue() == 0) {
+                balanceInfo.setVoucherSupportFloat(true);
+            } else {
+                balanceInfo.setVoucherSupportFloat(false);
+            }
+        } else {
+            balanceInfo.setVoucherSupportFloat(false);
+        }
+
+        this.configureRequest(balanceInfo);
+        try {
+            // The balance is reduced to the fewest digits. It starts in hundredths (scale 100),
+            // and each trailing zero is stripped while scale is divided by ten, stopping at scale
+            // 1. If toCents gives 1250, the result is 125 at scale 10. 1200 becomes 12 at scale 1,
+            // 1205 stays at scale 100, and 0 stays 0 at scale 100.
+            int scale = 100;
+            long amount = AmountUtils.toCents(Double.parseDouble(balance));
+            while (amount != 0 && (amount % 10 == 0)) {
+                amount = amount / 10;
+                scale = scale / 10;
+                if (scale == 1) {
+                    break;
+                }
+            }
+            balanceInfo.setAmount(amount);
+            balanceInfo.setScale(scale);
+        } catch (Exception e) {
+            // Covers non-numeric AccountMoney text and any failure raised during the conversion.
+            result.first = invalidFieldError("AccountMoney");
+            return false;
+        }
+
+        if (this.balanceType == TYPE_ORIGINAL) {
+            BalanceResponse response = new BalanceResponse();
+            response.setBalanceInfo(balanceInfo);
+            // Integer.parseInt throws on null or non-numeric text; this is caught below and
+            // reported as an invalid field.
+            String set = JsonUtil.getString(json, "PayPasswordSet");
+            try {
+                int payPasswordFlag = Integer.parseInt(set);
+                // Only 0, 1 and 2 are accepted here, and each is passed through unchanged.
+                if (payPasswordFlag == 0) {
+                    response.setPayPasswordFlag(0);
+                } else if (payPasswordFlag == 1) {
+                    response.setPayPasswordFlag(1);
+                } else if (payPasswordFlag == 2) {
+                    response.setPayPasswordFlag(2);
+                } else {
+                    result.first = invalidFieldError("PayPasswordSet");
+                    return false;
+                }
+            } catch (Exception e) {
+                result.first = invalidFieldError("PayPasswordSet");
+                return false;
+            }
+            result.second = response;
+        } else if (this.balanceType == TYPE_BALANCE) {
+            PayPasswordFlag flag = new PayPasswordFlag();
+            flag.setBalanceInfo(balanceInfo);
+            String set = JsonUtil.getString(json, "PayPasswordSet");
+            try {
+                int payPasswordFlag = Integer.parseInt(set);
+                // For the balance request, 0 means no password and 2 means a password is set. 1 is
+                // rejected as invalid, unlike in the original request.
+                if (payPasswordFlag == 0) {
+                    flag.setPasswordSet(false);
+                } else if (payPasswordFlag == 1) {
+                    result.first = invalidFieldError("PayPasswordSet");
+                    return false;
+                } else if (payPasswordFlag == 2) {
+                    flag.setPasswordSet(true);
+                } else {
+                    result.first = invalidFieldError("PayPasswordSet");
+                    return false;
+                }
+            } catch (Exception e) {
+                result.first = invalidFieldError("PayPasswordSet");
+                return false;
+            }
+            result.second = flag;
+        } else {
+            // Voucher requests return the bare BalanceInfo, so callers must cast result.second
+            // according to the factory they used.
+            result.second = balanceInfo;
+        }
+
+        return true;
+    }
+
+    @Override
+    protected JSONObject buildParams(SdkCore sdkCore) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("AccessToken", accessToken);
+        // Sent as a string, e.g. "2" for a balance request.
+        json.put("BalanceType", String.valueOf(balanceType));
+        return json;
+    }
+
+    @Override
+    protected String getUrl() {
+        // A non-empty SdkConfig.url takes precedence over the base class URL.
+        if (!TextUtils.isEmpty(SdkConfig.url)) {
+            return SdkConfig.url;
+        }
+        return super.getUrl();
+    }
+
+}

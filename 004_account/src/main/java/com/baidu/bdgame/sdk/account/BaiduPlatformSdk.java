@@ -1,0 +1,798 @@
+package com.baidu.bdgame.sdk.account;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.text.TextUtils;
+
+import com.baidu.platformsdk.AssistActivity;
+import com.baidu.platformsdk.AuthenticateActivity;
+import com.baidu.platformsdk.BDPlatformSetting;
+import com.baidu.platformsdk.BDPlatformUser;
+import com.baidu.platformsdk.BaiduBeanDetailActivity;
+import com.baidu.platformsdk.BindPhoneActivity;
+import com.baidu.platformsdk.CashierDeskActivity;
+import com.baidu.platformsdk.LoginActivity;
+import com.baidu.platformsdk.ModifyPasswordActivity;
+import com.baidu.platformsdk.OrderDetailActivity;
+import com.baidu.platformsdk.OrderStatus;
+import com.baidu.platformsdk.PayOrderInfo;
+import com.baidu.platformsdk.SapiWebActivity;
+import com.baidu.platformsdk.VisitorBindActivity;
+import com.baidu.sapi2.utils.enums.Domain;
+import com.baidu.wallet.api.BaiduWallet;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import mobisocial.omlet.OmletGameSDK;
+
+/**
+ * Baidu Platform SDK entrance
+ */
+public final class BaiduPlatformSdk {
+    private static final String TAG = "BaiduPlatformSDK";
+
+    private BaiduPlatformSdk() {}
+
+    protected static BaiduPlatformSdk getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * Only logs a denied permission and never throws, so init goes on without it.
+     */
+    private static void checkPermission(Context context, String permission) {
+        int permState = context.checkCallingOrSelfPermission(permission);
+        if (PackageManager.PERMISSION_GRANTED != permState) {
+            LogUtil.info(TAG, "Permission: " + permission + " DENIED");
+        }
+    }
+
+    /**
+     * The list is advisory; a missing permission shows up in the log and nowhere else.
+     */
+    private static void checkPermissions(Context context) {
+        checkPermission(context, "android.permission.SEND_SMS");
+        checkPermission(context, "android.permission.ACCESS_WIFI_STATE");
+        checkPermission(context, "android.permission.ACCESS_NETWORK_STATE");
+        checkPermission(context, "android.permission.READ_PHONE_STATE");
+        checkPermission(context, "android.permission.WRITE_SETTINGS");
+        checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        checkPermission(context, "android.permission.INTERNET");
+        checkPermission(context, "android.permission.GET_TASKS");
+        checkPermission(context, "android.permission.CHANGE_NETWORK_STATE");
+        checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
+        checkPermission(context, "android.permission.SYSTEM_ALERT_WINDOW");
+    }
+
+    /**
+     * Opens data.bin only to prove it exists and closes it at once. A missing asset stops init
+     * with a RuntimeException before any SDK state is set.
+     */
+    private static void checkAssets(Context context) {
+        AssetManager am = context.getAssets();
+        InputStream test = null;
+        try {
+            test = am.open("data.bin");
+        } catch (IOException e) {
+            throw new RuntimeException("please check this file in assets: data.bin");
+        } finally {
+            closeQuietly(test);
+        }
+    }
+
+    /**
+     * Close errors are printed and swallowed, so a failed close never replaces the result of the
+     * open.
+     */
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignore) {
+                ignore.printStackTrace();
+            }
+        }
+    }
+
+    protected String getVersion() {
+        return "3.7.1";
+    }
+
+    /**
+     * Order matters. The permission and asset checks run first. SdkCore.init throws
+     * IllegalArgumentException on an empty app key, and then nothing below it runs. The domain and
+     * orientation must be assigned before applySettings reads them.
+     */
+    protected void init(Context context, BDPlatformSetting initParams) {
+        checkPermissions(context);
+        checkAssets(context);
+        SdkCore.getInstance().init(context, initParams.getAppID(), initParams.getAppKey(), AccountManager.getInstance());
+        SdkConfig.domain = initParams.getDomain();
+        LogUtil.info(TAG, "The status is: " + (SdkConfig.domain == BDPlatformSetting.Domain.DOMAIN_DEBUG ? "debug" : "online"));
+        SdkConfig.orientation = initParams.getOrientation();
+        // Runs after domain and orientation are assigned, so it sees this call's values.
+        SdkConfig.applySettings();
+
+        // Any cached value from an earlier init is dropped before the starter runs.
+        SdkConfig.cache = null;
+        // The stored session id comes from preferences, and the int app id is passed as its
+        // decimal string.
+        SdkStarter.start(context, SdkCore.getInstance().getStoredSessionId(context),
+                String.valueOf(initParams.getAppID()), initParams.getAppKey());
+        AppInfo.appId = String.valueOf(initParams.getAppID());
+        LoginActivity.resetState();
+        Analytics.init(context);
+
+        LogUtil.info(TAG, "Version: " + getVersion());
+    }
+
+    /**
+     * The context is unused; readiness is whatever SdkConfig.initialized holds.
+     */
+    protected boolean isReady(Context context) {
+        return SdkConfig.initialized;
+    }
+
+    /**
+     * Holder idiom: the JVM builds INSTANCE the first time getInstance touches InstanceHolder, so
+     * the singleton is created lazily and without locking.
+     */
+    private static class InstanceHolder {
+        private InstanceHolder() {
+        }
+
+        static final BaiduPlatformSdk INSTANCE = new BaiduPlatformSdk();
+    }
+
+    /**
+     * Two stages: auto-login, then authentication. The callback gets 0 only when both succeed. A
+     * failed authentication rechecks the session and reports -1002. A failed login passes its own
+     * code and message through. A null callback is allowed.
+     */
+    protected void login(final Context context, final ApiCallback<Void> callback) {
+        startAutoLogin(context, new ApiCallback<Void>() {
+            @Override
+            public void onResult(int code, String msg, Void extra) {
+                if (code == 0) {
+                        startAuthenticate(context, true, new ApiCallback<Void>() {
+                            @Override
+                            public void onResult(int code, String msg, Void extra) {
+                                if (code == 0) {
+                                    if (callback != null) {
+                                        callback.onResult(code, msg, extra);
+                                    }
+                                } else {
+                                    AccountApi.validateSession(context);
+                                    if (callback != null) {
+                                        callback.onResult(-1002,
+                                                ColorUtil.getString(context, "bdp_account_authenticate_failed"), extra);
+                                    }
+                                }
+                            }
+                        });
+                } else {
+                    if (callback != null) {
+                        callback.onResult(code, msg, extra);
+                    }
+                }
+            }
+        }
+        );
+    }
+
+    /**
+     * FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context. The pending request is
+     * registered before startActivity so it is in place when AssistActivity runs.
+     */
+    private void startAutoLogin(Context context, ApiCallback<Void> callback) {
+        Intent intent = new Intent(context, AssistActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("bundle_key_autologin", true);
+        AssistActivity.setPendingRequest(new ActivityRequest<Void>(callback, LoginActivity.class));
+        context.startActivity(intent);
+    }
+
+    /**
+     * Login flows pass true, and pay passes false.
+     */
+    private void startAuthenticate(Context context, boolean checkWayLogin, ApiCallback<Void> callback) {
+        Intent intent = new Intent(context, AssistActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("intent_key_is_check_way_login", checkWayLogin);
+        AssistActivity.setPendingRequest(new ActivityRequest<Void>(callback, AuthenticateActivity.class));
+        context.startActivity(intent);
+    }
+
+    /**
+     * Returns false, with no request sent, when there is no callback or no current user. True
+     * means the callback will be called later. A server error reports its code with age group -1.
+     * A value that cannot be parsed reports -2 with a null message and value.
+     */
+    protected boolean queryAgeGroup(Context context, final ApiCallback<Integer> callback) {
+        if (callback == null) {
+            return false;
+        }
+        LoginUser user = AccountManager.getInstance().getCurrentUser();
+        if (user == null) {
+            return false;
+        }
+        AccountApi.fetchAuthInfo(context, user.getUserId(),
+                new ApiCallback<AuthInfo>() {
+                    @Override
+                    public void onResult(int code, String msg, AuthInfo extra) {
+                        if (code == 0) {
+                            try {
+                                // A null extra, a null string or a non-numeric string all throw
+                                // here and end in the -2 branch.
+                                int ageGroup = Integer.valueOf(extra.getAgeGroup());
+                                callback.onResult(code, msg, ageGroup);
+                            } catch (Exception ignore) {
+                                callback.onResult(-2, null, null);
+                            }
+                        } else {
+                            callback.onResult(code, msg, -1);
+                        }
+
+                    }
+                }
+        );
+        return true;
+    }
+
+    /**
+     * Same two stages as login, but it starts the login screen instead of auto-login.
+     */
+    protected void loginInteractive(final Context context, final ApiCallback<Void> callback) {
+        startLogin(context, new ApiCallback<Void>() {
+                    @Override
+                    public void onResult(int code, String msg, Void data) {
+                        if (code == 0) {
+                            startAuthenticate(context, true, new ApiCallback<Void>() {
+                                @Override
+                                public void onResult(int code, String msg, Void extra) {
+                                    if (code == 0) {
+                                        if (callback != null) {
+                                            callback.onResult(code, msg, extra);
+                                        }
+                                    } else {
+                                        AccountApi.validateSession(context);
+
+                                        if (callback != null) {
+                                            callback.onResult(-1002,
+                                                    ColorUtil.getString(context, "bdp_account_authenticate_failed"), extra);
+                                        }
+                                    }
+                                }
+                            });
+                        } else {
+                            if (callback != null) {
+                                callback.onResult(code, msg, data);
+                            }
+                        }
+                    }
+                }
+        );
+    }
+
+    /**
+     * Differs from startAutoLogin only in the bundle_key_autologin extra, which is false here.
+     */
+    protected void startLogin(Context context, ApiCallback<Void> callback) {
+        Intent intent = new Intent(context, AssistActivity.class);
+        intent.putExtra("bundle_key_autologin", false);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AssistActivity.setPendingRequest(new ActivityRequest<Void>(callback, LoginActivity.class));
+        context.startActivity(intent);
+    }
+
+    protected boolean isLoggedIn(Context context) {
+        return AccountManager.getInstance().isLoggedIn();
+    }
+
+    /**
+     * Null when no user is logged in.
+     */
+    protected String getUserName(Context context) {
+        String name = null;
+        LoginUser user = AccountManager.getInstance().getCurrentUser();
+        if (user != null) {
+            name = user.getUserName();
+        }
+
+        return name;
+    }
+
+    /**
+     * Null when no user is logged in.
+     */
+    protected String getUserId(Context context) {
+        String id = null;
+        LoginUser user = AccountManager.getInstance().getCurrentUser();
+        if (user != null) {
+            id = user.getUserId();
+        }
+
+        return id;
+    }
+
+    protected boolean isSessionValid(Context context) {
+        return AccountApi.validateSession(context);
+    }
+
+    /**
+     * Always returns true, because it only starts authentication. Order checks and their errors
+     * arrive later through the callback. A failed authentication reports -3002 with a null order.
+     */
+    protected boolean pay(final Context context, final PayOrderInfo info,
+                                 final String extra, final ApiCallback<PayOrderInfo> callback) {
+        startAuthenticate(context, false, new ApiCallback<Void>() {
+            @Override
+            public void onResult(int code, String msg, Void data) {
+                if (code == 0) {
+                    startPayment(context, info, extra, callback);
+                } else {
+                    if (callback != null) {
+                        callback.onResult(-3002,
+                                ColorUtil.getString(context, "bdp_account_authenticate_failed"), null);
+                    }
+                }
+            }
+        });
+
+        return true;
+    }
+
+    /**
+     * Checks run in this order and the first failure wins; each reports -3002 and returns false.
+     * Only the empty-name error passes null instead of the order.
+     */
+    private boolean startPayment(Context context, PayOrderInfo info,
+                                 String extra, ApiCallback<PayOrderInfo> callback) {
+        // A null order throws instead of reaching the callback.
+        if (info == null) {
+            throw new RuntimeException("BaiduPlatformSDK: payOrderInfo null");
+        }
+
+        if (!info.isCooperatorOrderSerialValid()) {
+            if (callback != null) {
+                callback.onResult(-3002,
+                        context.getString(ResourceUtils.getStringId(context, "bdp_sdk_pay_error_5")),
+                        info);
+            }
+            return false;
+        }
+
+        // The user info fetched here travels in the intent as "user", so a missing user stops the
+        // payment before launch.
+        final UserInfo user = ApiClient.getUserInfo(context);
+        if (user == null) {
+            if (callback != null) {
+                callback.onResult(-3002,
+                        context.getString(ResourceUtils.getStringId(context, "bdp_sdk_pay_error_1")),
+                        info);
+            }
+            return false;
+        }
+        String productName = info.getProductName();
+        if (TextUtils.isEmpty(productName)) {
+            if (callback != null) {
+                callback.onResult(-3002,
+                        context.getString(ResourceUtils.getStringId(context, "bdp_sdk_pay_error_2")), null);
+            }
+            return false;
+        }
+        long amount = info.getTotalPriceCent();
+        // Strictly greater than: 10000000 passes and 10000001 is rejected.
+        if (amount > 10000000) {
+            if (callback != null) {
+                callback.onResult(-3002,
+                        context.getString(ResourceUtils.getStringId(context, "bdp_sdk_pay_error_3")), info);
+            }
+            return false;
+        }
+        int ratio = info.getRatio();
+        // A non-positive amount is accepted only with a positive ratio. Amount 0 with ratio 10
+        // passes; amount 0 with ratio 0 fails.
+        if (amount <= 0 && ratio <= 0) {
+            if (callback != null) {
+                callback.onResult(-3002,
+                        context.getString(ResourceUtils.getStringId(context, "bdp_sdk_pay_error_4")), info);
+            }
+            return false;
+        }
+
+        Intent intent = new Intent(context, AssistActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("user", user);
+        intent.putExtra("order", info);
+        intent.putExtra("callback_extra", extra);
+        AssistActivity.setPendingRequest(new ActivityRequest<PayOrderInfo>(callback, CashierDeskActivity.class));
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * 查询订单状态的接口
+     *
+     * @param context   Context实例
+     * @param orderSeq  要查询的SDK订单号
+     * @param callback  查询的负责回调
+     */
+    protected boolean queryOrderStatus(Context context, String orderSeq, final ApiCallback<OrderStatus> callback) {
+        // Guests and logged-out callers get false and no request is made. Otherwise the result is
+        // what ApiClient returns. A null response reaches the callback as a null status with the
+        // original code.
+        BDPlatformUser user = getCurrentUser(context);
+        if (user == null || user.isGuest()) {
+            return false;
+        }
+
+        return ApiClient.queryOrderStatus(context, orderSeq,
+                new ApiCallback<OrderStatusResponse>() {
+                    @Override
+                    public void onResult(int code, String msg, OrderStatusResponse extra) {
+                        OrderStatus status = null;
+                        if (extra != null) {
+                            status = extra.getOrderStatus();
+                        }
+
+                        if (callback != null) {
+                            callback.onResult(code, msg, status);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Builds and loads a fresh store on each call, and reads the same id that init hands to
+     * SdkStarter.
+     */
+    protected String getDeviceId(Context context) {
+        PreferenceStore ps = new PreferenceStore();
+        ps.load(context);
+        return ps.readId(context);
+    }
+
+    /**
+     * Null when no user is logged in. Conversion uses the application context.
+     */
+    protected BDPlatformUser getCurrentUser(Context context) {
+        LoginUser user = AccountManager.getInstance().getCurrentUser();
+        BDPlatformUser result = null;
+        if (user != null) {
+            result = user.toPlatformUser(context.getApplicationContext());
+        }
+        return result;
+    }
+
+    /**
+     * Only a guest may start this. True means the screen was started, not that binding finished.
+     */
+    protected boolean startVisitorBind(final Context context, ApiCallback<Void> callback) {
+        BDPlatformUser user = getCurrentUser(context);
+        if (user != null && user.isGuest()) {
+            Intent intent = new Intent(context, AssistActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AssistActivity.setPendingRequest(new ActivityRequest<Void>(callback, VisitorBindActivity.class));
+            context.startActivity(intent);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Only logged-in non-guest users whose type is not Baidu may start this. It reuses
+     * VisitorBindActivity.
+     */
+    protected boolean startAccountBind(final Context context, ApiCallback<Void> callback) {
+        BDPlatformUser user = getCurrentUser(context);
+        if (user != null && !user.isGuest() && user.getUserType() != BDPlatformUser.UserType.Baidu) {
+            Intent intent = new Intent(context, AssistActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AssistActivity.setPendingRequest(new ActivityRequest<Void>(callback, VisitorBindActivity.class));
+            context.startActivity(intent);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Only non-guest, non-third-party users may start this. A null credential returns false. SAPI
+     * web users get the web page with action 0. Other users get ModifyPasswordActivity with no
+     * callback.
+     */
+    protected boolean startModifyPassword(final Context context) {
+        BDPlatformUser user = getCurrentUser(context);
+        if (user != null && !user.isGuest() && !user.isThirdPartyUser()) {
+            UserCredential cookies = AccountApi.getUserCredential(context);
+            if (cookies == null) {
+                return false;
+            }
+            if (cookies.useSapiWeb()) {
+                SapiWebActivity.start(context, 0);
+            } else {
+                Intent intent = new Intent(context, AssistActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("bundle_key_user", cookies);
+                AssistActivity.setPendingRequest(new ActivityRequest<Void>(null, ModifyPasswordActivity.class));
+                context.startActivity(intent);
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    protected boolean isRealNameAuthenticated(Context context) {
+        return AccountApi.isRealNameAuthenticated(context);
+    }
+
+    /**
+     * Verification requires a phone that is already bound. SAPI web users get action 2.
+     */
+    protected boolean startPhoneVerify(final Context context, ApiCallback<Void> callback) {
+        BDPlatformUser user = getCurrentUser(context);
+        if (user != null && !user.isGuest()) {
+            PhoneBindState state = AccountApi.getPhoneBindState(context);
+            if (state == null) {
+                return false;
+            }
+            if (!state.isBound()) {
+                return false;
+            }
+            if (state.useSapiWeb()) {
+                return startSapiWeb(context, 2, callback);
+            } else {
+                return startBindPhoneActivity(context, state, callback);
+            }
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Binding requires no bound phone. SAPI web users get action 1.
+     */
+    protected boolean startPhoneBind(final Context context, ApiCallback<Void> callback) {
+        BDPlatformUser user = getCurrentUser(context);
+        if (user != null && !user.isGuest()) {
+            PhoneBindState state = AccountApi.getPhoneBindState(context);
+            if (state == null) {
+                return false;
+            }
+            if (state.isBound()) {
+                return false;
+            }
+            if (state.useSapiWeb()) {
+                return startSapiWeb(context, 1, callback);
+            } else {
+                return startBindPhoneActivity(context, state, callback);
+            }
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Same conditions as startPhoneVerify, but with no callback. The SAPI web page is started
+     * directly with action 2.
+     */
+    protected boolean fetchUserInfo(Context context) {
+        BDPlatformUser user = getCurrentUser(context);
+        if (user != null && !user.isGuest()) {
+            PhoneBindState state = AccountApi.getPhoneBindState(context);
+            if (state == null) {
+                return false;
+            }
+            if (!state.isBound()) {
+                return false;
+            }
+            if (state.useSapiWeb()) {
+                SapiWebActivity.start(context, 2);
+                return true;
+            } else {
+                return startBindPhoneActivity(context, state, null);
+            }
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Bind and verify share this activity, and the PhoneBindState travels as bundle_key_user.
+     * Always returns true.
+     */
+    private boolean startBindPhoneActivity(Context context, PhoneBindState state, ApiCallback<Void> callback) {
+        Intent intent = new Intent(context, AssistActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("bundle_key_user", state);
+        AssistActivity.setPendingRequest(new ActivityRequest<Void>(callback, BindPhoneActivity.class));
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * Callers pass 1 for binding and 2 for verifying. Always returns true.
+     */
+    private boolean startSapiWeb(Context context, int action, ApiCallback<Void> callback) {
+        Intent intent = new Intent(context, AssistActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("ACTION", action);
+        AssistActivity.setPendingRequest(new ActivityRequest<Void>(callback, SapiWebActivity.class));
+        context.startActivity(intent);
+        return true;
+    }
+
+    protected boolean startPhoneUnbind(Context context) {
+        BDPlatformUser user = getCurrentUser(context);
+        if (user != null && !user.isGuest()) {
+            PhoneBindState state = AccountApi.getPhoneBindState(context);
+            if (state == null) {
+                return false;
+            }
+            if (state.isBound()) {
+                return false;
+            }
+            if (state.useSapiWeb()) {
+                SapiWebActivity.start(context, 1);
+                return true;
+            } else {
+                return startBindPhoneActivity(context, state, null);
+            }
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Guests and logged-out callers get false. The rate is numerator over denominator in double
+     * arithmetic: 9 and 10 give 0.9, where int division would give 0. A zero denominator yields
+     * Infinity or NaN, not an exception. A null response gives a null rate.
+     */
+    protected boolean queryDiscountRate(Context context, final ApiCallback<Double> callback) {
+        BDPlatformUser user = getCurrentUser(context);
+        if (user == null || user.isGuest()) {
+            return false;
+        }
+
+        return ApiClient.queryBalance(context,
+                new ApiCallback<BalanceResponse>() {
+                    @Override
+                    public void onResult(int code, String msg, BalanceResponse extra) {
+                        Double discountRate = null;
+                        if (extra != null) {
+                            BalanceInfo balance = extra.getBalance();
+                            discountRate = balance.getNumerator() / (double) balance.getDenominator();
+                        }
+
+                        if (callback != null) {
+                            callback.onResult(code, msg, discountRate);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Guests and logged-out callers get false and no screen.
+     */
+    protected boolean showBeanDetail(Context context) {
+        BDPlatformUser user = getCurrentUser(context);
+        if (user == null || user.isGuest()) {
+            return false;
+        }
+        Intent intent = new Intent(context, AssistActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AssistActivity.setPendingRequest(new ActivityRequest<Void>(null, BaiduBeanDetailActivity.class));
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * Guests and logged-out callers get false and no screen.
+     */
+    protected boolean showOrderDetail(Context context) {
+        BDPlatformUser user = getCurrentUser(context);
+        if (user == null || user.isGuest()) {
+            return false;
+        }
+
+        Intent intent = new Intent(context, AssistActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AssistActivity.setPendingRequest(new ActivityRequest<Void>(null, OrderDetailActivity.class));
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * Clears the account first, then login screen state, analytics and config.
+     */
+    protected void logout(Context context) {
+        AccountManager.getInstance().logout(context);
+        LoginActivity.resetState();
+        Analytics.reset();
+        SdkConfig.reset();
+    }
+
+    protected void clearUserInfo(Context context) {
+        AccountManager.getInstance().clearUserInfo(context);
+    }
+
+    protected void setLoginListener(ChannelControl listener) {
+        AccountManager.getInstance().setLoginListener(listener);
+    }
+
+    protected void fetchUserInfo(Context context, final ApiCallback<Void> callback) {
+        AccountApi.fetchUserInfo(context, callback);
+    }
+
+    protected void setAutoLogin(Context context, boolean autoLogin) {
+        AccountManager.setAutoLogin(context, autoLogin);
+    }
+
+    /**
+     * Stored as given, with no check for null or empty.
+     */
+    protected void setClientKeys(String clientid, String clientSecret) {
+        SdkConfig.clientId = clientid;
+        SdkConfig.clientSecret = clientSecret;
+    }
+
+    /**
+     * The int locale is mapped through EventCodes.forValue before analytics sees it.
+     */
+    protected void setLocale(Context context, int locale) {
+        Analytics.update(context, EventCodes.forValue(locale));
+    }
+
+    protected boolean isSdkFeatureEnabled(Context context) {
+        return FeatureSwitch.getInstance().isEnabled();
+    }
+
+    /**
+     * Takes an Application. The wallet pass domain is set to online here whatever domain init was
+     * given.
+     */
+    protected void initialize(Application context) {
+        WalletInitializer.getInstance().init(context);
+        BaiduWallet.getInstance().setPassDomain(Domain.DOMAIN_ONLINE);
+        BaiduWallet.getInstance().initWallet(context);
+    }
+
+    /**
+     * Both Omlet support and the feature switch must be true. The log line evaluates each check a
+     * second time.
+     */
+    protected boolean isScreenRecordSupported(Context context) {
+        LogUtil.debug(TAG, "isSupportScreenRecord. omlet: " + OmletGameSDK.isRecordingSupported(context)
+                + ", us: " + FeatureSwitch.getInstance().isScreenRecordEnabled());
+        return OmletGameSDK.isRecordingSupported(context) && FeatureSwitch.getInstance().isScreenRecordEnabled();
+    }
+
+    protected boolean isRecordingControlsEnabled(Context context) {
+        return OmletGameSDK.areRecordingControlsEnabled(context);
+    }
+
+    protected void setRecordingControlsEnabled(Context context, boolean enable) {
+        OmletGameSDK.setRecordingControlsEnabled(context, enable);
+
+    }
+
+    protected void onActivityPause(Activity activity) {
+        OmletGameSDK.onGameActivityPause(activity);
+    }
+
+    protected void onActivityResume(Activity activity) {
+        OmletGameSDK.onGameActivityResume(activity);
+    }
+
+    public static final int MODE_DEFAULT = 0;
+    public static final int MODE_ALT = 1;
+
+}

@@ -1,0 +1,53 @@
+package com.baidu.bdgame.sdk.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Same as CashPayRequest2 but with command 355 and request code 6. Responses are parsed the same
+ * way.
+ */
+public class CashPayAltRequest extends PayOrderRequest2<CashPayAltResult> {
+
+    private CashPayAltRequest(Context context, PayOrderInfo2<?> order, PaymentOrder prefs) {
+        super(context, order, prefs);
+    }
+
+    public static CashPayAltRequest create(Context context, PayOrderInfo2<?> order, PaymentOrder prefs) {
+        CashPayAltRequest req = new CashPayAltRequest(context, order, prefs);
+        req.setCommand((short) 355);
+        req.setHttpMethod(2);
+        req.setRequestCode(6);
+        return req;
+    }
+
+    /**
+     * A non-zero status is passed back with no result. On success, CashOrderSerial and JumpURL
+     * must both be non-empty.
+     */
+    @Override
+    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, CashPayAltResult> codeResult,
+            JSONObject json) {
+        if (statusCode != 0) {
+            return true;
+        }
+        String cashOrderSerial = JsonUtils.getString(json, "CashOrderSerial");
+        if (TextUtils.isEmpty(cashOrderSerial)) {
+            codeResult.first = missingFieldMsg("CashOrderSerial");
+            return false;
+        }
+        String jumpUrl = JsonUtils.getString(json, "JumpURL");
+        if (TextUtils.isEmpty(jumpUrl)) {
+            codeResult.first = missingFieldMsg("JumpURL");
+            return false;
+        }
+        CashPayAltResult result = new CashPayAltResult();
+        result.setCashOrderSerial(cashOrderSerial);
+        result.setJumpUrl(jumpUrl);
+        codeResult.second = result;
+        return true;
+    }
+
+}

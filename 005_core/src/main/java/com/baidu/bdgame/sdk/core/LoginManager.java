@@ -1,0 +1,267 @@
+package com.baidu.bdgame.sdk.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * 管理登录成功后的AccountInfo持久化相关工作.
+ */
+public class LoginManager {
+    /** Memory cache for current user */
+    private AccountInfo currentUser;
+
+    /**
+     * Held weakly, so the listener is not kept alive by this manager; once collected,
+     * notifyListener does nothing.
+     */
+    private WeakReference<AccountListener> listenerRef;
+
+    private AccountStore accountStore;
+
+    /**
+     * Stays at the default until init reads the configured mode.
+     */
+    private int loginMode = AccountApi.DEFAULT_LOGIN_MODE;
+
+    /** Inner class for instance initialization */
+    static class InstanceHolder {
+        /**
+         * Created on first getInstance call; class initialization makes this one instance per
+         * class loader.
+         */
+        static LoginManager instance = new LoginManager();
+
+    }
+
+    public static LoginManager getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    private LoginManager() {
+        accountStore = new AccountStore();
+    }
+
+    /**
+     * Call before using the store. The mode is read first because the store is initialized with
+     * it.
+     */
+    public void init(Context context) {
+        loginMode = AccountApi.getLoginMode(context);
+        accountStore.init(context, loginMode);
+    }
+
+    public int getLoginMode() {
+        return loginMode;
+    }
+
+    public synchronized void logout(Context context) {
+        clearUserAndNotify(context);
+    }
+
+    /**
+     * Callers hold the lock. The broadcast goes out only if a user was present, so a second logout
+     * sends nothing.
+     */
+    private void clearUserAndNotify(Context context) {
+        if (currentUser != null) {
+            currentUser = null;
+            sendLogoutBroadcast(context);
+        }
+    }
+
+    /**
+     * Exactly one broadcast per call. Guest upgrade needs the same account key, a guest current
+     * user, the same user and a locked new account. Conversion needs the same key and a login type
+     * change from non-zero to 0. Everything else, including a first login, is a plain login.
+     * accountInfo must be non-null.
+     */
+    public synchronized void login(Context context, AccountInfo accountInfo) {
+        boolean isGuest2Full = false;
+        boolean isConverted = false;
+        if (currentUser != null
+                && currentUser.getAccountKey().equals(accountInfo.getAccountKey())) {
+            if (currentUser.isGuest() && currentUser.isSameUser(accountInfo) &&
+                    accountInfo.isLocked()) {
+                isGuest2Full = true;
+            } else if (currentUser.getLoginParams().getType() != 0
+                    && accountInfo.getLoginParams().getType() == 0) {
+                isConverted = true;
+            }
+        }
+        currentUser = accountInfo;
+        if (currentUser.isLocked()) {
+            if (!isGuest2Full && !isConverted) {
+            }
+        }
+        if (isGuest2Full) {
+            sendGuestUpgradeBroadcast(context);
+        } else if (isConverted) {
+            sendConvertBroadcast(context);
+        } else {
+            sendLoginBroadcast(context);
+        }
+    }
+
+    /**
+     * The auto-login flag follows whether the save succeeded, while the login type is saved either
+     * way.
+     */
+    public void persistUser(Context context, AccountInfo user) {
+        boolean saveable = isSaveable(context, user);
+        accountStore.setAutoLogin(context, saveable);
+        PrefsStore.saveLoginType(context, user.getLoginParams().getType());
+    }
+
+    public boolean isSaveable(Context context, AccountInfo user) {
+        return accountStore.saveAccount(context, user, ServerEnv.current());
+    }
+
+    private static void sendLogoutBroadcast(Context context) {
+        Intent intent = new Intent();
+
+        intent.setAction("com.baidu.platformsdk.intent.login");
+        intent.putExtra("result_code", -1003);
+        intent.putExtra("result_desc",
+                context.getString(ResourceUtils
+                        .getStringId(context, "bdp_passport_logut")));
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    private static void sendLoginBroadcast(Context context) {
+        Intent intent = new Intent();
+
+        intent.setAction("com.baidu.platformsdk.intent.login");
+        intent.putExtra("result_code", 0);
+        intent.putExtra("result_desc", context.getString(ResourceUtils.getStringId(
+                context, "bdp_passport_login")));
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    private static void sendGuestUpgradeBroadcast(Context context) {
+        Intent intent = new Intent();
+        intent.setAction("com.baidu.platformsdk.intent.guest2fullmember");
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    private static void sendConvertBroadcast(Context context) {
+        Intent intent = new Intent();
+        intent.setAction("com.baidu.platformsdk.intent.convert2baiduaccount");
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    public synchronized boolean isLoggedIn() {
+        return currentUser != null;
+    }
+
+    public synchronized AccountInfo getCurrentUser() {
+        return currentUser;
+    }
+
+    /**
+     * Clears the user without any broadcast.
+     */
+    public synchronized void clearCurrentUser() {
+        currentUser = null;
+    }
+
+    /**
+     * Null when nobody is logged in.
+     */
+    public synchronized String getAccessToken() {
+        if (currentUser == null) {
+            return null;
+        } else {
+            return currentUser.getAccessToken();
+        }
+    }
+
+    public void updateRecord(Context context, LoginParams loginParams, long lastLogin) {
+        accountStore.updateRecord(context, loginParams, lastLogin);
+    }
+
+    /**
+     * Auto-login is turned off even when nobody is logged in, in which case this returns false.
+     * The token is read before the user is cleared, because clearing discards it.
+     */
+    public synchronized boolean logoutAndSave(Context context) {
+        accountStore.setAutoLogin(context, false);
+        if (currentUser == null) {
+            return false;
+        }
+        runAutoLogin(context, currentUser.getAccessToken());
+        clearUserAndNotify(context);
+        return true;
+    }
+
+    /**
+     * Unlike logout, this sends no broadcast; the return value tells whether a user was cleared.
+     */
+    public synchronized boolean clearUserIfPresent(Context context) {
+        if (currentUser == null) {
+            return false;
+        }
+        currentUser = null;
+        return true;
+    }
+
+    private static void runAutoLogin(Context context, String accessToken) {
+        LogoutRequest request = LogoutRequest.create(context, accessToken);
+        LoginTask task = new LoginTask(context, request, null);
+        new TaskExecutor(context, task).execute();
+    }
+
+    public AccountRecord getLastRecord(Context context) {
+        return accountStore.getLastRecord(context);
+    }
+
+    public List<AccountRecord> getRecords(Context context, int policy) {
+        return accountStore.getRecords(context, policy);
+    }
+
+    public void saveRecord(Context context, LoginParams loginParams) {
+        accountStore.saveRecord(context, loginParams);
+    }
+
+    public void saveRecordByType(Context context, int type, String loginName) {
+        accountStore.saveRecordByType(context, type, loginName);
+    }
+
+    public boolean hasRecord(Context context) {
+        return accountStore.hasRecord(context);
+    }
+
+    /**
+     * Passing null removes the listener.
+     */
+    public synchronized void setAccountListener(AccountListener listener) {
+        if (listener == null) {
+            listenerRef = null;
+        } else {
+            listenerRef = new WeakReference<AccountListener>(listener);
+        }
+    }
+
+    /**
+     * The listener is called only while a user is logged in and the listener has not been
+     * collected, and it runs while this manager's lock is held.
+     */
+    public synchronized void notifyListener(Context context, String channelId) {
+        if (currentUser == null) {
+            return;
+        }
+        if (listenerRef == null) {
+            return;
+        }
+        AccountListener listener = listenerRef.get();
+        if (listener != null) {
+            listener.onAccountEvent(context, channelId);
+        }
+    }
+}

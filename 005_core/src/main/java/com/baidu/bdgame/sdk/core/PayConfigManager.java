@@ -1,0 +1,148 @@
+package com.baidu.bdgame.sdk.core;
+
+import android.content.Context;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps the pay config cached under the "bdp_pay" key and its version in PrefsStore. Both public
+ * entry points hand their work to runTask instead of running it on the calling thread.
+ */
+public class PayConfigManager extends BaseConfigManager {
+   private static final String payKey = "bdp_pay";
+
+   /**
+    * Returns 0 when the stored version is missing or not an integer, so a corrupt value reads the
+    * same as "never fetched".
+    */
+   protected int readStoredVersion(Context context) {
+      String v = PrefsStore.getPayVersion(context);
+      int version = 0;
+
+      try {
+         version = Integer.parseInt(v);
+      } catch (Exception ignored) {
+         ;
+      }
+
+      return version;
+   }
+
+   protected void storeVersion(Context context, String version) {
+      PrefsStore.setPayVersion(context, version);
+   }
+
+   // Refreshes the cached pay config when the given version differs from the stored one.
+   public void updateVersion(Context context, String versionValue) {
+      super.runTask(new PayConfigManager.VersionCheckTask(context, versionValue));
+   }
+
+   // Delivers the parsed pay config, requesting it from the server when nothing is cached.
+   public void queryOrders(Context context, ApiCallback<List<PayRecord>> callback) {
+      super.runTask(new PayConfigManager.OrderQueryTask(context, callback));
+   }
+
+   private static boolean isValidResponse(Context context, JSONObject response) {
+      return BaseConfigManager.saveCachedConfig(context, response, "bdp_pay");
+   }
+
+   private static JSONObject getCachedResponse(Context context) {
+      return BaseConfigManager.loadCachedConfig(context, "bdp_pay");
+   }
+
+   class VersionCheckTask implements Runnable {
+      private Context context;
+      private String versionValue;
+
+      VersionCheckTask(Context context, String versionValue) {
+         this.versionValue = versionValue;
+         this.context = context;
+      }
+
+      public void run() {
+         // Compared as strings: a versionValue of "007" never equals a stored 7 (read back as
+         // "7"), so it always triggers a fetch.
+         String oldVersionStr = String.valueOf(PayConfigManager.this.readStoredVersion(this.context));
+         if(!this.versionValue.equals(oldVersionStr)) {
+            this.checkVersion();
+         }
+
+      }
+
+      private void checkVersion() {
+         PaymentChannelRequest req = PaymentChannelRequest.create(this.context);
+         RequestDispatcher.getInstance().send(req, new ApiCallback() {
+            public void onResult(final int code, final String msg, final JSONObject response) {
+               // The version is stored only after the response is cached, so a failed fetch or
+               // save keeps the old version and the next call retries.
+               if(code == 0 && response != null && PayConfigManager.isValidResponse(VersionCheckTask.this.context, response)) {
+                  PayConfigManager.this.storeVersion(VersionCheckTask.this.context, VersionCheckTask.this.versionValue);
+               }
+
+            }
+
+            @Override
+            public void onResult(int code, String msg, Object data) {
+               // Routes the untyped callback to the JSONObject overload. Data of any other type
+               // throws ClassCastException, while null passes through.
+               this.onResult(code, msg, (JSONObject)data);
+            }
+         });
+      }
+   }
+
+   class OrderQueryTask implements Runnable {
+      private ApiCallback<List<PayRecord>> callback;
+      private Context context;
+
+      OrderQueryTask(Context context, ApiCallback<List<PayRecord>> callback) {
+         this.callback = callback;
+         this.context = context;
+      }
+
+      public void run() {
+         JSONObject payConfig = PayConfigManager.getCachedResponse(this.context);
+         if(payConfig == null) {
+            // Resetting the version to "0" makes the next updateVersion call with any other value
+            // refetch, even if this request fails.
+            PayConfigManager.this.storeVersion(this.context, "0");
+            this.requestOrders();
+         } else {
+            this.deliverOrders(payConfig);
+         }
+
+      }
+
+      private void requestOrders() {
+         final PaymentChannelRequest req = PaymentChannelRequest.create(this.context);
+         RequestDispatcher.getInstance().send(req, new ApiCallback() {
+            public void onResult(final int code, final String msg, final JSONObject response) {
+               if(code == 0 && response != null) {
+                  // The save result is ignored: the fresh response is delivered to the caller even
+                  // if caching it fails.
+                  PayConfigManager.isValidResponse(OrderQueryTask.this.context, response);
+                  OrderQueryTask.this.deliverOrders(response);
+               } else {
+                  // Integer.MIN_VALUE signals a failed fetch. The callback gets no message and no
+                  // list.
+                  OrderQueryTask.this.callback.onResult(-2147483648, (String)null, (List)null);
+               }
+
+            }
+
+            @Override
+            public void onResult(int code, String msg, Object data) {
+               this.onResult(code, msg, (JSONObject)data);
+            }
+         });
+      }
+
+      private void deliverOrders(JSONObject response) {
+         OrderParser parser = new OrderParser();
+         List orders = parser.parse(this.context, response);
+         this.callback.onResult(0, (String)null, orders);
+      }
+   }
+}

@@ -1,0 +1,29 @@
+package com.baidu.bdgame.sdk.core;
+
+/**
+ * Pairs a Balance callback with a state. State starts at STATE_IDLE, and setState accepts any int
+ * unchecked.
+ */
+public class RequestHolder {
+   private Balance callback;
+   private int state = 0;
+   public static final int STATE_IDLE = 0;
+   public static final int STATE_RUNNING = 1;
+   public static final int STATE_DONE = 2;
+
+   public Balance getCallback() {
+      return this.callback;
+   }
+
+   public void setCallback(Balance callback) {
+      this.callback = callback;
+   }
+
+   public int getState() {
+      return this.state;
+   }
+
+   public void setState(int state) {
+      this.state = state;
+   }
+}

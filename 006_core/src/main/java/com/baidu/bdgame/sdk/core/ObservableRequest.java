@@ -1,0 +1,49 @@
+package com.baidu.bdgame.sdk.core;
+
+import android.content.Context;
+
+public class ObservableRequest<T> extends BaseTask {
+
+    private Callback<T> callback;
+    private BaseRequest<T> request;
+    private RequestDispatcher dispatcher;
+
+    /**
+     * dispatcher stays null until onRun, so a cancel before the task runs does nothing.
+     */
+    public ObservableRequest(Context context, BaseRequest<T> request, Callback<T>
+            callback) {
+        super(context);
+        this.request = request;
+        this.callback = callback;
+
+    }
+
+    @Override
+    protected final void onError(Context context, int statusCode, String message) {
+        if (callback != null) {
+            // Errors go to the same callback, with the message in the second argument and null
+            // data.
+            callback.onResult(statusCode, message, null);
+        }
+    }
+
+    @Override
+    protected final void onPrepare(Context context) {
+    }
+
+    @Override
+    protected final void onRun(Context context) {
+        dispatcher = RequestDispatcher.getInstance();
+        dispatcher.enqueue(request, callback);
+    }
+
+    @Override
+    public final void cancel() {
+        if (dispatcher != null) {
+            dispatcher.cancel();
+            // Cleared so that a second cancel does nothing.
+            dispatcher = null;
+        }
+    }
+}
