@@ -1,0 +1,139 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.torbedor.statistics.util.CipherUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+
+/**
+ * The one stand-in server for every host the app names. It listens on loopback and the app reaches
+ * it as its HTTP proxy (http.proxyHost/http.proxyPort, set by start()), so requests arrive with
+ * their absolute URL and are routed by host and path.
+ * - bi.example:56000, the statistics host, replaced for real: it decrypts each event, records it and
+ *   acknowledges it in the format the client checks.
+ * - game.example, the D9 game server: a plain stand-in for activation, login check, consume and
+ *   role data, answering code 0.
+ * Each request is printed and kept in {@link #records()}.
+ */
+public final class StandInServer {
+	/** The app secret the statistics client encrypts its session keys with. */
+	static final String STATISTICS_SECRET = "YOUR_APP_SECRET";
+
+	private static HttpServer server;
+	private static final List<String> records = Collections.synchronizedList(new ArrayList<String>());
+	private static volatile boolean statisticsAck = true;
+	private static final Map<String, Integer> userNumIds = new HashMap<String, Integer>();
+
+	/** Starts the server once and points the JVM's HTTP proxy at it; returns its port. */
+	public static synchronized int start() throws IOException {
+		if (server == null) {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.createContext("/", StandInServer::handle);
+			server.setExecutor(Executors.newCachedThreadPool());
+			server.start();
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		}
+		return server.getAddress().getPort();
+	}
+
+	/** What the server has received so far, one "host path content" line a request. */
+	public static List<String> records() {
+		synchronized (records) {
+			return new ArrayList<String>(records);
+		}
+	}
+
+	/** Whether the statistics host acknowledges events; a test's own call sets it. */
+	public static void setStatisticsAck(boolean ack) {
+		statisticsAck = ack;
+	}
+
+	private static void record(String host, String path, Object content) {
+		String line = host + " " + path + " " + content;
+		records.add(line);
+		System.out.println("[stand-in] " + line);
+	}
+
+	private static void handle(HttpExchange exchange) throws IOException {
+		String answer;
+		int status = 200;
+		try {
+			URI uri = exchange.getRequestURI();
+			String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
+			String body = read(exchange.getRequestBody());
+			if ("bi.example".equals(host)) {
+				answer = statistics(uri);
+			} else if ("game.example".equals(host)) {
+				answer = game(uri.getPath(), new JSONObject(body));
+			} else {
+				status = 404;
+				answer = "no stand-in for " + uri;
+				record(host, uri.getPath(), "refused: " + answer);
+			}
+		} catch (Exception e) {
+			status = 500;
+			answer = String.valueOf(e);
+			System.out.println("[stand-in] error " + e);
+		}
+		byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** Statistics host: jsonStr is the event encrypted with dk, and dk the session key encrypted with the app secret. */
+	private static String statistics(URI uri) throws Exception {
+		Map<String, String> query = new HashMap<String, String>();
+		for (String pair : uri.getRawQuery().split("&")) {
+			int eq = pair.indexOf('=');
+			query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+		String sessionKey = CipherUtil.decrypt(query.get("dk"), STATISTICS_SECRET);
+		JSONObject event = new JSONObject(CipherUtil.decrypt(query.get("jsonStr"), sessionKey));
+		String path = uri.getPath();
+		record("bi.example", path.substring(path.lastIndexOf('/') + 1), event);
+		JSONObject common = new JSONObject().put("status", statisticsAck ? "0" : "1");
+		return CipherUtil.encrypt(new JSONObject().put("common", common).toString(), sessionKey);
+	}
+
+	/** D9 game server: each call succeeds; a login check gives the user a number and a signature. */
+	private static String game(String path, JSONObject request) throws Exception {
+		record("game.example", path, request);
+		JSONObject answer = new JSONObject().put("code", 0).put("msg", "ok");
+		if (path.endsWith("/json_login.do")) {
+			String userId = request.getString("userId");
+			int userNumId;
+			synchronized (userNumIds) {
+				userNumId = userNumIds.computeIfAbsent(userId, id -> userNumIds.size() + 1);
+			}
+			answer.put("userName", userId).put("userNumId", userNumId)
+					.put("sign", Integer.toHexString((userId + request.optString("server")).hashCode()))
+					.put("extra", new JSONObject());
+		}
+		return answer.toString();
+	}
+}
