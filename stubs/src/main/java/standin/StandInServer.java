@@ -29,6 +29,7 @@ import org.json.JSONObject;
  *   acknowledges it in the format the client checks.
  * - game.example, the D9 game server: a plain stand-in for activation, login check, consume and
  *   role data, answering code 0.
+ * - cloud.example, the cloud upload host: a plain stand-in that takes each uploaded report.
  * Each request is printed and kept in {@link #records()}.
  */
 public final class StandInServer {
@@ -82,6 +83,9 @@ public final class StandInServer {
 				answer = statistics(uri);
 			} else if ("game.example".equals(host)) {
 				answer = game(uri.getPath(), new JSONObject(body));
+			} else if ("cloud.example".equals(host)) {
+				record(host, uri.getPath(), body);
+				answer = "ok";
 			} else {
 				status = 404;
 				answer = "no stand-in for " + uri;
