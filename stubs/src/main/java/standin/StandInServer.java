@@ -30,6 +30,7 @@ import org.json.JSONObject;
  * - game.example, the D9 game server: a plain stand-in for activation, login check, consume and
  *   role data, answering code 0.
  * - cloud.example, the cloud upload host: a plain stand-in that takes each uploaded report.
+ * - sdkapi.example, the platform server: see {@link PlatformStandIn}.
  * Each request is printed and kept in {@link #records()}.
  */
 public final class StandInServer {
@@ -40,10 +41,12 @@ public final class StandInServer {
 	private static final List<String> records = Collections.synchronizedList(new ArrayList<String>());
 	private static volatile boolean statisticsAck = true;
 	private static final Map<String, Integer> userNumIds = new HashMap<String, Integer>();
+	private static PlatformStandIn platform;
 
 	/** Starts the server once and points the JVM's HTTP proxy at it; returns its port. */
-	public static synchronized int start() throws IOException {
+	public static synchronized int start() throws Exception {
 		if (server == null) {
+			platform = new PlatformStandIn();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StandInServer::handle);
 			server.setExecutor(Executors.newCachedThreadPool());
@@ -66,7 +69,7 @@ public final class StandInServer {
 		statisticsAck = ack;
 	}
 
-	private static void record(String host, String path, Object content) {
+	static void record(String host, String path, Object content) {
 		String line = host + " " + path + " " + content;
 		records.add(line);
 		System.out.println("[stand-in] " + line);
@@ -83,6 +86,8 @@ public final class StandInServer {
 				answer = statistics(uri);
 			} else if ("game.example".equals(host)) {
 				answer = game(uri.getPath(), new JSONObject(body));
+			} else if ("sdkapi.example".equals(host)) {
+				answer = platform.handle(new JSONObject(body));
 			} else if ("cloud.example".equals(host)) {
 				record(host, uri.getPath(), body);
 				answer = "ok";

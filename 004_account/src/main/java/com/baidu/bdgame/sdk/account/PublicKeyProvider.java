@@ -9,14 +9,14 @@ import java.security.interfaces.RSAPublicKey;
  * Builds the key once and caches it. resetKey drops the cache, so the next call rebuilds from
  * storage. An empty stored key falls back to the built-in modulus.
  */
-class PublicKeyProvider {
+public class PublicKeyProvider {
     private final static String publicExponent = "10001";
     private final static String publicModulus = "B38B9F5D42DEF0BDEF067D3009B1E92475E130399C9D"
             + "C7CC31F0361D6581D0245CB3AE5664D9337D9370C5CC842D9362F4F51A259DDF928080457A"
             + "40E682A2BB"; //fallback when no key is stored
     private RSAPublicKey publicKey;
 
-    RSAPublicKey getPublicKey(Context context) {
+    public RSAPublicKey getPublicKey(Context context) {
         if (publicKey != null) {
             return publicKey;
         }
@@ -29,7 +29,7 @@ class PublicKeyProvider {
         return publicKey;
     }
 
-    void resetKey(Context context, String hexKey) {
+    public void resetKey(Context context, String hexKey) {
         publicKey = null;
         KeyStorage.saveKey(context, hexKey);
     }

@@ -22,7 +22,7 @@ public class ActivityListRequest extends BaseRequest<ActivityListResult> {
     private String accessToken;
 
     public static ActivityListRequest create(Context context, String accessToken) {
-        ActivityListRequest req = new ActivityListRequest(context, ServerUrls.SERVER_URL_BACKUP, RequestConfig.getInstance());
+        ActivityListRequest req = new ActivityListRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance());
         req.setHttpMethod(2);
         req.setCommand((short) 308);
         req.accessToken = accessToken;

@@ -39,7 +39,7 @@ public class BalanceRequest extends BaseRequest<Object> {
 
     public static BalanceRequest createPasswordBalance(Context context, String accessToken) {
 
-        BalanceRequest req = new BalanceRequest(context, ServerUrls.SERVER_URL_BACKUP, RequestConfig.getInstance()) {
+        BalanceRequest req = new BalanceRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance()) {
             @Override
             protected void applyBalanceOptions(Balance balance) {
                 balance.setRatio(1.0f);
@@ -54,7 +54,7 @@ public class BalanceRequest extends BaseRequest<Object> {
     }
 
     public static BalanceRequest createFlagBalance(Context context, String accessToken) {
-        BalanceRequest req = new BalanceRequest(context, ServerUrls.SERVER_URL_BACKUP, RequestConfig.getInstance()) {
+        BalanceRequest req = new BalanceRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance()) {
             @Override
             protected void applyBalanceOptions(Balance balance) {
                 balance.setRatio(1.0f);
@@ -69,7 +69,7 @@ public class BalanceRequest extends BaseRequest<Object> {
     }
 
     public static BalanceRequest createPlainBalance(Context context, String accessToken) {
-        BalanceRequest req = new BalanceRequest(context, ServerUrls.SERVER_URL_BACKUP, RequestConfig.getInstance()) {
+        BalanceRequest req = new BalanceRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance()) {
             @Override
             protected void applyBalanceOptions(Balance balance) {
                 balance.setRatio(1.0f);

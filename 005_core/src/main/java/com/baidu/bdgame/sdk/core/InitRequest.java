@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.android.bba.common.util.CommonParam;
+import com.baidu.bdgame.sdk.account.DeviceInfo;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -66,8 +67,8 @@ public class InitRequest extends BaseRequest<Void>
         putEncrypted(config, json, kc, "AdId", getAdId(context));
         putEncrypted(config, json, kc, "MAC", getMac(context));
         putEncrypted(config, json, kc, "ICCID", getIccid(context));
-        putEncrypted(config, json, kc, "MCC", DeviceInfo.getMcc(context));
-        putEncrypted(config, json, kc, "MNC", DeviceInfo.getMnc(context));
+        putEncrypted(config, json, kc, "MCC", DeviceInfo.getMobileCountryCode(context));
+        putEncrypted(config, json, kc, "MNC", DeviceInfo.getMobileNetworkCode(context));
         json.put("CUID", getCuid(context));
         json.put("AccountTypePrefer", String.valueOf(config.getAccountTypePrefer(context)));
         return json;
@@ -152,7 +153,7 @@ public class InitRequest extends BaseRequest<Void>
             sessionKey.setSessionId(bytes);
             sessionKey.setKey(key);
 
-            BaiduSdkConfig sdkConfig = parseSdkConfig(config, getContext(), headerJson);
+            PassportConfig sdkConfig = parseSdkConfig(config, getContext(), headerJson);
             if (sdkConfig == null) {
                 data.first = getInvalidFieldMessage("SdkConfig");
                 return false;
@@ -241,7 +242,7 @@ public class InitRequest extends BaseRequest<Void>
     /*
      * {"SdkConfig":{"sdk_baidu":{"appid":"...","appkey":"...","tpl":"..."}}}
      */
-    private BaiduSdkConfig parseSdkConfig(RequestConfig config, Context c, JSONObject json)
+    private PassportConfig parseSdkConfig(RequestConfig config, Context c, JSONObject json)
     {
         try {
             JSONObject sdkCfg = json.optJSONObject("SdkConfig");
@@ -263,10 +264,10 @@ public class InitRequest extends BaseRequest<Void>
             if (TextUtils.isEmpty(tpl))
                 return null;
 
-            BaiduSdkConfig rt = new BaiduSdkConfig();
+            PassportConfig rt = new PassportConfig();
             rt.setAppId(appId);
             rt.setAppKey(appKey);
-            rt.setTpl(tpl);
+            rt.setTemplate(tpl);
             return rt;
         }
         catch (Exception ex) {
@@ -308,7 +309,7 @@ public class InitRequest extends BaseRequest<Void>
 
     private static String getAdId(Context context)
     {
-        String s = DeviceInfo.getAdId(context);
+        String s = DeviceInfo.getAndroidId(context);
         if (!TextUtils.isEmpty(s)) {
             return s;
         }
@@ -330,7 +331,7 @@ public class InitRequest extends BaseRequest<Void>
 
     private static String getMac(Context context)
     {
-        String s = DeviceInfo.getMac(context);
+        String s = DeviceInfo.getMacAddress(context);
         if (!TextUtils.isEmpty(s)) {
             StringBuilder sbd = new StringBuilder();
             for (int i = 0; i < s.length(); i++) {
@@ -350,7 +351,7 @@ public class InitRequest extends BaseRequest<Void>
 
     private static String getIccid(Context context)
     {
-        String s = DeviceInfo.getIccid(context);
+        String s = DeviceInfo.getSimSerialNumber2(context);
         if (s == null) {
             s = "";
         }

@@ -22,7 +22,7 @@ public class OrderStatusRequest extends BaseRequest<OrderResult> {
     private String orderSerial;
 
     public static OrderStatusRequest createByCashSerial(Context context, String accessToken, String orderSerial) {
-        OrderStatusRequest req = new OrderStatusRequest(context, ServerUrls.SERVER_URL_BACKUP, RequestConfig.getInstance());
+        OrderStatusRequest req = new OrderStatusRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance());
         req.setHttpMethod(2);
         req.setCommand((short) 304);
         req.orderKeyName = "CashOrderSerial";
@@ -32,7 +32,7 @@ public class OrderStatusRequest extends BaseRequest<OrderResult> {
     }
 
     public static OrderStatusRequest createByCooperatorSerial(Context context, String accessToken, String orderSerial) {
-        OrderStatusRequest req = new OrderStatusRequest(context, ServerUrls.SERVER_URL_BACKUP, RequestConfig.getInstance());
+        OrderStatusRequest req = new OrderStatusRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance());
         req.setHttpMethod(2);
         req.setCommand((short) 305);
         req.orderKeyName = "CooperatorOrderSerial";

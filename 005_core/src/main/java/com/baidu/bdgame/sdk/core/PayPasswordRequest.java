@@ -19,7 +19,7 @@ public class PayPasswordRequest extends BaseRequest<Void> {
     private String accessToken;
 
     public static PayPasswordRequest createSetPayPassword(Context context, String accessToken, String payPassword) {
-        PayPasswordRequest request = new PayPasswordRequest(context, ServerUrls.SERVER_URL_BACKUP, RequestConfig.getInstance());
+        PayPasswordRequest request = new PayPasswordRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance());
         request.setHttpMethod(2);
         request.setCommand((short) 306);
         request.payPassword = payPassword;
@@ -28,7 +28,7 @@ public class PayPasswordRequest extends BaseRequest<Void> {
     }
 
     public static PayPasswordRequest createChangePayPassword(Context context, String accessToken, String payPassword) {
-        PayPasswordRequest request = new PayPasswordRequest(context, ServerUrls.SERVER_URL_BACKUP, RequestConfig.getInstance());
+        PayPasswordRequest request = new PayPasswordRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance());
         request.setHttpMethod(2);
         request.setCommand((short) 307);
         request.payPassword = payPassword;
@@ -37,7 +37,7 @@ public class PayPasswordRequest extends BaseRequest<Void> {
     }
 
     public static PayPasswordRequest createResetPayPassword(Context context, String accessToken, String payPassword) {
-        PayPasswordRequest request = new PayPasswordRequest(context, ServerUrls.SERVER_URL_BACKUP, RequestConfig.getInstance());
+        PayPasswordRequest request = new PayPasswordRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance());
         request.setHttpMethod(2);
         request.setCommand((short) 368);
         request.payPassword = payPassword;

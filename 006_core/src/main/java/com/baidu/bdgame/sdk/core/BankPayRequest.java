@@ -16,7 +16,7 @@ public class BankPayRequest extends ApiRequest<Void> {
     private PaymentParams<?> payOrder;
 
     private BankPayRequest(Context context) {
-        super(context, ServerUrls.baseUrl, RequestConfig.getDefault());
+        super(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getDefault());
     }
 
     /**

@@ -1,0 +1,25 @@
+package com.baidu.bdgame.sdk.core;
+
+import android.content.Context;
+
+import com.bridetra.platform.util.ResourceIds;
+
+/** Resources looked up by name in the app's package, through ResourceIds. */
+public class ResourceUtils {
+
+    public static int getStringId(Context context, String name) {
+        return ResourceIds.getStringId(context, name);
+    }
+
+    public static String getString(Context context, String name) {
+        return context.getString(getStringId(context, name));
+    }
+
+    public static int getLayoutId(Context context, String name) {
+        return ResourceIds.getLayoutId(context, name);
+    }
+
+    public static int getId(Context context, String name) {
+        return ResourceIds.getViewId(context, name);
+    }
+}
