@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.baidu.bdgame.sdk.core.BaseRequest;
+import com.baidu.bdgame.sdk.core.RequestDispatcher;
+
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +44,18 @@ public final class Await {
 			}
 		}
 		return null;
+	}
+
+	/** Sends a platform request and waits for its callback: code, message, data. */
+	public static <T> Object[] send(BaseRequest<T> request) {
+		Object[] result = new Object[3];
+		RequestDispatcher.getInstance().enqueue(request, (code, desc, data) -> {
+			result[0] = code;
+			result[1] = desc;
+			result[2] = data;
+		});
+		until(() -> result[0] != null);
+		return result;
 	}
 
 	public static long count(int mark, String prefix) {

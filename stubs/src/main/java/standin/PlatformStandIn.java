@@ -31,10 +31,44 @@ final class PlatformStandIn {
     static final int BAD_SIGN = 1004;
     static final int UNKNOWN_COMMAND = 1005;
     static final int INVALID_TOKEN = 1006;
+    static final int LOGIN_REFUSED = 1010;
+    static final int ORDER_NOT_FOUND = 1020;
+
+    /** An account of the platform: a login name, password and type, and the tokens it is known by. */
+    static final class Account {
+        final String userName;
+        final int type;
+        final String uid = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        final String accountId = "a" + uid;
+        final String sign = UUID.randomUUID().toString().replace("-", "");
+        boolean guest;
+        String accessToken;
+
+        Account(String userName, int type) {
+            this.userName = userName;
+            this.type = type;
+        }
+    }
+
+    /** An order of the platform: its serials, price and status (0 submitted, 1 paid, 2 failed). */
+    static final class Order {
+        final String cashOrderSerial;
+        final String cooperatorOrderSerial;
+        final long cents;
+        int status;
+
+        Order(String cashOrderSerial, String cooperatorOrderSerial, long cents) {
+            this.cashOrderSerial = cashOrderSerial;
+            this.cooperatorOrderSerial = cooperatorOrderSerial;
+            this.cents = cents;
+        }
+    }
 
     private final KeyPair keys;
     private final Map<String, byte[]> sessions = new ConcurrentHashMap<String, byte[]>();
-    private final Map<String, String> accessTokens = new ConcurrentHashMap<String, String>();
+    private final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+    private final Map<String, Account> accessTokens = new ConcurrentHashMap<String, Account>();
+    final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
 
     PlatformStandIn() throws GeneralSecurityException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -71,11 +105,23 @@ final class PlatformStandIn {
         case 14:
             return answer(0, "ok").put("ErrorDescList", new JSONObject().put("Default", "request failed")
                     .put(String.valueOf(INVALID_TOKEN), "access token invalid")).toString();
+        case 9:
+            accessTokens.remove(body.optString("AccessToken"));
+            return answer(0, "ok").toString();
         case 15:
             return (accessTokens.containsKey(body.optString("AccessToken")) ? answer(0, "ok")
                     : answer(INVALID_TOKEN, "access token invalid")).toString();
         case 23:
             return config().toString();
+        case 31:
+            return tokenLogin(body).toString();
+        case 32:
+            return passwordLogin(body, 2).toString();
+        case 34:
+            return passwordLogin(body, 1).toString();
+        case 304:
+        case 305:
+            return orderStatus(body, cmd == 304 ? "CashOrderSerial" : "CooperatorOrderSerial").toString();
         default:
             return answer(UNKNOWN_COMMAND, "no stand-in for command " + cmd).toString();
         }
@@ -104,6 +150,54 @@ final class PlatformStandIn {
                 .put("SdkConfig", new JSONObject().put("sdk_baidu", sdkBaidu))
                 .put("ServerTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
                 .put("ConfigureVersion", versions);
+    }
+
+    /** Any non-empty account and password log in; an account met for the first time is opened. */
+    private JSONObject passwordLogin(JSONObject body, int type) throws Exception {
+        String userName = body.optString("UserName");
+        if (userName.isEmpty() || body.optString("Password").isEmpty()) {
+            return answer(LOGIN_REFUSED, "account and password must not be empty");
+        }
+        Account account = accounts.computeIfAbsent(type + ":" + userName, key -> new Account(userName, type));
+        return login(account);
+    }
+
+    /** A login again by an access token, or by an account id and its auto-login sign. */
+    private JSONObject tokenLogin(JSONObject body) throws Exception {
+        Account account = accessTokens.get(body.optString("AccessToken"));
+        for (Account known : accounts.values()) {
+            if (known.accountId.equals(body.optString("AccountIDValue")) && known.sign.equals(body.optString("AutoLoginSign"))) {
+                account = known;
+            }
+        }
+        return account == null ? answer(INVALID_TOKEN, "access token invalid") : login(account);
+    }
+
+    /** A new access token for the account, with the fields a login's parser needs. */
+    private JSONObject login(Account account) throws Exception {
+        account.accessToken = UUID.randomUUID().toString().replace("-", "");
+        accessTokens.put(account.accessToken, account);
+        return answer(0, "ok").put("Uid", account.uid).put("UserName", account.userName)
+                .put("DisplayName", account.userName).put("HasPhoneNum", "0").put("AccessToken", account.accessToken)
+                .put("Baidu_AccessToken", "b" + account.accessToken).put("IsGuest", account.guest ? "1" : "0")
+                .put("BaiduOauthID", "o" + account.uid).put("AccountID", account.accountId)
+                .put("AutoLoginSign", account.sign).put("HasEmail_91", "0");
+    }
+
+    private JSONObject orderStatus(JSONObject body, String key) throws Exception {
+        if (!accessTokens.containsKey(body.optString("AccessToken"))) {
+            return answer(INVALID_TOKEN, "access token invalid");
+        }
+        for (Order order : orders.values()) {
+            if (body.optString(key).equals(key.equals("CashOrderSerial") ? order.cashOrderSerial : order.cooperatorOrderSerial)) {
+                return answer(0, "ok").put("CashOrderSerial", order.cashOrderSerial)
+                        .put("CooperatorOrderSerial", order.cooperatorOrderSerial)
+                        .put("OrderMoney", String.format("%d.%02d", order.cents / 100, order.cents % 100))
+                        .put("OrderStatus", String.valueOf(order.status))
+                        .put("StatusMsg", order.status == 1 ? "paid" : order.status == 2 ? "failed" : "unpaid");
+            }
+        }
+        return answer(ORDER_NOT_FOUND, "no such order");
     }
 
     private static JSONObject config() throws Exception {

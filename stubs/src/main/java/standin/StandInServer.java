@@ -64,6 +64,11 @@ public final class StandInServer {
 		}
 	}
 
+	/** Opens an order on the platform, unpaid; for a test's own call. */
+	public static void openOrder(String cashOrderSerial, String cooperatorOrderSerial, long cents) {
+		platform.orders.put(cashOrderSerial, new PlatformStandIn.Order(cashOrderSerial, cooperatorOrderSerial, cents));
+	}
+
 	/** Whether the statistics host acknowledges events; a test's own call sets it. */
 	public static void setStatisticsAck(boolean ack) {
 		statisticsAck = ack;

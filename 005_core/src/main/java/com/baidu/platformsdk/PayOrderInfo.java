@@ -2,11 +2,14 @@ package com.baidu.platformsdk;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
+
 /**
  * A game order to pay: the game's own order serial, the product, its total price in cents and the
  * ratio of game currency to one yuan.
  */
-public class PayOrderInfo {
+public class PayOrderInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
     private String cooperatorOrderSerial;
     private String productName;
     private long totalPriceCent;

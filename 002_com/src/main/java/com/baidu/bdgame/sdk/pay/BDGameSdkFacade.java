@@ -8,6 +8,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.baidu.bdgame.sdk.account.BaiduPlatformSdk;
+import com.baidu.bdgame.sdk.account.ChannelControl;
+import com.baidu.bdgame.sdk.account.ChannelEventListener;
+import com.baidu.bdgame.sdk.account.ChannelHandler;
+import com.baidu.bdgame.sdk.account.UserCenter;
+import com.baidu.bdgame.sdk.core.AccountStore;
+import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.ResourceUtils;
 import com.baidu.gamesdk.BDGameSDKSetting;
 import com.baidu.gamesdk.IResponse;
 import com.baidu.platformsdk.BDPlatformSetting;
@@ -53,19 +61,19 @@ public class BDGameSdkFacade {
      * @param setting SDK配置信息
      */
     public static void init(Context context, BDGameSDKSetting setting) {
-        Log.i("BDPlaform","Version: "+SdkCore.getInstance().getVersionName());
+        Log.i("BDPlaform","Version: "+BaiduPlatformSdk.getInstance().getVersion());
         // The core must be initialized before restoreLoginSession, which hands the saved session
         // to the same core instance.
-        SdkCore.getInstance().initialize(context,toPlatformSetting(setting));
+        BaiduPlatformSdk.getInstance().init(context,toPlatformSetting(setting));
         restoreLoginSession();
     }
 
     private static void restoreLoginSession() {
-        SynLoginUserInfo userInfo = LoginStore.getSavedUserInfo();
+        SynLoginUserInfo userInfo = AccountStore.loadSyncLoginInfo();
         // A saved user with a missing or empty token is ignored, so no session is restored and the
         // user has to log in again.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getDktoken())) {
-            SdkCore.getInstance().restoreSession(
+            BaiduPlatformSdk.getInstance().syncLogin(
                     userInfo.getUsername(),userInfo.getDktoken());
         }
     }
@@ -75,7 +83,7 @@ public class BDGameSdkFacade {
      * MODE_LOGOUT re-runs onAppCreate and reports -21 with the cancel message. MODE_LOGIN and any
      * other mode report nothing on failure.
      */
-    static class LoginCallback implements ResultCallback<Void> {
+    static class LoginCallback implements ApiCallback<Void> {
         private com.baidu.gamesdk.IResponse<Void> callback;
 
         private Context context;
@@ -107,7 +115,7 @@ public class BDGameSdkFacade {
         private void onLoginSuccess() {
             // The caller's callback, which may be null, is handed to LoginStore to finish the
             // login.
-            LoginStore.completeLogin(context,callback);
+            AccountStore.onLoginSuccess(context,callback);
         }
 
         private void onLoginFailed(String resultDesc) {
@@ -115,7 +123,7 @@ public class BDGameSdkFacade {
                 case MODE_LOGOUT:
                     onAppCreate(context);
                     if(callback!=null){
-                        callback.onResponse(-21, ResourceUtil.getString(context,"bd_game_login_user_cancel"), null);
+                        callback.onResponse(-21, ResourceUtils.getString(context,"bd_game_login_user_cancel"), null);
                     }
 
                     break;
@@ -129,10 +137,10 @@ public class BDGameSdkFacade {
      * 显示登录界面
      *
      * @param activity 上下文Activity
-     * @param callback 登录结果回调{@link ResultCallback}
+     * @param callback 登录结果回调{@link ApiCallback}
      */
-    public static void loginWithCallback(Context activity, ResultCallback<Void> callback) {
-        SdkCore.getInstance().loginInternal(activity, callback);
+    public static void loginWithCallback(Context activity, ApiCallback<Void> callback) {
+        BaiduPlatformSdk.getInstance().login(activity, callback);
     }
 
     /**
@@ -143,14 +151,14 @@ public class BDGameSdkFacade {
      */
     public static void loginWithMode(Context activity, int mode, IResponse<Void> callback) {
         // The mode is kept in the LoginCallback and read only when the login fails.
-        SdkCore.getInstance().loginMode(activity, LoginCallback.create(activity, mode, callback));
+        BaiduPlatformSdk.getInstance().loginInteractive(activity, LoginCallback.create(activity, mode, callback));
     }
 
     /**
      * Adapts core results for login(). Of the failure codes, only -1002 is reported, as -20 with
      * the core's description. Other failures reach no callback.
      */
-    static class LoginResultCallback implements ResultCallback<Void> {
+    static class LoginResultCallback implements ApiCallback<Void> {
         private IResponse<Void> callback;
         private Context context;
 
@@ -164,7 +172,7 @@ public class BDGameSdkFacade {
         }
 
         private void onLoginSuccess() {
-            LoginStore.completeLogin(context,callback);
+            AccountStore.onLoginSuccess(context,callback);
         }
 
         private void onLoginFailed(String resultDesc) {
@@ -203,14 +211,14 @@ public class BDGameSdkFacade {
         // The version check runs first. On a mismatch the core login never starts and the caller
         // gets -21 with the localized error text.
         if(!checkSdkVersion(activity)){
-            String errorMsg = ResourceUtil.getString(activity,"bd_game_sdkversion_invalid_desc",SdkCore.getInstance().getVersionName());
+            String errorMsg = ResourceUtils.formatString(activity,"bd_game_sdkversion_invalid_desc",BaiduPlatformSdk.getInstance().getVersion());
             Log.e("login",errorMsg);
             if(callback!=null){
                 callback.onResponse(-21, errorMsg, null);
             }
             return;
         }
-        SdkCore.getInstance().login(activity, LoginResultCallback.create(activity, callback));
+        BaiduPlatformSdk.getInstance().login(activity, LoginResultCallback.create(activity, callback));
     }
 
     // 校验清单中声明的BDGameVersion是否与SDK版本一致
@@ -219,12 +227,12 @@ public class BDGameSdkFacade {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // metaData is null when the manifest declares none, and that counts as a mismatch.
             String version = applicationInfo.metaData == null ? null : applicationInfo.metaData.getString("BDGameVersion");
-            if(!TextUtils.isEmpty(version)&&version.equals(SdkCore.getInstance().getVersionName())){
+            if(!TextUtils.isEmpty(version)&&version.equals(BaiduPlatformSdk.getInstance().getVersion())){
                 return true;
             }
             // The toast is shown only on a real mismatch. If the package lookup throws, false is
             // returned with no toast.
-            Toast.makeText(context,ResourceUtil.getString(context,"bd_game_sdkversion_invalid"),  Toast.LENGTH_LONG).show();
+            Toast.makeText(context,ResourceUtils.getString(context,"bd_game_sdkversion_invalid"),  Toast.LENGTH_LONG).show();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -233,43 +241,43 @@ public class BDGameSdkFacade {
 
 
     public static void onAppCreate(Context context) {
-        SdkCore.getInstance().onAppCreate(context);
+        BaiduPlatformSdk.getInstance().exit(context);
     }
 
     /**
      * Login state is reset first, then the float view is hidden.
      */
     public static void logoutUser(Context context) {
-        SdkCore.getInstance().resetLogin(context);
-        SdkCore.getInstance().updateFloatView(context,false);
+        BaiduPlatformSdk.getInstance().logout(context);
+        BaiduPlatformSdk.getInstance().setFloatVisible(context,false);
     }
 
     /**
      * SDK用户是否登录
      */
     public static boolean isUserLogged(Context context) {
-        return SdkCore.getInstance().isLogged(context);
+        return BaiduPlatformSdk.getInstance().isLoggedIn(context);
     }
 
     /**
      * 获取登录用户对应的uid账号
      */
     public static String getLoginUsername(Context context) {
-        return SdkCore.getInstance().getUsername(context);
+        return BaiduPlatformSdk.getInstance().getUserName(context);
     }
 
     /**
      * 获取登录用户的token
      */
     public static String getLoginToken(Context context) {
-        return SdkCore.getInstance().getToken(context);
+        return BaiduPlatformSdk.getInstance().getSessionToken(context);
     }
 
     /**
      * 获取SDK库的版本信息
      */
     public static String getVersion() {
-        return SdkCore.getInstance().getVersionName();
+        return BaiduPlatformSdk.getInstance().getVersion();
     }
 
 
@@ -277,7 +285,7 @@ public class BDGameSdkFacade {
      * Maps core pay codes onto public ones: 0 stays 0, -3001 becomes -30, -3002 becomes -31, and
      * every other code becomes -32. With a null callback the result is dropped.
      */
-    static class PayCallback implements ResultCallback<PayOrderInfo> {
+    static class PayCallback implements ApiCallback<PayOrderInfo> {
         private IResponse<PayOrderInfo> callback;
 
         private PayCallback(IResponse<PayOrderInfo> callback) {
@@ -322,16 +330,16 @@ public class BDGameSdkFacade {
         // A guest must go through ensureLogin first. In that case pay returns true at once, and
         // the order is paid or failed later from GuestLoginPayCallback. Otherwise the result of
         // the core's payOrder is returned.
-        BDPlatformUser platformUser = SdkCore.getInstance().getCurrentUser(activity);
+        BDPlatformUser platformUser = BaiduPlatformSdk.getInstance().getCurrentUser(activity);
         if(platformUser!=null&&platformUser.isGuest()){
-            SdkCore.getInstance().ensureLogin(activity, new GuestLoginPayCallback(activity, order, orderId, callback));
+            BaiduPlatformSdk.getInstance().startVisitorBind(activity, new GuestLoginPayCallback(activity, order, orderId, callback));
             return true;
         }
-        return SdkCore.getInstance().payOrder(activity, order, orderId, PayCallback.create(callback));
+        return BaiduPlatformSdk.getInstance().pay(activity, order, orderId, PayCallback.create(callback));
     }
 
     // 游客已登录时，支付处理过程
-    static class GuestLoginPayCallback implements ResultCallback<Void> {
+    static class GuestLoginPayCallback implements ApiCallback<Void> {
         private Context context;
         private PayOrderInfo order;
         private String orderId;
@@ -350,8 +358,8 @@ public class BDGameSdkFacade {
             // paid with the usual code mapping. A failed login is reported as -30, the same code a
             // core -3001 maps to.
             if (resultCode == 0) {
-                LoginStore.clearLocalState(context);
-                SdkCore.getInstance().payOrder(context, order, orderId, PayCallback.create(callback));
+                AccountStore.onGuestUpgraded(context);
+                BaiduPlatformSdk.getInstance().pay(context, order, orderId, PayCallback.create(callback));
             } else {
                 if (callback != null) {
                     callback.onResponse(-30, resultDesc, order);
@@ -364,21 +372,21 @@ public class BDGameSdkFacade {
      * 反沉迷用户是否开启
      */
     public static boolean isAntiAddictionEnabled(Context activity) {
-        return SdkCore.getInstance().isAntiAddiction(activity);
+        return BaiduPlatformSdk.getInstance().isAntiAddiction(activity);
     }
 
     /**
      * 显示用户信息界面。
      */
     public static void showUserInfo(Context activity) {
-        UserInfoDialog.show(activity, SdkCore.getInstance().getCurrentUser(activity));
+        UserCenter.show(activity, BaiduPlatformSdk.getInstance().getCurrentUser(activity));
     }
 
     /**
      * Passes the core result code through unchanged; the case 0 branch behaves exactly like the
      * default.
      */
-    static class OrderStatusCallback implements ResultCallback<OrderStatus> {
+    static class OrderStatusCallback implements ApiCallback<OrderStatus> {
         private IResponse<OrderStatus> callback;
 
         private OrderStatusCallback(IResponse<OrderStatus> callback) {
@@ -412,7 +420,7 @@ public class BDGameSdkFacade {
      */
     public static boolean queryOrderStatus(Context activity, String order_no,
                                            IResponse<OrderStatus> callback) {
-        return SdkCore.getInstance().queryOrderStatus(
+        return BaiduPlatformSdk.getInstance().queryOrderStatus(
                 activity, order_no, OrderStatusCallback.create(callback));
     }
 
@@ -421,33 +429,33 @@ public class BDGameSdkFacade {
      * registered as the core state listener, and it is unregistered when that state ends.
      */
     public static class ChannelListener implements
-            ChannelPayEvents, ChannelStateEvents {
+            ChannelEventListener, ChannelControl {
         private Context activity;
-        private PayEventListener listener;
+        private ChannelHandler listener;
 
-        public ChannelListener(Context activity, PayEventListener listener) {
+        public ChannelListener(Context activity, ChannelHandler listener) {
             this.activity = activity;
             this.listener = listener;
         }
 
         @Override
-        public void onLogout() {
-            SdkCore.getInstance().notifyLogout(activity);
+        public void exit() {
+            BaiduPlatformSdk.getInstance().logout(activity);
         }
 
         @Override
-        public void onPayEvent(Context activity, String resultDesc) {
+        public void onChannelEvent(Context activity, String resultDesc) {
             if (listener != null) {
                 listener.handle(activity, this);
             }
         }
 
         @Override
-        public void onExitStateChanged(boolean enterExit) {
+        public void setCallbackEnabled(boolean enterExit) {
             if (enterExit) {
-                SdkCore.getInstance().setStateListener(this);
+                BaiduPlatformSdk.getInstance().setLoginListener(this);
             } else {
-                SdkCore.getInstance().setStateListener(null);
+                BaiduPlatformSdk.getInstance().setLoginListener(null);
             }
         }
 
@@ -463,7 +471,7 @@ public class BDGameSdkFacade {
      * @param state    ：true当前显示，false当前不显示
      */
     public static void setFloatViewVisible(Context activity, boolean state) {
-        SdkCore.getInstance().setFloatVisible(activity, state);
+        BaiduPlatformSdk.getInstance().setFloatVisible(activity, state);
     }
 
 
@@ -479,7 +487,7 @@ public class BDGameSdkFacade {
      * 标记应用的前后台状态
      */
     public static void setAppStatus(Context activity, int status) {
-        SdkCore.getInstance().setAppStatus(activity, status);
+        BaiduPlatformSdk.getInstance().setAppStatus(activity, status);
     }
 
     /**
@@ -488,8 +496,8 @@ public class BDGameSdkFacade {
     public static void onActivityResume(Activity activity) {
         // Lifecycle events are forwarded only once the core reports ready for this context;
         // earlier calls are dropped.
-        if (SdkCore.getInstance().isReady(activity)) {
-            SdkCore.getInstance().onResume(activity);
+        if (BaiduPlatformSdk.getInstance().isReady(activity)) {
+            BaiduPlatformSdk.getInstance().onActivityResume(activity);
         }
     }
 
@@ -497,8 +505,8 @@ public class BDGameSdkFacade {
      * SDK已开启服务时，转发Activity的onPause事件
      */
     public static void onActivityPause(Activity activity) {
-        if (SdkCore.getInstance().isReady(activity)) {
-            SdkCore.getInstance().onPause(activity);
+        if (BaiduPlatformSdk.getInstance().isReady(activity)) {
+            BaiduPlatformSdk.getInstance().onActivityPause(activity);
         }
     }
 
@@ -506,7 +514,7 @@ public class BDGameSdkFacade {
      * 设置是否开启消息通知
      */
      public static void setNotifyEnabled(boolean enabled){
-        SdkCore.getInstance().setNotifyEnabled(enabled);
+        BaiduPlatformSdk.getInstance().setNotifyEnabled(enabled);
     }
 
     /**
@@ -514,6 +522,6 @@ public class BDGameSdkFacade {
      * @return true已经开启服务，false 未开启服务
      */
     public static boolean isSdkReady(Context context){
-        return SdkCore.getInstance().isReady(context);
+        return BaiduPlatformSdk.getInstance().isReady(context);
     }
 }

@@ -46,7 +46,7 @@ public class TickScheduler {
         // The request code 0 and the intent must match scheduleTickAlarm exactly, or the cancel
         // would miss the scheduled alarm.
         PendingIntent operation = PendingIntent.getService(context, 0, createTickIntent(context),
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 取消 PendingIntent
         operation.cancel();
         // 停止当前的闹钟
@@ -65,7 +65,7 @@ public class TickScheduler {
         // FLAG_CANCEL_CURRENT replaces any pending tick, so calling this again moves the alarm
         // instead of adding a second one.
         PendingIntent operation = PendingIntent.getService(context, 0, createTickIntent(context),
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Fires once, 30 minutes from now on the elapsed clock. It does not wake the device, so it
         // must be scheduled again for each further tick.
@@ -76,6 +76,9 @@ public class TickScheduler {
         ActivityManager manager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
+        if (runningTaskInfo.isEmpty()) {
+            return false;
+        }
         // True only when the top activity of the most recent task belongs to this package.
         ComponentName cn = runningTaskInfo.get(0).topActivity;
         return (context.getPackageName().equals(cn.getPackageName()));

@@ -39,8 +39,8 @@ public class AccountAuthChecker {
 
     private void checkRealNameAuth() {
         if (FeatureSwitch.getInstance().isRealNameAuthOpen()) {
-            LoginUser user = AccountManager.getInstance().getLoginUser();
-            Logger.d("BaiduPlatformSDK", "LoginUser: " + user);
+            AccountInfo user = LoginManager.getInstance().getCurrentUser();
+            Logger.d("BaiduPlatformSDK", "AccountInfo: " + user);
 
             if (user != null) {
                 AuthInfo authInfo = AuthInfo.parse(KeyStorage.getAuthInfo(host.getContext(), user.getUid()));
@@ -65,7 +65,7 @@ public class AccountAuthChecker {
         }
     }
 
-    private void queryAuthStatus(final LoginUser user) {
+    private void queryAuthStatus(final AccountInfo user) {
         // The loading indicator is dismissed as soon as the server answers, whatever the result.
         loadingHelper.show((String) null);
         AccountApi.queryAuthInfo(host.getContext(), user.getAccessToken(), new ApiCallback<AuthInfo>() {
@@ -90,13 +90,13 @@ public class AccountAuthChecker {
         });
     }
 
-    private void handleAuthState(LoginUser user, String serialId) {
+    private void handleAuthState(AccountInfo user, String serialId) {
         boolean needVerify = false;
 
         if (user != null) {
             // With a bduss, the passport user info is fetched to learn the mobile binding. Without
             // one, the cached mobileBound flag is used.
-            if (!TextUtils.isEmpty(user.getBduss())) {
+            if (!TextUtils.isEmpty(user.getAutoLoginSignRaw())) {
                 // 调用百度接口获取用户手机绑定状态
                 AuthTask task = new AuthTask(this, host.getContext(), user, serialId);
                 loadingHelper.show((String) null);
@@ -124,7 +124,7 @@ public class AccountAuthChecker {
         }
     }
 
-    void showBindPrompt(final LoginUser user, final String serialId) {
+    void showBindPrompt(final AccountInfo user, final String serialId) {
         final BindDialog dialog = new BindDialog(host.getContext());
         dialog.setContent(ColorUtil.getString(host.getContext(), "bdp_account_authenticate_bind_content"))
                 .setButton(ColorUtil.getString(host.getContext(), "bdp_account_authenticate_bind_btn"), new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class AccountAuthChecker {
         dialog.show();
     }
 
-    private void checkSecureMobile(final LoginUser user, final String serialId) {
+    private void checkSecureMobile(final AccountInfo user, final String serialId) {
         boolean success = SdkManager.getInstance().bindMobile(host.getContext(), new ApiCallback<Void>() {
             @Override
             public void onResult(int resultCode, String resultMsg, Void data) {

@@ -3,6 +3,12 @@ package com.baidu.bdgame.sdk.account;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.BaseRequest;
+import com.baidu.bdgame.sdk.core.JsonUtil;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.core.SdkConstants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,14 +21,14 @@ public class AuthInfoRequest extends BaseRequest<AuthInfo> {
 
     private String accessToken;
 
-    protected AuthInfoRequest(Context context, String baseUrl, SdkCore core) {
+    protected AuthInfoRequest(Context context, String baseUrl, RequestConfig core) {
         super(context, baseUrl, core);
     }
 
     public static AuthInfoRequest create(Context context, String accessToken) {
 
-        SdkCore core = SdkCore.getInstance();
-        AuthInfoRequest request = new AuthInfoRequest(context, SdkConfig.ACCOUNT_URL, core);
+        RequestConfig core = RequestConfig.getInstance();
+        AuthInfoRequest request = new AuthInfoRequest(context, SdkConstants.SERVER_URL, core);
         request.setMethod(4);
         request.setCommandId(ACTION_AUTH_INFO);
         request.accessToken = accessToken;
@@ -31,14 +37,14 @@ public class AuthInfoRequest extends BaseRequest<AuthInfo> {
     }
 
     @Override
-    protected JSONObject buildBody(SdkCore core) throws JSONException {
+    protected JSONObject buildParams(RequestConfig core) throws JSONException {
         JSONObject bodyJson = new JSONObject();
         bodyJson.put("AccessToken", accessToken);
         return bodyJson;
     }
 
     @Override
-    protected boolean parseResponse(SdkCore core, int errorNo, Pair<String, AuthInfo> result, JSONObject jsonResponse) {
+    protected boolean parseResponse(RequestConfig core, int errorNo, Pair<String, AuthInfo> result, JSONObject jsonResponse) {
         // The base parser always runs first and its return value is ignored. A non-zero errorNo
         // skips field parsing and still returns true.
         super.parseResponse(core, errorNo, result, jsonResponse);

@@ -9,10 +9,10 @@ import com.baidu.sapi2.SapiAccountManager;
  */
 final class AuthTask extends ContextTask {
     final AccountAuthChecker checker;
-    final LoginUser user;
+    final AccountInfo user;
     final String state;
 
-    AuthTask(AccountAuthChecker checker, Context context, LoginUser user, String state) {
+    AuthTask(AccountAuthChecker checker, Context context, AccountInfo user, String state) {
         super(context);
         this.checker = checker;
         this.user = user;
@@ -29,7 +29,7 @@ final class AuthTask extends ContextTask {
     @Override
     protected void onExecute(Context icontext) {
         SapiAccountManager.getInstance().getAccountService().getUserInfo(new UserInfoCallback(this),
-                user.getBduss());
+                user.getAutoLoginSignRaw());
     }
 
 }

@@ -51,7 +51,7 @@ public class AutoLoginRequest extends BaseTokenRequest {
     }
 
     @Override
-    protected Pair<Boolean, String> parseLoginResponse(LoginUser userInfo, JSONObject jsonResponse) {
+    protected Pair<Boolean, String> parseLoginResponse(AccountInfo userInfo, JSONObject jsonResponse) {
 
         // The base result is ignored, and parsing starts from success.
         super.parseLoginResponse(userInfo, jsonResponse);

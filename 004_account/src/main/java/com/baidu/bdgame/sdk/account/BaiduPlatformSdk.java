@@ -2,12 +2,29 @@ package com.baidu.bdgame.sdk.account;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.AccessTokenRequest;
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.AccountStore;
+import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.AutoLoginRequest2;
+import com.baidu.bdgame.sdk.core.Balance;
+import com.baidu.bdgame.sdk.core.LogUtil;
+import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.OrderResult;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.RequestDispatcher;
+import com.baidu.bdgame.sdk.core.RequestHolder;
+import com.baidu.bdgame.sdk.core.ResourceUtils;
+import com.baidu.bdgame.sdk.core.SdkStarter;
+import com.baidu.bdgame.sdk.obf.TickScheduler;
 import com.baidu.platformsdk.AssistActivity;
 import com.baidu.platformsdk.AuthenticateActivity;
 import com.baidu.platformsdk.BDPlatformSetting;
@@ -30,15 +47,22 @@ import java.io.InputStream;
 
 import mobisocial.omlet.OmletGameSDK;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Baidu Platform SDK entrance
  */
 public final class BaiduPlatformSdk {
     private static final String TAG = "BaiduPlatformSDK";
 
+    private boolean floatVisible;
+    private int appStatus;
+    private boolean notifyEnabled = true;
+
     private BaiduPlatformSdk() {}
 
-    protected static BaiduPlatformSdk getInstance() {
+    public static BaiduPlatformSdk getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -99,7 +123,7 @@ public final class BaiduPlatformSdk {
         }
     }
 
-    protected String getVersion() {
+    public String getVersion() {
         return "3.7.1";
     }
 
@@ -108,10 +132,11 @@ public final class BaiduPlatformSdk {
      * IllegalArgumentException on an empty app key, and then nothing below it runs. The domain and
      * orientation must be assigned before applySettings reads them.
      */
-    protected void init(Context context, BDPlatformSetting initParams) {
+    public void init(Context context, BDPlatformSetting initParams) {
         checkPermissions(context);
         checkAssets(context);
-        SdkCore.getInstance().init(context, initParams.getAppID(), initParams.getAppKey(), AccountManager.getInstance());
+        SdkCore.getInstance().init(context, initParams.getAppID(), initParams.getAppKey(), LoginManager.getInstance());
+        AppInfo.context = context.getApplicationContext();
         SdkConfig.domain = initParams.getDomain();
         LogUtil.info(TAG, "The status is: " + (SdkConfig.domain == BDPlatformSetting.Domain.DOMAIN_DEBUG ? "debug" : "online"));
         SdkConfig.orientation = initParams.getOrientation();
@@ -134,7 +159,7 @@ public final class BaiduPlatformSdk {
     /**
      * The context is unused; readiness is whatever SdkConfig.initialized holds.
      */
-    protected boolean isReady(Context context) {
+    public boolean isReady(Context context) {
         return SdkConfig.initialized;
     }
 
@@ -154,7 +179,7 @@ public final class BaiduPlatformSdk {
      * failed authentication rechecks the session and reports -1002. A failed login passes its own
      * code and message through. A null callback is allowed.
      */
-    protected void login(final Context context, final ApiCallback<Void> callback) {
+    public void login(final Context context, final ApiCallback<Void> callback) {
         startAutoLogin(context, new ApiCallback<Void>() {
             @Override
             public void onResult(int code, String msg, Void extra) {
@@ -170,7 +195,7 @@ public final class BaiduPlatformSdk {
                                     AccountApi.validateSession(context);
                                     if (callback != null) {
                                         callback.onResult(-1002,
-                                                ColorUtil.getString(context, "bdp_account_authenticate_failed"), extra);
+                                                ResourceUtils.getString(context, "bdp_account_authenticate_failed"), extra);
                                     }
                                 }
                             }
@@ -217,11 +242,11 @@ public final class BaiduPlatformSdk {
         if (callback == null) {
             return false;
         }
-        LoginUser user = AccountManager.getInstance().getCurrentUser();
+        AccountInfo user = LoginManager.getInstance().getCurrentUser();
         if (user == null) {
             return false;
         }
-        AccountApi.fetchAuthInfo(context, user.getUserId(),
+        AccountApi.fetchAuthInfo(context, user.getUid(),
                 new ApiCallback<AuthInfo>() {
                     @Override
                     public void onResult(int code, String msg, AuthInfo extra) {
@@ -247,7 +272,7 @@ public final class BaiduPlatformSdk {
     /**
      * Same two stages as login, but it starts the login screen instead of auto-login.
      */
-    protected void loginInteractive(final Context context, final ApiCallback<Void> callback) {
+    public void loginInteractive(final Context context, final ApiCallback<Void> callback) {
         startLogin(context, new ApiCallback<Void>() {
                     @Override
                     public void onResult(int code, String msg, Void data) {
@@ -264,7 +289,7 @@ public final class BaiduPlatformSdk {
 
                                         if (callback != null) {
                                             callback.onResult(-1002,
-                                                    ColorUtil.getString(context, "bdp_account_authenticate_failed"), extra);
+                                                    ResourceUtils.getString(context, "bdp_account_authenticate_failed"), extra);
                                         }
                                     }
                                 }
@@ -290,16 +315,16 @@ public final class BaiduPlatformSdk {
         context.startActivity(intent);
     }
 
-    protected boolean isLoggedIn(Context context) {
-        return AccountManager.getInstance().isLoggedIn();
+    public boolean isLoggedIn(Context context) {
+        return LoginManager.getInstance().isLoggedIn();
     }
 
     /**
      * Null when no user is logged in.
      */
-    protected String getUserName(Context context) {
+    public String getUserName(Context context) {
         String name = null;
-        LoginUser user = AccountManager.getInstance().getCurrentUser();
+        AccountInfo user = LoginManager.getInstance().getCurrentUser();
         if (user != null) {
             name = user.getUserName();
         }
@@ -310,11 +335,11 @@ public final class BaiduPlatformSdk {
     /**
      * Null when no user is logged in.
      */
-    protected String getUserId(Context context) {
+    public String getUserId(Context context) {
         String id = null;
-        LoginUser user = AccountManager.getInstance().getCurrentUser();
+        AccountInfo user = LoginManager.getInstance().getCurrentUser();
         if (user != null) {
-            id = user.getUserId();
+            id = user.getUid();
         }
 
         return id;
@@ -328,7 +353,7 @@ public final class BaiduPlatformSdk {
      * Always returns true, because it only starts authentication. Order checks and their errors
      * arrive later through the callback. A failed authentication reports -3002 with a null order.
      */
-    protected boolean pay(final Context context, final PayOrderInfo info,
+    public boolean pay(final Context context, final PayOrderInfo info,
                                  final String extra, final ApiCallback<PayOrderInfo> callback) {
         startAuthenticate(context, false, new ApiCallback<Void>() {
             @Override
@@ -338,7 +363,7 @@ public final class BaiduPlatformSdk {
                 } else {
                     if (callback != null) {
                         callback.onResult(-3002,
-                                ColorUtil.getString(context, "bdp_account_authenticate_failed"), null);
+                                ResourceUtils.getString(context, "bdp_account_authenticate_failed"), null);
                     }
                 }
             }
@@ -423,7 +448,7 @@ public final class BaiduPlatformSdk {
      * @param orderSeq  要查询的SDK订单号
      * @param callback  查询的负责回调
      */
-    protected boolean queryOrderStatus(Context context, String orderSeq, final ApiCallback<OrderStatus> callback) {
+    public boolean queryOrderStatus(Context context, String orderSeq, final ApiCallback<OrderStatus> callback) {
         // Guests and logged-out callers get false and no request is made. Otherwise the result is
         // what ApiClient returns. A null response reaches the callback as a null status with the
         // original code.
@@ -433,12 +458,12 @@ public final class BaiduPlatformSdk {
         }
 
         return ApiClient.queryOrderStatus(context, orderSeq,
-                new ApiCallback<OrderStatusResponse>() {
+                new ApiCallback<OrderResult>() {
                     @Override
-                    public void onResult(int code, String msg, OrderStatusResponse extra) {
+                    public void onResult(int code, String msg, OrderResult extra) {
                         OrderStatus status = null;
                         if (extra != null) {
-                            status = extra.getOrderStatus();
+                            status = extra.toOrderStatus();
                         }
 
                         if (callback != null) {
@@ -461,8 +486,8 @@ public final class BaiduPlatformSdk {
     /**
      * Null when no user is logged in. Conversion uses the application context.
      */
-    protected BDPlatformUser getCurrentUser(Context context) {
-        LoginUser user = AccountManager.getInstance().getCurrentUser();
+    public BDPlatformUser getCurrentUser(Context context) {
+        AccountInfo user = LoginManager.getInstance().getCurrentUser();
         BDPlatformUser result = null;
         if (user != null) {
             result = user.toPlatformUser(context.getApplicationContext());
@@ -473,7 +498,7 @@ public final class BaiduPlatformSdk {
     /**
      * Only a guest may start this. True means the screen was started, not that binding finished.
      */
-    protected boolean startVisitorBind(final Context context, ApiCallback<Void> callback) {
+    public boolean startVisitorBind(final Context context, ApiCallback<Void> callback) {
         BDPlatformUser user = getCurrentUser(context);
         if (user != null && user.isGuest()) {
             Intent intent = new Intent(context, AssistActivity.class);
@@ -663,12 +688,12 @@ public final class BaiduPlatformSdk {
         }
 
         return ApiClient.queryBalance(context,
-                new ApiCallback<BalanceResponse>() {
+                new ApiCallback<RequestHolder>() {
                     @Override
-                    public void onResult(int code, String msg, BalanceResponse extra) {
+                    public void onResult(int code, String msg, RequestHolder extra) {
                         Double discountRate = null;
                         if (extra != null) {
-                            BalanceInfo balance = extra.getBalance();
+                            Balance balance = extra.getCallback();
                             discountRate = balance.getNumerator() / (double) balance.getDenominator();
                         }
 
@@ -713,19 +738,20 @@ public final class BaiduPlatformSdk {
     /**
      * Clears the account first, then login screen state, analytics and config.
      */
-    protected void logout(Context context) {
-        AccountManager.getInstance().logout(context);
+    public void logout(Context context) {
+        LoginManager.getInstance().logoutAndSave(context);
+        SdkCore.getInstance().resetSession(context);
         LoginActivity.resetState();
         Analytics.reset();
         SdkConfig.reset();
     }
 
     protected void clearUserInfo(Context context) {
-        AccountManager.getInstance().clearUserInfo(context);
+        LoginManager.getInstance().clearCurrentUser();
     }
 
-    protected void setLoginListener(ChannelControl listener) {
-        AccountManager.getInstance().setLoginListener(listener);
+    public void setLoginListener(ChannelEventListener listener) {
+        LoginManager.getInstance().setAccountListener(listener);
     }
 
     protected void fetchUserInfo(Context context, final ApiCallback<Void> callback) {
@@ -733,7 +759,7 @@ public final class BaiduPlatformSdk {
     }
 
     protected void setAutoLogin(Context context, boolean autoLogin) {
-        AccountManager.setAutoLogin(context, autoLogin);
+        LoginManager.getInstance().setAutoLogin(context, autoLogin);
     }
 
     /**
@@ -784,12 +810,120 @@ public final class BaiduPlatformSdk {
 
     }
 
-    protected void onActivityPause(Activity activity) {
+    public void onActivityPause(Activity activity) {
         OmletGameSDK.onGameActivityPause(activity);
     }
 
-    protected void onActivityResume(Activity activity) {
+    public void onActivityResume(Activity activity) {
         OmletGameSDK.onGameActivityResume(activity);
+    }
+
+    /**
+     * Resumes a kept login (see AccountStore.loadSyncLoginInfo) once the session is open: the server
+     * logs the user in again by the kept access token (AutoLoginRequest2), and the user becomes the
+     * current one.
+     */
+    public void syncLogin(String userName, String accessToken) {
+        try {
+            final JSONObject payload = new JSONObject().put("UserName", userName).put("AccessToken", accessToken);
+            SdkStarter.whenReady(new Runnable() {
+                @Override
+                public void run() {
+                    RequestDispatcher.getInstance().enqueue(AutoLoginRequest2.create(AppInfo.context, payload), null);
+                }
+            });
+        } catch (JSONException e) {
+            LogUtil.info(TAG, "kept login not resumed: " + e);
+        }
+    }
+
+    /** Has the server check the current user's access token; -1002 when nobody is logged in. */
+    public void checkSession(Context context, ApiCallback<Void> callback) {
+        String token = LoginManager.getInstance().getAccessToken();
+        if (token == null) {
+            callback.onResult(-1002, ResourceUtils.getString(context, "bdp_account_authenticate_failed"), null);
+            return;
+        }
+        RequestDispatcher.getInstance().enqueue(AccessTokenRequest.create(context, token), callback);
+    }
+
+    /** Ends the SDK's part in the game: hides the floating view, stops the keep-alive tick and drops the login listener. */
+    public void exit(Context context) {
+        setFloatVisible(context, false);
+        TickScheduler.stopTick(context);
+        LoginManager.getInstance().setAccountListener(null);
+    }
+
+    /** Only a logged-out state can be set; a logged-in state comes from logging in. */
+    public void setLoginState(Context context, boolean loggedIn) {
+        if (!loggedIn) {
+            LoginManager.getInstance().clearCurrentUser();
+        }
+    }
+
+    public String getSessionToken(Context context) {
+        return LoginManager.getInstance().getAccessToken();
+    }
+
+    public void setLogEnabled(Context context, boolean enabled) {
+        LogUtil.setEnabled(enabled);
+    }
+
+    public void setOrientation(Context context, int orientation) {
+        SdkConfig.orientation = orientation;
+    }
+
+    /** The current user's balance in cents; false, with nothing sent, when nobody is logged in. */
+    public boolean queryBalance(Context context, final ApiCallback<Integer> callback) {
+        return ApiClient.queryBalance(context, new ApiCallback<RequestHolder>() {
+            @Override
+            public void onResult(int code, String msg, RequestHolder extra) {
+                Integer cents = null;
+                if (extra != null) {
+                    Balance balance = extra.getCallback();
+                    cents = (int) (balance.getNumerator() * 100 / balance.getDenominator());
+                }
+                callback.onResult(code, msg, cents);
+            }
+        });
+    }
+
+    /** Calls back once, at the next login or logout. */
+    public void addListener(Context context, final ApiCallback<Void> callback) {
+        final Context appContext = context.getApplicationContext();
+        appContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                appContext.unregisterReceiver(this);
+                callback.onResult(intent.getIntExtra("result_code", 0), intent.getStringExtra("result_desc"), null);
+            }
+        }, new IntentFilter("com.baidu.platformsdk.intent.login"), Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    public void logout(Context context, ApiCallback<Void> callback) {
+        logout(context);
+        callback.onResult(0, ResourceUtils.getString(context, "bdp_passport_logut"), null);
+    }
+
+    /** Shows or hides the floating button on the game's screen; it opens the user centre. */
+    public void setFloatVisible(Context context, boolean visible) {
+        floatVisible = visible;
+        FloatView.update(context, visible && appStatus == 0 && isLoggedIn(context));
+    }
+
+    /** The game's state: 0 while it can be interrupted; any other value keeps the floating button hidden. */
+    public void setAppStatus(Context context, int status) {
+        appStatus = status;
+        setFloatVisible(context, floatVisible);
+    }
+
+    /** Anti-addiction is on where the platform forces real-name authentication. */
+    public boolean isAntiAddiction(Context context) {
+        return FeatureSwitch.getInstance().isRealNameAuthForced();
+    }
+
+    public void setNotifyEnabled(boolean enabled) {
+        notifyEnabled = enabled;
     }
 
     public static final int MODE_DEFAULT = 0;

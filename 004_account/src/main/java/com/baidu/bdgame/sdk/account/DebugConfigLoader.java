@@ -3,6 +3,8 @@ package com.baidu.bdgame.sdk.account;
 import android.content.Context;
 import android.util.Xml;
 
+import com.baidu.bdgame.sdk.core.LogUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -46,15 +48,15 @@ public class DebugConfigLoader {
                 case XmlPullParser.START_TAG:
                     if (xmlParser.getName().equalsIgnoreCase("PASSPORT")) {
                         SdkConfig.passportServer = xmlParser.nextText();
-                        Logger.info(DebugConfigLoader.class.getSimpleName(), "PASSPORT:" + SdkConfig.passportServer);
+                        LogUtil.info(DebugConfigLoader.class.getSimpleName(), "PASSPORT:" + SdkConfig.passportServer);
                     }
                     else if (xmlParser.getName().equalsIgnoreCase("PAY")) {
                         SdkConfig.payServer = xmlParser.nextText();
-                        Logger.info(DebugConfigLoader.class.getSimpleName(), "PAY:" + SdkConfig.payServer);
+                        LogUtil.info(DebugConfigLoader.class.getSimpleName(), "PAY:" + SdkConfig.payServer);
                     }
                     else if (xmlParser.getName().equalsIgnoreCase("ANALYTICS")) {
                         SdkConfig.analyticsServer = xmlParser.nextText();
-                        Logger.info(DebugConfigLoader.class.getSimpleName(), "ANALYTICS:" + SdkConfig.analyticsServer);
+                        LogUtil.info(DebugConfigLoader.class.getSimpleName(), "ANALYTICS:" + SdkConfig.analyticsServer);
                     }
 
                     SdkConfig.debugConfigLoaded = true;

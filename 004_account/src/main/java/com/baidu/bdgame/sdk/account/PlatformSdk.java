@@ -8,6 +8,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.AccountStore;
+import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.LogUtil;
+import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.ResourceUtils;
+import com.baidu.bdgame.sdk.obf.TickScheduler;
 import com.baidu.gamesdk.BDGameSDKSetting;
 import com.baidu.gamesdk.IResponse;
 import com.baidu.platformsdk.BDPlatformSetting;
@@ -56,8 +64,8 @@ public class PlatformSdk {
      * restoreSession calls into the same manager.
      */
     public static void init(Context context, BDGameSDKSetting settings) {
-        Log.i("BDPlaform", "Version: " + SdkManager.getInstance().getVersion());
-        SdkManager.getInstance().init(context, toPlatformSetting(settings));
+        Log.i("BDPlaform", "Version: " + BaiduPlatformSdk.getInstance().getVersion());
+        BaiduPlatformSdk.getInstance().init(context, toPlatformSetting(settings));
         restoreSession();
     }
 
@@ -68,7 +76,7 @@ public class PlatformSdk {
     private static void restoreSession() {
         SynLoginUserInfo loginUserInfo = AccountStore.loadSyncLoginInfo();
         if (loginUserInfo != null && !TextUtils.isEmpty(loginUserInfo.getDktoken())) {
-            SdkManager.getInstance().syncLogin(loginUserInfo.getUsername(), loginUserInfo.getDktoken());
+            BaiduPlatformSdk.getInstance().syncLogin(loginUserInfo.getUsername(), loginUserInfo.getDktoken());
         }
     }
 
@@ -115,7 +123,7 @@ public class PlatformSdk {
                 // The exit happens before this null check, so the SDK is exited even when there is
                 // no response to notify.
                 if (response!= null) {
-                    response.onResponse(-21, ResourceUtil.getString(context, "bd_game_login_user_cancel"), null);
+                    response.onResponse(-21, ResourceUtils.getString(context, "bd_game_login_user_cancel"), null);
                 }
             }
 
@@ -123,11 +131,11 @@ public class PlatformSdk {
     }
 
     public static void checkSession(Context context, ApiCallback<Void> callback) {
-        SdkManager.getInstance().checkSession(context,  callback);
+        BaiduPlatformSdk.getInstance().checkSession(context,  callback);
     }
 
     public static void loginWithMode(Context context, int mode, IResponse<Void> response) {
-        SdkManager.getInstance().showLogin(context, LoginCallback.create(context, mode, response));
+        BaiduPlatformSdk.getInstance().loginInteractive(context, LoginCallback.create(context, mode, response));
     }
 
     /**
@@ -176,12 +184,12 @@ public class PlatformSdk {
      */
     public static void login(Context context, IResponse<Void> response) {
         if (!isSdkVersionValid(context)) {
-            String message = ResourceUtil.formatString(context, "bd_game_sdkversion_invalid_desc", SdkManager.getInstance().getVersion());
+            String message = ResourceUtils.formatString(context, "bd_game_sdkversion_invalid_desc", BaiduPlatformSdk.getInstance().getVersion());
             Log.e("login", message);
             response.onResponse(-21, message, null);
             return;
         }
-        SdkManager.getInstance().login(context, RealNameCallback.create(context, response));
+        BaiduPlatformSdk.getInstance().login(context, RealNameCallback.create(context, response));
     }
 
     /**
@@ -194,12 +202,12 @@ public class PlatformSdk {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
             String sdkVersionValue = appInfo.metaData.getString("BDGameVersion");
-            if (!TextUtils.isEmpty(sdkVersionValue) && sdkVersionValue.equals(SdkManager.getInstance().getVersion())) {
+            if (!TextUtils.isEmpty(sdkVersionValue) && sdkVersionValue.equals(BaiduPlatformSdk.getInstance().getVersion())) {
                 return true;
             } else {
                 Toast.makeText(
                         context,
-                        ResourceUtil.getString(context, "bd_game_sdkversion_invalid"),
+                        ResourceUtils.getString(context, "bd_game_sdkversion_invalid"),
                         Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -210,7 +218,7 @@ public class PlatformSdk {
     }
 
     public static void exit(Context context) {
-        SdkManager.getInstance().exit(context);
+        BaiduPlatformSdk.getInstance().exit(context);
     }
 
     /**
@@ -218,24 +226,24 @@ public class PlatformSdk {
      * any state behind.
      */
     public static void logout(Context context) {
-        SdkManager.getInstance().logout(context);
-        SdkManager.getInstance().setLoginState(context, false);
+        BaiduPlatformSdk.getInstance().logout(context);
+        BaiduPlatformSdk.getInstance().setLoginState(context, false);
     }
 
     public static boolean isLoggedIn(Context context) {
-        return SdkManager.getInstance().isLoggedIn(context);
+        return BaiduPlatformSdk.getInstance().isLoggedIn(context);
     }
 
     public static String getUserName(Context context) {
-        return SdkManager.getInstance().getUserName(context);
+        return BaiduPlatformSdk.getInstance().getUserName(context);
     }
 
     public static String getSessionToken(Context context) {
-        return SdkManager.getInstance().getSessionToken(context);
+        return BaiduPlatformSdk.getInstance().getSessionToken(context);
     }
 
     public static String getVersion() {
-        return SdkManager.getInstance().getVersion();
+        return BaiduPlatformSdk.getInstance().getVersion();
     }
 
     /**
@@ -282,16 +290,16 @@ public class PlatformSdk {
      */
     public static boolean pay(Context context, PayOrderInfo orderInfo,
                               String extData, IResponse<PayOrderInfo> response) {
-        BDPlatformUser platformUser = SdkManager.getInstance().getLoginUser(context);
+        BDPlatformUser platformUser = BaiduPlatformSdk.getInstance().getCurrentUser(context);
         if (platformUser != null && platformUser.isGuest()) {
-            SdkManager
+            BaiduPlatformSdk
                     .getInstance()
-                    .upgradeGuest(context,
+                    .startVisitorBind(context,
                             new GuestPayCallback(context, orderInfo, extData,
                                     response));
             return true;
         } else {
-            return SdkManager.getInstance().pay(
+            return BaiduPlatformSdk.getInstance().pay(
                     context,
                     orderInfo,
                     extData,
@@ -323,7 +331,7 @@ public class PlatformSdk {
                 AccountStore.onGuestUpgraded(context);
                 // The boolean from pay is not passed on; the outcome reaches the caller only
                 // through PayResultCallback.
-                SdkManager.getInstance().pay(context, info, extra,
+                BaiduPlatformSdk.getInstance().pay(context, info, extra,
                         PayResultCallback.create(response));
             } else if (response != null) {
                 response.onResponse(-30, message, info);
@@ -332,11 +340,11 @@ public class PlatformSdk {
     }
 
     public static boolean isSessionActive(Context context) {
-        return SdkManager.getInstance().isSessionActive(context);
+        return BaiduPlatformSdk.getInstance().isSessionValid(context);
     }
 
     public static void showUserCenter(Context context) {
-        UserCenter.show(context, SdkManager.getInstance().getLoginUser(context));
+        UserCenter.show(context, BaiduPlatformSdk.getInstance().getCurrentUser(context));
     }
 
     /**
@@ -372,7 +380,7 @@ public class PlatformSdk {
 
     public static boolean queryOrderStatus(Context context, String orderSerialNumber,
                                            IResponse<OrderStatus> response) {
-        return SdkManager.getInstance().queryOrderStatus(context, orderSerialNumber, OrderStatusCallback.create(response));
+        return BaiduPlatformSdk.getInstance().queryOrderStatus(context, orderSerialNumber, OrderStatusCallback.create(response));
     }
 
     /**
@@ -390,7 +398,7 @@ public class PlatformSdk {
 
         @Override
         public void exit() {
-            SdkManager.getInstance().exitChannel(context);
+            BaiduPlatformSdk.getInstance().exit(context);
         }
 
         /**
@@ -407,9 +415,9 @@ public class PlatformSdk {
         @Override
         public void setCallbackEnabled(boolean enabled) {
             if (enabled) {
-                SdkManager.getInstance().setChannelControl(this);
+                BaiduPlatformSdk.getInstance().setLoginListener(this);
             } else {
-                SdkManager.getInstance().setChannelControl((ChannelControl) null);
+                BaiduPlatformSdk.getInstance().setLoginListener((ChannelEventListener) null);
             }
         }
 
@@ -420,30 +428,30 @@ public class PlatformSdk {
     }
 
     public static void setLogEnabled(Context context, boolean enabled) {
-        SdkManager.getInstance().setLogEnabled(context, enabled);
+        BaiduPlatformSdk.getInstance().setLogEnabled(context, enabled);
     }
 
     public static void setOrientation(Context context, int orientation) {
-        SdkManager.getInstance().setOrientation(context, orientation);
+        BaiduPlatformSdk.getInstance().setOrientation(context, orientation);
     }
 
     /**
      * Lifecycle calls made before the SDK is ready are dropped, not queued.
      */
     public static void onActivityResume(Activity activity) {
-        if (SdkManager.getInstance().isSdkReady(activity)) {
-            SdkManager.getInstance().onActivityResume(activity);
+        if (BaiduPlatformSdk.getInstance().isReady(activity)) {
+            BaiduPlatformSdk.getInstance().onActivityResume(activity);
         }
     }
 
     public static void onActivityPause(Activity activity) {
-        if (SdkManager.getInstance().isSdkReady(activity)) {
-            SdkManager.getInstance().onActivityPause(activity);
+        if (BaiduPlatformSdk.getInstance().isReady(activity)) {
+            BaiduPlatformSdk.getInstance().onActivityPause(activity);
         }
     }
 
     public static boolean isSdkReady(Context context) {
-        return SdkManager.getInstance().isSdkReady(context);
+        return BaiduPlatformSdk.getInstance().isReady(context);
     }
 
     /**
@@ -471,6 +479,6 @@ public class PlatformSdk {
     }
 
     public static boolean checkBalance(Context context,  IResponse<Integer> response) {
-        return SdkManager.getInstance().queryBalance(context, ResponseAdapter.create(response));
+        return BaiduPlatformSdk.getInstance().queryBalance(context, ResponseAdapter.create(response));
     }
 }

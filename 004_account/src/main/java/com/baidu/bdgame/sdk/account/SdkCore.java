@@ -4,6 +4,15 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.AccountStore;
+import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.LogUtil;
+import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.ResourceUtils;
+import com.baidu.bdgame.sdk.obf.TickScheduler;
+
 import java.security.interfaces.RSAPublicKey;
 
 /**
@@ -17,10 +26,10 @@ public final class SdkCore {
     private String appKey;
     private PreferenceStore preferenceStore;
     private String token = "";
-    private AccountManager accountManager;
+    private LoginManager accountManager;
     private PublicKeyProvider keyProvider;
-    private SessionListener callback;
-    private SdkListener listener;
+    private ApiCallback<Void> callback;
+    private ChannelControl listener;
 
     private SdkCore() {
         preferenceStore = new PreferenceStore();
@@ -34,7 +43,7 @@ public final class SdkCore {
      * Both fields are assigned before the empty-key check. On an empty key, the exception stops
      * setup before the key provider and account manager are created.
      */
-    public void init(Context context, int appId, String appKey, AccountManager accountManager) {
+    public void init(Context context, int appId, String appKey, LoginManager accountManager) {
         this.appId = appId;
         this.appKey = appKey;
         if (TextUtils.isEmpty(appKey)) {
@@ -46,14 +55,14 @@ public final class SdkCore {
         preferenceStore.load(context);
 
         // Clears any listener left from an earlier session.
-        setListener((SdkListener) null);
+        setListener((ChannelControl) null);
     }
 
-    public synchronized void setCallback(SessionListener callback) {
+    public synchronized void setCallback(ApiCallback<Void> callback) {
         this.callback = callback;
     }
 
-    public synchronized SessionListener getCallback() {
+    public synchronized ApiCallback<Void> getCallback() {
         return this.callback;
     }
 
@@ -100,11 +109,11 @@ public final class SdkCore {
         return appId;
     }
 
-    public synchronized SdkListener getListener() {
+    public synchronized ChannelControl getListener() {
         return listener;
     }
 
-    public synchronized void setListener(SdkListener listener) {
+    public synchronized void setListener(ChannelControl listener) {
         this.listener = listener;
     }
 
@@ -117,7 +126,7 @@ public final class SdkCore {
     }
 
     public void sendRequestAsync(Context context, Token token) {
-        accountManager.enqueueAsync(context, token, ClientInfo.current());
+        accountManager.enqueue(context, token, ClientInfo.current());
     }
 
     public Request executeRequest(Context context, Token token) {
@@ -142,14 +151,14 @@ public final class SdkCore {
      * Stops keep-alive and drops the listener before releasing the account.
      */
     private void logoutSession(Context context) {
-        KeepAliveManager.stop(context);
-        setListener((SdkListener) null);
+        TickScheduler.stopTick(context);
+        setListener((ChannelControl) null);
         releaseAccount(context);
     }
 
-    public void startKeepAlive(Context context, SdkListener listener) {
+    public void startKeepAlive(Context context, ChannelControl listener) {
         LogUtil.debug(SdkCore.class.getSimpleName(), "start keep alive:" + SystemClock.elapsedRealtime());
-        KeepAliveManager.start(context);
+        TickScheduler.startTick(context);
         setListener(listener);
     }
 
@@ -175,23 +184,23 @@ public final class SdkCore {
     }
 
     private void releaseAccount(Context context) {
-        accountManager.release(context);
+        accountManager.clearUserIfPresent(context);
     }
 
     /**
      * A null user skips keep-alive but is still passed to setUser.
      */
-    public void bindUser(Context context, LoginUser user) {
+    public void bindUser(Context context, AccountInfo user) {
         if (user != null) {
             LogUtil.debug(SdkCore.class.getSimpleName(), "start keep alive:" + SystemClock.elapsedRealtime());
-            KeepAliveManager.start(context);
+            TickScheduler.startTick(context);
         }
 
-        accountManager.setUser(context, user);
+        accountManager.login(context, user);
     }
 
-    public void unbindUser(Context context, LoginUser user) {
-        accountManager.removeUser(context, user);
+    public void unbindUser(Context context, AccountInfo user) {
+        accountManager.clearUserIfPresent(context);
     }
 
     /**

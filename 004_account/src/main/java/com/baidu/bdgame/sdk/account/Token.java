@@ -29,6 +29,20 @@ public class Token implements Parcelable {
         this.uid = uid;
     }
 
+    /** The uid, under the name the login requests use. */
+    public String getAccountId() {
+        return uid;
+    }
+
+    public void setAccountId(String accountId) {
+        this.uid = accountId;
+    }
+
+    /** Sets the sign, under the name the login requests use. */
+    public void setAutoLoginSign(String sign) {
+        this.sign = sign;
+    }
+
     public String getSign() {
         return sign;
     }

@@ -32,10 +32,10 @@ final class UserInfoCallback extends GetUserInfoCallback {
             // A non-empty secure mobile means the phone is bound, so SMS auth can start directly.
             // Otherwise the bind prompt is shown.
             if (!TextUtils.isEmpty(result.secureMobile)) {
-                task.user.setMobileBound(true);
+                task.user.setHasPhoneNum(true);
                 task.checker.authenticateWithSms(task.user.getAccessToken(), task.state);
             } else {
-                task.user.setMobileBound(false);
+                task.user.setHasPhoneNum(false);
                 task.checker.showBindPrompt(task.user, task.state);
             }
 
@@ -55,6 +55,6 @@ final class UserInfoCallback extends GetUserInfoCallback {
 
     @Override
     public void onBdussExpired(final GetUserInfoResult result) {
-        AccountManager.getInstance().refreshLogin(task.checker.host.getContext(), task.user.getToken(), ClientInfo.getInstance());
+        LoginManager.getInstance().refreshLogin(task.checker.host.getContext(), task.user.getToken(), ClientInfo.getInstance());
     }
 }

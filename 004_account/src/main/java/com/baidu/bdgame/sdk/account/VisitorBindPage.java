@@ -304,7 +304,7 @@ public class VisitorBindPage extends BasePage {
                     // uid stays null when there is no login user, and the request is still made
                     // with it.
                     String uid = null;
-                    LoginUser loginUser = AccountManager.getInstance().getLoginUser();
+                    AccountInfo loginUser = LoginManager.getInstance().getCurrentUser();
                     if (loginUser != null) {
                         uid = loginUser.getAccessToken();
                     }
@@ -360,7 +360,7 @@ public class VisitorBindPage extends BasePage {
                             });
                 } else {
                     String uid = null;
-                    LoginUser loginUser = AccountManager.getInstance().getLoginUser();
+                    AccountInfo loginUser = LoginManager.getInstance().getCurrentUser();
                     if (loginUser != null) {
                         uid = loginUser.getAccessToken();
                     }
@@ -457,10 +457,10 @@ public class VisitorBindPage extends BasePage {
      */
     private void onBindResult(int resultCode, String resultMsg) {
         if (resultCode == 0) {
-            LoginUser loginUser = AccountManager.getInstance().getLoginUser();
+            AccountInfo loginUser = LoginManager.getInstance().getCurrentUser();
 
             if (loginUser != null) {
-                loginUser.setBduss((String) null);
+                loginUser.setAutoLoginSign((String) null);
             }
 
             Analytics.onEvent(getActivity(), EventCodes.of(17));
@@ -503,10 +503,10 @@ public class VisitorBindPage extends BasePage {
     private void onBindResponse(int resultCode, String resultMsg,
             Object response) {
         if (resultCode == 0) {
-            LoginUser loginUser = AccountManager.getInstance().getLoginUser();
+            AccountInfo loginUser = LoginManager.getInstance().getCurrentUser();
 
             if (loginUser != null) {
-                loginUser.setBduss((String) null);
+                loginUser.setAutoLoginSign((String) null);
             }
 
             onBindResponse(0, getContext().getString(ResourceUtils.getStringId(getContext(), "bdp_passport_visitor_bind")), null);

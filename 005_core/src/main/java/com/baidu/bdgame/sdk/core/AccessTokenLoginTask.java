@@ -3,6 +3,9 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.AccountApi;
+import com.baidu.bdgame.sdk.account.Token;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,7 +45,7 @@ public class AccessTokenLoginTask extends BaseLoginTask {
 
 		JSONObject json = new JSONObject();
         // A null bduss is sent as "", and the field itself is overwritten, so later reads
-        // (setBduss for type 0) see "" rather than null.
+        // (setAutoLoginSign for type 0) see "" rather than null.
         bduss = (bduss == null ? "" : bduss);
         json.put("BDUSS", bduss);
 		json.put("AccessToken", accessToken.getAccessToken());
@@ -69,7 +72,7 @@ public class AccessTokenLoginTask extends BaseLoginTask {
 			return pair;
 		}
 
-		LoginParams params = new LoginParams();
+		Token params = new Token();
 		// Unlike the other logins, the account type comes from the response. A missing value fails
 		// the login.
 		Number loginType = JsonUtil.optNumber(response,
@@ -92,9 +95,9 @@ public class AccessTokenLoginTask extends BaseLoginTask {
 			// Type 2 keeps the uid of the passed session as the login name. Type 0 keeps the bduss
 			// instead.
 			if (type == 2)
-				info.setLoginName(accessToken.getUid());
+				info.setAutoLoginSignValue(accessToken.getUid());
 			if (type == 0)
-				info.setBduss(bduss);
+				info.setAutoLoginSign(bduss);
 			break;
 
 		default:
@@ -154,7 +157,7 @@ public class AccessTokenLoginTask extends BaseLoginTask {
 		session.setAlert(alert);
 		// 将账号保存起来
 		if (session.getType() == 0)
-			AccountStorage.saveAccount(getContext(), accessToken.getType(),
+			AccountApi.saveAccount(getContext(), accessToken.getType(),
 					accessToken.getUid());
 		result.second = session;
 	}

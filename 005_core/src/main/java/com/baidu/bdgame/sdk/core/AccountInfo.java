@@ -3,6 +3,7 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.Token;
 import com.baidu.platformsdk.BDPlatformUser;
 
 /**
@@ -26,7 +27,7 @@ public class AccountInfo {
 
     private String accessToken;
 
-    private LoginParams loginParams;
+    private Token loginParams;
 
     private String baiduOAuthAccessToken;
 
@@ -38,6 +39,49 @@ public class AccountInfo {
     private String autoLoginSignValue;
 
     private String baiduOAuthUid;
+
+    /** The platform's user id, which stays the same when a guest becomes a full member. */
+    private String uid;
+
+    private boolean hasPhoneNum;
+
+    private boolean hasEmail;
+
+    /** Whether the account is bound for good: a guest that bound an account, or a third-party login. */
+    private boolean locked;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    /** The key the platform knows the user by, whatever account the user logs in with. */
+    public String getAccountKey() {
+        return String.valueOf(uid);
+    }
+
+    public boolean isMobileBound() {
+        return hasPhoneNum;
+    }
+
+    public void setHasPhoneNum(boolean hasPhoneNum) {
+        this.hasPhoneNum = hasPhoneNum;
+    }
+
+    public void setHasEmail(boolean hasEmail) {
+        this.hasEmail = hasEmail;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
 
     public String getAutoLoginSignRaw() {
         return autoLoginSign;
@@ -99,11 +143,11 @@ public class AccountInfo {
         this.accessToken = accessToken;
     }
 
-    public LoginParams getLoginParams() {
+    public Token getLoginParams() {
         return loginParams;
     }
 
-    public void setLoginParams(LoginParams params) {
+    public void setLoginParams(Token params) {
         this.loginParams = params;
     }
 

@@ -3,6 +3,8 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.Token;
+
 import org.json.JSONObject;
 
 /**
@@ -46,7 +48,7 @@ public class AutoLoginRequest extends BaseLoginTask {
             return r;
         }
 
-        LoginParams loginParams = new LoginParams();
+        Token loginParams = new Token();
         loginParams.setType(0);
         loginParams.setAccountId(id);
         loginParams.setAutoLoginSign(sign);

@@ -3,6 +3,8 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.Token;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,7 +47,7 @@ public class AutoLoginRequest2 extends BaseLoginTask {
         Pair<Boolean, String> result = new Pair<Boolean, String>(true, null);
 
         // AccountID and AutoLoginSign must both be non-empty. The first missing field fails with
-        // its own name, and LoginParams are set only when both are present.
+        // its own name, and Token are set only when both are present.
         String loginName = JsonUtils.getString(json, "AccountID");
         if (TextUtils.isEmpty(loginName)) {
             result.first = false;
@@ -60,7 +62,7 @@ public class AutoLoginRequest2 extends BaseLoginTask {
             return result;
         }
 
-        LoginParams params = new LoginParams();
+        Token params = new Token();
         params.setType(0);
         params.setAccountId(loginName);
         params.setSign(checkcode);

@@ -3,6 +3,8 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.Token;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,7 +65,7 @@ public class BaiduAccessTokenLoginTask extends BaseLoginTask {
 
 		// Fixed type 0, so handleResponse does not require HasEmail_91. No login name or bduss is
 		// recorded here, unlike BdussLoginTask.
-		LoginParams params = new LoginParams();
+		Token params = new Token();
 		params.setType(0);
 		params.setAccountId(userId);
 		params.setAutoLoginSign(autoLoginSign);

@@ -137,7 +137,7 @@ public class BalanceRequest extends BaseRequest<Object> {
             // 100.
             int scale = 100;
             double amount = Double.parseDouble(accountMoney);
-            long amountCent = AmountConverter.toCent(amount);
+            long amountCent = AmountConverter.toCents(amount);
             // strip trailing zeros of the cent amount, at most down to a scale of 1
             while (amountCent != 0 && amountCent % 10 == 0) {
                 amountCent = amountCent / 10;

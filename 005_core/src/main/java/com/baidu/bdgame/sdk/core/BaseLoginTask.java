@@ -3,12 +3,14 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.Token;
+
 import org.json.JSONObject;
 
 /**
  * 这是进行登录请求的任务
  */
-class BaseLoginTask extends BaseRequest<Object> {
+public class BaseLoginTask extends BaseRequest<Object> {
 
 	/**
 	 * 登录成功后，是否自动保存帐户信息
@@ -84,7 +86,7 @@ class BaseLoginTask extends BaseRequest<Object> {
 	            result.first = missingFieldMessage("BaiduOauthID");
 	            return false;
 	        }
-			// This must run before getLoginParams() below. The subclass sets LoginParams here, and
+			// This must run before getLoginParams() below. The subclass sets Token here, and
 			// without it that call would hit null.
 			Pair<Boolean, String> pair = validateAccount(info, json);
 			if (!pair.first) {
@@ -108,7 +110,7 @@ class BaseLoginTask extends BaseRequest<Object> {
 			info.setUid(uid);
 
 			info.setUserName(userName);
-			info.setDisplayName(displayName);
+			info.setNickName(displayName);
 			try {
 				// HasPhoneNum is checked for presence early but parsed only here. A non-numeric
 				// value therefore fails after the subclass has filled info.
@@ -118,8 +120,8 @@ class BaseLoginTask extends BaseRequest<Object> {
 				return false;
 			}
 			info.setAccessToken(accessToken);
-			info.setBaiduAccessToken(baiduAccessToken);
-			info.setBaiduOauthId(baiduOauthID);
+			info.setBaiduOAuthAccessToken(baiduAccessToken);
+			info.setBaiduOAuthUid(baiduOauthID);
 			// Saving the session is optional, but storing the account always happens. finishResult
 			// runs last so it sees the fully filled info.
 			if (saveSession) {

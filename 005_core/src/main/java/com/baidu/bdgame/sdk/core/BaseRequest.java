@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * A request to the platform server. A subclass sets its command code and type, builds its body and
- * checks the answer; RequestManager sends it, and the callback gets the result on the main thread.
+ * checks the answer; RequestDispatcher sends it, and the callback gets the result on the main thread.
  *
  * The wire: a POST of the JSON object {"Cmd", "Type", "AppID", "SessionId" or "Key", "Body"}. Body
  * is the request's JSON encrypted with getKey() (KeyCipher) in Base64; the body is built first,

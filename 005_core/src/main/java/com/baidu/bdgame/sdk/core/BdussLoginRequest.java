@@ -3,6 +3,9 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.AccountApi;
+import com.baidu.bdgame.sdk.account.Token;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,7 +70,7 @@ public class BdussLoginRequest extends BaseLoginTask {
             return r;
         }
 
-        LoginParams loginParams = new LoginParams();
+        Token loginParams = new Token();
 
         String typeInfo = "AccountIDType";
         Number m = JsonUtils.getNumber(result, typeInfo);

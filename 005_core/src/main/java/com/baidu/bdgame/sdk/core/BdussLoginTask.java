@@ -3,6 +3,8 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.Token;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,13 +69,13 @@ public class BdussLoginTask extends BaseLoginTask {
 
 		// Type 0, so HasEmail_91 is not required. The bduss that was sent is stored on the account
 		// along with the caller's userName.
-		LoginParams params = new LoginParams();
+		Token params = new Token();
 		params.setType(0);
 		params.setAccountId(userId);
 		params.setAutoLoginSign(autoLoginSign);
-        info.setLoginName(userName);
+        info.setAutoLoginSignValue(userName);
         info.setLoginParams(params);
-		info.setBduss(bduss);
+		info.setAutoLoginSign(bduss);
 		return pair;
 	}
 }

@@ -3,6 +3,8 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.Token;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +17,7 @@ public class BindAccountTask extends BaseLoginTask {
 	private String bindUserName;
 	private String bindCode;
 	private String password;
-	private LoginParams loginInfo;
+	private Token loginInfo;
 
 	private BindAccountTask(Context context) {
 		super(context, SdkConstants.SERVER_URL, RequestConfig.getInstance());
@@ -81,12 +83,12 @@ public class BindAccountTask extends BaseLoginTask {
 		}
 		// Type 0, with the bound name as the login name. The auto-login sign is stored as "", not
 		// the server's value.
-		LoginParams loginInfo = new LoginParams();
+		Token loginInfo = new Token();
 		loginInfo.setType(0);
 		loginInfo.setAccountId(userId);
 		// autoLoginSign赋空字符串
 		loginInfo.setAutoLoginSign("");
-        info.setLoginName(bindUserName);
+        info.setAutoLoginSignValue(bindUserName);
         info.setLoginParams(loginInfo);
 		return pair;
 	}

@@ -3,6 +3,8 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.AccountApi;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -104,7 +106,7 @@ public class ConfigFetcher extends BaseConfigManager {
     private static void loadCachedAnnouncements(Context context,
             ApiCallback<List<NameValuePair>> callback) {
         AnnouncementList announcements = null;
-        JSONObject json = loadConfig(context, ANNOUNCEMENT_CONFIG_KEY);
+        JSONObject json = getCachedJson(context, ANNOUNCEMENT_CONFIG_KEY);
         if (json != null) {
             announcements = AnnouncementList.parse(json);
         }
@@ -128,7 +130,7 @@ public class ConfigFetcher extends BaseConfigManager {
     private static void fetchAnnouncementsRemote(final Context context,
             final ApiCallback<List<NameValuePair>> callback) {
         UserInfoRequest request = UserInfoRequest.create(context);
-        RequestManager.getInstance().send(request,
+        RequestDispatcher.getInstance().enqueue(request,
                 new ApiCallback<JSONObject>() {
 
                     @Override
@@ -138,7 +140,7 @@ public class ConfigFetcher extends BaseConfigManager {
                             AnnouncementList announcements = AnnouncementList
                                     .parse(json);
                             if (announcements != null) {
-                                if (isValidConfig(context, json,
+                                if (saveJson(context, json,
                                         ANNOUNCEMENT_CONFIG_KEY)) {
                                     PrefsStore.writeAnnounceTime(context,
                                             ServerEnv.now());
@@ -223,11 +225,11 @@ public class ConfigFetcher extends BaseConfigManager {
     }
 
     private static boolean isBasicValid(Context context, JSONObject json) {
-        return isValidConfig(context, json, BASIC_CONFIG_KEY);
+        return saveJson(context, json, BASIC_CONFIG_KEY);
     }
 
-    private static JSONObject loadBasicConfig(Context context) {
-        return loadConfig(context, BASIC_CONFIG_KEY);
+    public static JSONObject loadBasicConfig(Context context) {
+        return getCachedJson(context, BASIC_CONFIG_KEY);
     }
 
     /**
@@ -398,7 +400,7 @@ public class ConfigFetcher extends BaseConfigManager {
 
         private void fetchRemoteConfig() {
             ConfigRequest request = ConfigRequest.create(appContext);
-            RequestManager.getInstance().send(request,
+            RequestDispatcher.getInstance().enqueue(request,
                     new ApiCallback<InitConfig>() {
 
                         @Override

@@ -84,7 +84,7 @@ class ErrorDescManager extends BaseConfigManager
      */
     void refreshErrorDescAsync(Context context, String version)
     {
-        runAsync(new ErrorDescRefreshTask(context, version));
+        runTask(new ErrorDescRefreshTask(context, version));
     }
 
     class ErrorDescRefreshTask implements Runnable
@@ -130,7 +130,7 @@ class ErrorDescManager extends BaseConfigManager
                 }
             };
 
-            RequestManager.getInstance().sendRequest(request, callback);
+            RequestDispatcher.getInstance().enqueue(request, callback);
         }
     }
 

@@ -2,10 +2,27 @@ package com.baidu.bdgame.sdk.core;
 
 import android.util.Log;
 
-/** Debug log of the platform SDK. */
+/** Log of the platform SDK; the game may switch it off. */
 public class LogUtil {
+    private static volatile boolean enabled = true;
+
+    public static void setEnabled(boolean enabled) {
+        LogUtil.enabled = enabled;
+    }
 
     public static void log(String tag, String msg) {
-        Log.d(tag, msg);
+        debug(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        if (enabled) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void info(String tag, String msg) {
+        if (enabled) {
+            Log.i(tag, msg);
+        }
     }
 }

@@ -3,8 +3,19 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baidu.bdgame.sdk.account.AccountApi;
+import com.baidu.bdgame.sdk.account.ChannelEventListener;
+import com.baidu.bdgame.sdk.account.ClientInfo;
+import com.baidu.bdgame.sdk.account.Request;
+import com.baidu.bdgame.sdk.account.Token;
+
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 管理登录成功后的AccountInfo持久化相关工作.
@@ -17,9 +28,12 @@ public class LoginManager {
      * Held weakly, so the listener is not kept alive by this manager; once collected,
      * notifyListener does nothing.
      */
-    private WeakReference<AccountListener> listenerRef;
+    private WeakReference<ChannelEventListener> listenerRef;
 
     private AccountStore accountStore;
+
+    /** Token logins started by enqueue, by account. */
+    private final Map<String, Request> tokenRequests = new HashMap<String, Request>();
 
     /**
      * Stays at the default until init reads the configured mode.
@@ -116,7 +130,7 @@ public class LoginManager {
     }
 
     public boolean isSaveable(Context context, AccountInfo user) {
-        return accountStore.saveAccount(context, user, ServerEnv.current());
+        return accountStore.saveAccount(context, user, ServerEnv.now());
     }
 
     private static void sendLogoutBroadcast(Context context) {
@@ -156,6 +170,71 @@ public class LoginManager {
         context.sendBroadcast(intent);
     }
 
+    /** 1 while a user is logged in, else 0. */
+    public synchronized int getLoginState() {
+        return currentUser == null ? 0 : 1;
+    }
+
+    public synchronized void setAccountName(Context context, String accountName) {
+        if (currentUser != null) {
+            currentUser.setAccountName(accountName);
+        }
+    }
+
+    public void setAutoLogin(Context context, boolean autoLogin) {
+        accountStore.setAutoLogin(context, autoLogin);
+    }
+
+    private static String keyOf(Token token) {
+        return token.getType() + ":" + token.getUid();
+    }
+
+    /**
+     * Logs in again with a stored token (AutoLoginRequest2), in the background. A token already
+     * being logged in with is not sent twice; a successful login's result is kept in its Request,
+     * and a failed one is forgotten.
+     */
+    public synchronized void enqueue(Context context, Token token, ClientInfo clientInfo) {
+        if (tokenRequests.containsKey(keyOf(token))) {
+            return;
+        }
+        final Token key = token;
+        final Request request = new Request();
+        tokenRequests.put(keyOf(token), request);
+        try {
+            JSONObject payload = clientInfo.toJson();
+            payload.put("AccountIDType", String.valueOf(token.getType()));
+            payload.put("AccountIDValue", token.getUid());
+            payload.put("AutoLoginSign", token.getSign());
+            RequestDispatcher.getInstance().enqueue(AutoLoginRequest2.create(context, payload), new ApiCallback<Object>() {
+                @Override
+                public void onResult(int resultCode, String resultDesc, Object data) {
+                    if (resultCode == 0) {
+                        request.setResult(data);
+                    } else {
+                        LogUtil.log("LoginManager", "token login failed: " + resultDesc);
+                        remove(null, key);
+                    }
+                }
+            });
+        } catch (JSONException e) {
+            remove(context, token);
+        }
+    }
+
+    /** The token login for token, started now when none is kept. */
+    public synchronized Request execute(Context context, Token token) {
+        if (!tokenRequests.containsKey(keyOf(token))) {
+            enqueue(context, token, ClientInfo.current());
+        }
+        return tokenRequests.get(keyOf(token));
+    }
+
+    /** Forgets the token login for token, so that the next enqueue sends it again. */
+    public synchronized void remove(Context context, Token token) {
+        tokenRequests.remove(keyOf(token));
+    }
+
     public synchronized boolean isLoggedIn() {
         return currentUser != null;
     }
@@ -182,7 +261,7 @@ public class LoginManager {
         }
     }
 
-    public void updateRecord(Context context, LoginParams loginParams, long lastLogin) {
+    public void updateRecord(Context context, Token loginParams, long lastLogin) {
         accountStore.updateRecord(context, loginParams, lastLogin);
     }
 
@@ -213,7 +292,7 @@ public class LoginManager {
 
     private static void runAutoLogin(Context context, String accessToken) {
         LogoutRequest request = LogoutRequest.create(context, accessToken);
-        LoginTask task = new LoginTask(context, request, null);
+        ObservableRequest<Void> task = new ObservableRequest<Void>(context, request, null);
         new TaskExecutor(context, task).execute();
     }
 
@@ -225,7 +304,7 @@ public class LoginManager {
         return accountStore.getRecords(context, policy);
     }
 
-    public void saveRecord(Context context, LoginParams loginParams) {
+    public void saveRecord(Context context, Token loginParams) {
         accountStore.saveRecord(context, loginParams);
     }
 
@@ -240,11 +319,11 @@ public class LoginManager {
     /**
      * Passing null removes the listener.
      */
-    public synchronized void setAccountListener(AccountListener listener) {
+    public synchronized void setAccountListener(ChannelEventListener listener) {
         if (listener == null) {
             listenerRef = null;
         } else {
-            listenerRef = new WeakReference<AccountListener>(listener);
+            listenerRef = new WeakReference<ChannelEventListener>(listener);
         }
     }
 
@@ -259,9 +338,9 @@ public class LoginManager {
         if (listenerRef == null) {
             return;
         }
-        AccountListener listener = listenerRef.get();
+        ChannelEventListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onAccountEvent(context, channelId);
+            listener.onChannelEvent(context, channelId);
         }
     }
 }

@@ -3,6 +3,9 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.AccountApi;
+import com.baidu.bdgame.sdk.account.Token;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,7 +68,7 @@ public class PasswordLoginRequest extends BaseLoginTask {
             return r;
         }
 
-        LoginParams loginParams = new LoginParams();
+        Token loginParams = new Token();
         loginParams.setType(1);
         loginParams.setAccountId(id);
         loginParams.setAutoLoginSign(sign);

@@ -3,6 +3,9 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.AccountApi;
+import com.baidu.bdgame.sdk.account.Token;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -69,11 +72,11 @@ public class PasswordLoginTask extends BaseLoginTask {
 
 		// Type 2 marks an account-and-password login. The login name is the one the caller passed,
 		// not a value from the response.
-		LoginParams params = new LoginParams();
+		Token params = new Token();
 		params.setType(2);
 		params.setAccountId(userId);
 		params.setAutoLoginSign(autoLoginSign);
-		info.setLoginName(userName);
+		info.setAutoLoginSignValue(userName);
 		info.setLoginParams(params);
 
 		return pair;
@@ -88,7 +91,7 @@ public class PasswordLoginTask extends BaseLoginTask {
 		// session. A break here would drop the session for 0x7D64.
 		case 0x7D64:
 			// 将账号保存起来
-			AccountStorage.saveAccount(getContext(), 2,
+			AccountApi.saveAccount(getContext(), 2,
 					userName);
 			// no break here
 		case 0x7D65:

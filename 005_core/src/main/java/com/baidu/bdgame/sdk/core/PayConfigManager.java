@@ -45,11 +45,11 @@ public class PayConfigManager extends BaseConfigManager {
    }
 
    private static boolean isValidResponse(Context context, JSONObject response) {
-      return BaseConfigManager.saveCachedConfig(context, response, "bdp_pay");
+      return BaseConfigManager.saveJson(context, response, "bdp_pay");
    }
 
    private static JSONObject getCachedResponse(Context context) {
-      return BaseConfigManager.loadCachedConfig(context, "bdp_pay");
+      return BaseConfigManager.getCachedJson(context, "bdp_pay");
    }
 
    class VersionCheckTask implements Runnable {
@@ -73,7 +73,7 @@ public class PayConfigManager extends BaseConfigManager {
 
       private void checkVersion() {
          PaymentChannelRequest req = PaymentChannelRequest.create(this.context);
-         RequestDispatcher.getInstance().send(req, new ApiCallback() {
+         RequestDispatcher.getInstance().enqueue(req, new ApiCallback() {
             public void onResult(final int code, final String msg, final JSONObject response) {
                // The version is stored only after the response is cached, so a failed fetch or
                // save keeps the old version and the next call retries.
@@ -117,7 +117,7 @@ public class PayConfigManager extends BaseConfigManager {
 
       private void requestOrders() {
          final PaymentChannelRequest req = PaymentChannelRequest.create(this.context);
-         RequestDispatcher.getInstance().send(req, new ApiCallback() {
+         RequestDispatcher.getInstance().enqueue(req, new ApiCallback() {
             public void onResult(final int code, final String msg, final JSONObject response) {
                if(code == 0 && response != null) {
                   // The save result is ignored: the fresh response is delivered to the caller even

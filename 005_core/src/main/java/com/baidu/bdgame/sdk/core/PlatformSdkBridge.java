@@ -3,6 +3,10 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.util.Log;
 
+import com.baidu.bdgame.sdk.account.BaiduPlatformSdk;
+import com.baidu.bdgame.sdk.account.ChannelControl;
+import com.baidu.bdgame.sdk.account.ChannelEventListener;
+import com.baidu.bdgame.sdk.account.ChannelHandler;
 import com.baidu.gamesdk.BDGameSDKSetting;
 import com.baidu.gamesdk.IResponse;
 import com.baidu.platformsdk.BDPlatformSetting;
@@ -51,9 +55,9 @@ public class PlatformSdkBridge {
     }
 
     public static void init(Context context, BDGameSDKSetting setting) {
-        Log.i("BDPlaform", "Version: " + SdkCore.getInstance().getVersion());
+        Log.i("BDPlaform", "Version: " + BaiduPlatformSdk.getInstance().getVersion());
 
-        SdkCore.getInstance().init(context, toPlatformSetting(setting));
+        BaiduPlatformSdk.getInstance().init(context, toPlatformSetting(setting));
     }
 
     /**
@@ -108,18 +112,22 @@ public class PlatformSdkBridge {
                 PlatformSdkBridge.destroy(this.context);
                 SdkInitializer.destroy(this.context);
                 if (response != null) {
-                    response.onResponse(-21, ResourceLookup.getString(this.context, "bd_game_login_user_cancel"), null);
+                    response.onResponse(-21, ResourceUtils.getString(this.context, "bd_game_login_user_cancel"), null);
                 }
             }
         }
     }
 
+    public static void resetLogin(Context context) {
+        BaiduPlatformSdk.getInstance().logout(context);
+    }
+
     public static void addListener(Context context, ApiCallback<Void> callback) {
-        SdkCore.getInstance().addListener(context, callback);
+        BaiduPlatformSdk.getInstance().addListener(context, callback);
     }
 
     public static void loginMode(Context context, int mode, IResponse<Void> response) {
-        SdkCore.getInstance().login(context, LoginCallback.create(context, mode, response));
+        BaiduPlatformSdk.getInstance().login(context, LoginCallback.create(context, mode, response));
     }
 
     /**
@@ -162,27 +170,27 @@ public class PlatformSdkBridge {
     }
 
     public static void logout(Context context, IResponse<Void> response) {
-        SdkCore.getInstance().logout(context, LogoutCallback.create(context, response));
+        BaiduPlatformSdk.getInstance().logout(context, LogoutCallback.create(context, response));
     }
 
     public static void destroy(Context context) {
-        SdkCore.getInstance().destroy(context);
+        BaiduPlatformSdk.getInstance().exit(context);
     }
 
     public static void showFloatWindow(Context context) {
-        SdkCore.getInstance().showFloatWindow(context);
+        BaiduPlatformSdk.getInstance().setFloatVisible(context, true);
     }
 
     public static boolean isLoggedIn(Context context) {
-        return SdkCore.getInstance().isLoggedIn(context);
+        return BaiduPlatformSdk.getInstance().isLoggedIn(context);
     }
 
     public static String getUid(Context context) {
-        return SdkCore.getInstance().getUid(context);
+        return BaiduPlatformSdk.getInstance().getUserId(context);
     }
 
     public static String getSession(Context context) {
-        return SdkCore.getInstance().getSession(context);
+        return BaiduPlatformSdk.getInstance().getSessionToken(context);
     }
 
 
@@ -224,7 +232,7 @@ public class PlatformSdkBridge {
     }
 
     public static boolean pay(Context context, PayOrderInfo info, String serverId, IResponse<PayOrderInfo> response) {
-        return SdkCore.getInstance().pay(context, info, serverId, PayCallback.create(response));
+        return BaiduPlatformSdk.getInstance().pay(context, info, serverId, PayCallback.create(response));
     }
 
     static class OrderStatusCallback implements ApiCallback<OrderStatus> {
@@ -258,45 +266,45 @@ public class PlatformSdkBridge {
     }
 
     public static boolean queryOrderStatus(Context context, String serialNo, IResponse<OrderStatus> response) {
-        return SdkCore.getInstance().queryOrderStatus(context, serialNo, OrderStatusCallback.create(response));
+        return BaiduPlatformSdk.getInstance().queryOrderStatus(context, serialNo, OrderStatusCallback.create(response));
     }
 
     /**
      * Bridges SdkCore account events to a ListenerHost. setListening(true) registers this adapter
      * with SdkCore and false clears it.
      */
-    public static class SdkListenerAdapter implements SdkListener, AccountListener {
+    public static class SdkListenerAdapter implements ChannelControl, ChannelEventListener {
 
-        private ListenerHost listener;
+        private ChannelHandler listener;
 
         private Context context;
 
-        public SdkListenerAdapter(Context context, ListenerHost listener) {
+        public SdkListenerAdapter(Context context, ChannelHandler listener) {
             this.context = context;
             this.listener = listener;
         }
 
         @Override
-        public void release() {
-            SdkCore.getInstance().release(context);
+        public void exit() {
+            BaiduPlatformSdk.getInstance().exit(context);
         }
 
         /**
          * The session argument is not forwarded; the host receives this adapter instead.
          */
         @Override
-        public void onAccountEvent(Context context, String session) {
+        public void onChannelEvent(Context context, String session) {
             if (listener != null) {
-                listener.handleAccountEvent(context, this);
+                listener.handle(context, this);
             }
         }
 
         @Override
-        public void setListening(boolean observed) {
+        public void setCallbackEnabled(boolean observed) {
             if (observed) {
-                SdkCore.getInstance().setAccountListener(this);
+                BaiduPlatformSdk.getInstance().setLoginListener(this);
             } else {
-                SdkCore.getInstance().setAccountListener(null);
+                BaiduPlatformSdk.getInstance().setLoginListener(null);
             }
         }
 
@@ -304,7 +312,7 @@ public class PlatformSdkBridge {
          * The same constant id is returned for every instance.
          */
         @Override
-        public String getPlatformId() {
+        public String getChannelId() {
             return "91";
         }
     }

@@ -3,6 +3,7 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 
 import com.baidu.bdgame.sdk.account.PublicKeyProvider;
+import com.baidu.bdgame.sdk.account.SdkCore;
 
 import java.nio.charset.StandardCharsets;
 import java.security.interfaces.RSAPublicKey;
@@ -83,6 +84,16 @@ public class RequestConfig {
         this.sdkConfig = sdkConfig;
     }
 
+    /** Makes a logged-in account the current user, whose session the keep-alive tick then keeps. */
+    public void saveSession(Context context, AccountInfo account) {
+        SdkCore.getInstance().bindUser(context, account);
+    }
+
+    /** Keeps a logged-in account for the next start. */
+    public void storeAccount(Context context, AccountInfo account) {
+        LoginManager.getInstance().persistUser(context, account);
+    }
+
     public RSAPublicKey getPublicKey(Context context) {
         return keyProvider.getPublicKey(context);
     }
@@ -102,6 +113,10 @@ public class RequestConfig {
 
     public void setBasicConfigVersion(Context context, String version) {
         basicVersion = version;
+    }
+
+    public String getErrorDescVersion() {
+        return errorDescVersion;
     }
 
     public void setErrorDescVersion(Context context, String version) {

@@ -15,6 +15,11 @@ public class ResourceUtils {
         return context.getString(getStringId(context, name));
     }
 
+    /** The string resource of that name, formatted with args. */
+    public static String formatString(Context context, String name, Object... args) {
+        return context.getString(getStringId(context, name), args);
+    }
+
     public static int getLayoutId(Context context, String name) {
         return ResourceIds.getLayoutId(context, name);
     }

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.baidu.bdgame.sdk.account.BaiduPlatformSdk;
+import com.baidu.bdgame.sdk.account.ChannelControl;
+import com.baidu.bdgame.sdk.account.ChannelEventListener;
+import com.baidu.bdgame.sdk.account.ChannelHandler;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.gamesdk.BDGameSDKSetting;
 import com.baidu.gamesdk.IResponse;
@@ -102,7 +106,7 @@ public class SdkInitializer {
       }
 
       private void onLoginSuccess() {
-         LoginHelper.onLoginSuccess(this.context, UserSession.getInstance().getCurrentUser(this.context));
+         AccountStore.onLoginSuccess(this.context, null);
          if(this.response != null) {
             this.response.onResponse(0, ResourceUtils.getString(this.context, "bd_game_login_success"), (Void)null);
          }
@@ -138,17 +142,17 @@ public class SdkInitializer {
     * Listener that, while active, registers itself through DkPlatform.c and forwards state_code
     * 1004 to the ListenerHost.
     */
-   public static class BrideTraLoginAdapter extends IDKSDKCallBack implements SdkListener {
+   public static class BrideTraLoginAdapter extends IDKSDKCallBack implements ChannelControl {
       private Context context;
-      private ListenerHost listener;
+      private ChannelHandler listener;
 
-      public BrideTraLoginAdapter(Context context, ListenerHost listener) {
+      public BrideTraLoginAdapter(Context context, ChannelHandler listener) {
          this.context = context;
          this.listener = listener;
       }
 
       @Override
-      public void invoke() {
+      public void exit() {
          DkPlatform.c();
       }
 
@@ -166,13 +170,13 @@ public class SdkInitializer {
          // Parse errors and other codes are dropped without notice. Code 1004 is also dropped when
          // no listener is set.
          if(code == 1004 && this.listener != null) {
-            this.listener.dispatch(this.context, this);
+            this.listener.handle(this.context, this);
          }
 
       }
 
       @Override
-      public void setActive(boolean addOrRemove) {
+      public void setCallbackEnabled(boolean addOrRemove) {
          if(addOrRemove) {
             DkPlatform.c(this);
          } else {
@@ -184,7 +188,7 @@ public class SdkInitializer {
       }
 
       @Override
-      public String getName() {
+      public String getChannelId() {
          return "BrideTra";
       }
    }

@@ -3,6 +3,8 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.Token;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,7 +69,7 @@ public class ThirdPartyLoginRequest extends BaseLoginTask {
             return result;
         }
 
-        LoginParams params = new LoginParams();
+        Token params = new Token();
         params.setType(2);
         params.setAccountId(uid);
         params.setSign(null);

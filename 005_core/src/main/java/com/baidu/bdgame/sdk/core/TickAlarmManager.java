@@ -29,7 +29,7 @@ public class TickAlarmManager
 
     private static void cancelTickAlarm(Context context)
     {
-        PendingIntent pi = PendingIntent.getService(context, 0, createTickIntent(context), PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getService(context, 0, createTickIntent(context), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pi.cancel();
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -46,7 +46,7 @@ public class TickAlarmManager
 
     public static void scheduleTickAlarm(final Context context)
     {
-        PendingIntent pi = PendingIntent.getService(context, 0, createTickIntent(context), PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getService(context, 0, createTickIntent(context), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + TICK_INTERVAL_MS, pi);

@@ -626,7 +626,7 @@ public class GameApi {
         }
         // Uses the cash-order query. fetchRecordDetail uses the cooperator-order query with the
         // same result type.
-        OrderStatusRequest request = OrderStatusRequest.queryCashOrder(context, AccountManager.getInstance().getAccessToken(), merchantOrderId);
+        OrderStatusRequest request = OrderStatusRequest.createByCashSerial(context, AccountManager.getInstance().getAccessToken(), merchantOrderId);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -646,7 +646,7 @@ public class GameApi {
         if (account.isInvalid()) {
             return false;
         }
-        OrderStatusRequest request = OrderStatusRequest.queryCooperatorOrder(context, AccountManager.getInstance().getAccessToken(), merchantOrderId);
+        OrderStatusRequest request = OrderStatusRequest.createByCooperatorSerial(context, AccountManager.getInstance().getAccessToken(), merchantOrderId);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }

@@ -2,16 +2,16 @@ package com.baidu.bdgame.sdk.core;
 
 import android.content.Context;
 
-public class ObservableRequest<T> extends BaseTask {
+public class ObservableRequest<T> extends ContextTask {
 
-    private Callback<T> callback;
+    private ApiCallback<T> callback;
     private BaseRequest<T> request;
     private RequestDispatcher dispatcher;
 
     /**
      * dispatcher stays null until onRun, so a cancel before the task runs does nothing.
      */
-    public ObservableRequest(Context context, BaseRequest<T> request, Callback<T>
+    public ObservableRequest(Context context, BaseRequest<T> request, ApiCallback<T>
             callback) {
         super(context);
         this.request = request;
@@ -29,17 +29,17 @@ public class ObservableRequest<T> extends BaseTask {
     }
 
     @Override
-    protected final void onPrepare(Context context) {
+    public final void onStart() {
     }
 
     @Override
-    protected final void onRun(Context context) {
+    protected final void onExecute(Context context) {
         dispatcher = RequestDispatcher.getInstance();
         dispatcher.enqueue(request, callback);
     }
 
     @Override
-    public final void cancel() {
+    protected final void onCancel(Context context) {
         if (dispatcher != null) {
             dispatcher.cancel();
             // Cleared so that a second cancel does nothing.

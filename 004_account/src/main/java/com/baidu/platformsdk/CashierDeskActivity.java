@@ -1,0 +1,6 @@
+package com.baidu.platformsdk;
+
+import android.app.Activity;
+
+public class CashierDeskActivity extends Activity {
+}

@@ -1,0 +1,19 @@
+package com.baidu.bdgame.sdk.core;
+
+/** The action a voucher or an activity offers, as the server describes it; sent back to it as given. */
+public class ActionInfo {
+    private final String text;
+
+    private ActionInfo(String text) {
+        this.text = text;
+    }
+
+    public static ActionInfo fromString(String text) {
+        return new ActionInfo(text);
+    }
+
+    @Override
+    public String toString() {
+        return text;
+    }
+}
