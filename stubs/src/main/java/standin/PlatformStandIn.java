@@ -105,6 +105,8 @@ final class PlatformStandIn {
         case 14:
             return answer(0, "ok").put("ErrorDescList", new JSONObject().put("Default", "request failed")
                     .put(String.valueOf(INVALID_TOKEN), "access token invalid")).toString();
+        case 2:
+            return bdussLogin(body).toString();
         case 9:
             accessTokens.remove(body.optString("AccessToken"));
             return answer(0, "ok").toString();
@@ -160,6 +162,15 @@ final class PlatformStandIn {
         }
         Account account = accounts.computeIfAbsent(type + ":" + userName, key -> new Account(userName, type));
         return login(account);
+    }
+
+    /** A login by a BDUSS the passport issued: the platform's type 0 account of that passport user. */
+    private JSONObject bdussLogin(JSONObject body) throws Exception {
+        String phone = StandInServer.passport.phoneOf(body.optString("BDUSS"));
+        if (phone == null) {
+            return answer(INVALID_TOKEN, "passport session unknown");
+        }
+        return login(accounts.computeIfAbsent("0:" + phone, key -> new Account(phone, 0)));
     }
 
     /** A login again by an access token, or by an account id and its auto-login sign. */

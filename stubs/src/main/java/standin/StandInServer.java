@@ -31,6 +31,8 @@ import org.json.JSONObject;
  *   role data, answering code 0.
  * - cloud.example, the cloud upload host: a plain stand-in that takes each uploaded report.
  * - sdkapi.example, the platform server: see {@link PlatformStandIn}.
+ * - passport.example, the passport: its SDK's calls (/sapi/) go to {@link PassportStandIn}; its other
+ *   paths are the passport's web pages, answered with a page naming the path.
  * Each request is printed and kept in {@link #records()}.
  */
 public final class StandInServer {
@@ -42,11 +44,13 @@ public final class StandInServer {
 	private static volatile boolean statisticsAck = true;
 	private static final Map<String, Integer> userNumIds = new HashMap<String, Integer>();
 	private static PlatformStandIn platform;
+	static PassportStandIn passport;
 
 	/** Starts the server once and points the JVM's HTTP proxy at it; returns its port. */
 	public static synchronized int start() throws Exception {
 		if (server == null) {
 			platform = new PlatformStandIn();
+			passport = new PassportStandIn();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StandInServer::handle);
 			server.setExecutor(Executors.newCachedThreadPool());
@@ -91,6 +95,11 @@ public final class StandInServer {
 				answer = statistics(uri);
 			} else if ("game.example".equals(host)) {
 				answer = game(uri.getPath(), new JSONObject(body));
+			} else if ("passport.example".equals(host) && uri.getPath().startsWith("/sapi/")) {
+				answer = passport.handle(uri.getPath(), new JSONObject(body));
+			} else if ("passport.example".equals(host)) {
+				record(host, uri.getPath(), "page");
+				answer = "<html><body><h1>" + uri.getPath() + "</h1></body></html>";
 			} else if ("sdkapi.example".equals(host)) {
 				answer = platform.handle(new JSONObject(body));
 			} else if ("cloud.example".equals(host)) {

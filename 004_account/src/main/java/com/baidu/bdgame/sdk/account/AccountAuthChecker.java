@@ -3,16 +3,25 @@ package com.baidu.bdgame.sdk.account;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.ColorUtil;
+import com.baidu.bdgame.sdk.core.Logger;
+import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.ResourceUtils;
+import com.baidu.bdgame.sdk.core.ToastUtil;
+import com.baidu.platformsdk.controller.ViewControllerManager;
+
 /**
  * Decides whether the current user may proceed, based on feature switches and real-name auth
  * state. It reports the outcome through AuthCallback.
  */
 public class AccountAuthChecker {
-    ViewContext host;
+    ViewControllerManager host;
     LoadingHelper loadingHelper;
     private AuthCallback listener;
 
-    public AccountAuthChecker(ViewContext context, AuthCallback listener) {
+    public AccountAuthChecker(ViewControllerManager context, AuthCallback listener) {
         this.host = context;
         this.listener = listener;
         this.loadingHelper = new LoadingHelper(context.getContext());
@@ -106,7 +115,7 @@ public class AccountAuthChecker {
                     // 百度手机号已绑定，直接认证
                     authenticateWithSms(user.getAccessToken(), serialId);
                 } else {
-                    Token token = user.getToken();
+                    Token token = user.getLoginParams();
                     if (token != null && token.getType() == 0) {
                         ToastUtil.show(host.getContext(), ResourceUtils.getStringId(host.getContext(), "bdp_error_token_invalid"));
                     } else {
@@ -140,7 +149,7 @@ public class AccountAuthChecker {
     }
 
     private void checkSecureMobile(final AccountInfo user, final String serialId) {
-        boolean success = SdkManager.getInstance().bindMobile(host.getContext(), new ApiCallback<Void>() {
+        boolean success = BaiduPlatformSdk.getInstance().startPhoneBind(host.getContext(), new ApiCallback<Void>() {
             @Override
             public void onResult(int resultCode, String resultMsg, Void data) {
                 if (resultCode == 0) {

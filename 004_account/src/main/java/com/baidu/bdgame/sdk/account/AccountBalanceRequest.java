@@ -3,6 +3,10 @@ package com.baidu.bdgame.sdk.account;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.BaseRequest;
+import com.baidu.bdgame.sdk.core.JsonUtil;
+import com.baidu.bdgame.sdk.core.Pair;
+
 import java.util.ArrayList;
 import java.util.List;
 

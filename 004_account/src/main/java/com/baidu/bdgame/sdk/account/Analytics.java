@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.bdgame.sdk.core.LogUtil;
 
-/** The platform's usage analytics: the events of this run go to the debug log. */
+/** The platform's usage analytics: each event of this run goes to the debug log with the user's locale. */
 public class Analytics {
     private static final String TAG = "Analytics";
     private static EventCodes locale;
@@ -19,6 +19,9 @@ public class Analytics {
 
     public static void update(Context context, EventCodes code) {
         locale = code;
-        LogUtil.debug(TAG, "locale " + code);
+    }
+
+    public static void onEvent(Context context, EventCodes code) {
+        LogUtil.debug(TAG, "event " + code + ", locale " + locale);
     }
 }

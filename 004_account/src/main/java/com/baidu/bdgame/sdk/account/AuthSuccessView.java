@@ -7,11 +7,16 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.baidu.bdgame.sdk.core.ColorUtil;
+import com.baidu.bdgame.sdk.core.ResourceUtils;
+import com.baidu.platformsdk.controller.ViewController;
+import com.baidu.platformsdk.controller.ViewControllerManager;
+
 /**
  * Page shown after a successful real-name check, with the name, ID and age status. The listener is
  * reached only through the complete button.
  */
-public class AuthSuccessView extends BasePage implements View.OnClickListener {
+public class AuthSuccessView extends ViewController implements View.OnClickListener {
 
     public interface AuthSuccessListener {
         void onComplete();
@@ -27,7 +32,7 @@ public class AuthSuccessView extends BasePage implements View.OnClickListener {
     private Button completeButton;
 
 
-    public AuthSuccessView(ViewContext viewContext, AuthInfo authInfo, AuthSuccessListener listener) {
+    public AuthSuccessView(ViewControllerManager viewContext, AuthInfo authInfo, AuthSuccessListener listener) {
         super(viewContext);
         this.authInfo = authInfo;
         this.listener = listener;

@@ -2,6 +2,9 @@ package com.baidu.bdgame.sdk.account;
 
 import android.content.Context;
 
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.ContextTask;
+import com.baidu.bdgame.sdk.core.ToastUtil;
 import com.baidu.sapi2.SapiAccountManager;
 
 /**

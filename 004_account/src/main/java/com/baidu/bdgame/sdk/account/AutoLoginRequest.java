@@ -3,6 +3,13 @@ package com.baidu.bdgame.sdk.account;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.AlertMessage;
+import com.baidu.bdgame.sdk.core.ColorUtil;
+import com.baidu.bdgame.sdk.core.JsonUtil;
+import com.baidu.bdgame.sdk.core.LoginSession;
+import com.baidu.bdgame.sdk.core.Pair;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -100,7 +107,7 @@ public class AutoLoginRequest extends BaseTokenRequest {
 
     /**
      * Always returns true. For errno 36100 with a non-zero type, the stored token is released and
-     * an ApiResult with the access token and alert text is returned. For type 0, result.second is
+     * an LoginSession with the access token and alert text is returned. For type 0, result.second is
      * null. For errno 36005 the token is removed. Other errnos leave result untouched.
      */
     @Override
@@ -109,11 +116,11 @@ public class AutoLoginRequest extends BaseTokenRequest {
             case 36100:
                 if (token.getType() != 0) {
                     core.releaseToken(getContext(), token);
-                    ApiResult apiResult = new ApiResult();
+                    LoginSession apiResult = new LoginSession();
                     apiResult.setAccessToken(JsonUtil.getString(jsonResponse, "AccessToken"));
-                    apiResult.setAccountName(accountName);
-                    apiResult.setAccountType(token.getType());
-                    AlertInfo alertInfo = new AlertInfo();
+                    apiResult.setUid(accountName);
+                    apiResult.setType(token.getType());
+                    AlertMessage alertInfo = new AlertMessage();
                     alertInfo.setTitle(JsonUtil.getString(jsonResponse, "AlertMessageTitle"));
                     alertInfo.setBody(JsonUtil.getString(jsonResponse, "AlertMessageBody"));
                     apiResult.setAlert(alertInfo);

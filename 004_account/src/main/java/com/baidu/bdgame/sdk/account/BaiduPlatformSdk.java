@@ -246,7 +246,7 @@ public final class BaiduPlatformSdk {
         if (user == null) {
             return false;
         }
-        AccountApi.fetchAuthInfo(context, user.getUid(),
+        AccountApi.queryAuthInfo(context, user.getAccessToken(),
                 new ApiCallback<AuthInfo>() {
                     @Override
                     public void onResult(int code, String msg, AuthInfo extra) {
@@ -771,10 +771,10 @@ public final class BaiduPlatformSdk {
     }
 
     /**
-     * The int locale is mapped through EventCodes.forValue before analytics sees it.
+     * The int locale is mapped through EventCodes.of before analytics sees it.
      */
     protected void setLocale(Context context, int locale) {
-        Analytics.update(context, EventCodes.forValue(locale));
+        Analytics.update(context, EventCodes.of(locale));
     }
 
     protected boolean isSdkFeatureEnabled(Context context) {

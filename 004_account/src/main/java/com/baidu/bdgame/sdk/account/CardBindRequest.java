@@ -3,6 +3,9 @@ package com.baidu.bdgame.sdk.account;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.CardBindResult;
+import com.baidu.bdgame.sdk.core.Pair;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

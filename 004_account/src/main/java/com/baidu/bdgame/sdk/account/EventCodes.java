@@ -1,6 +1,6 @@
 package com.baidu.bdgame.sdk.account;
 
-/** A code the analytics are told of, such as the user's locale. */
+/** A code the analytics are told of: an event of the SDK's screens, or the user's locale. */
 public final class EventCodes {
     private final int value;
 
@@ -8,7 +8,7 @@ public final class EventCodes {
         this.value = value;
     }
 
-    public static EventCodes forValue(int value) {
+    public static EventCodes of(int value) {
         return new EventCodes(value);
     }
 

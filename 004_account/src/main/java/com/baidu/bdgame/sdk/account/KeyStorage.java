@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.ConfigFetcher;
 import com.baidu.bdgame.sdk.core.LoginManager;
+
+import org.json.JSONObject;
 
 /**
  * What the platform SDK keeps between runs: the platform's public key (in hex) and each user's
@@ -35,6 +38,15 @@ class KeyStorage {
 
     static String getAuthInfo(Context context, String uid) {
         return prefs(context).getString(PREFIX_AUTH_INFO + uid, null);
+    }
+
+    /**
+     * The version of the real-name rules a kept check must have been made under: the basic config's
+     * RealNameAuth_Version, 0 when it names none.
+     */
+    static int getAuthVersion(Context context) {
+        JSONObject config = ConfigFetcher.loadBasicConfig(context);
+        return config == null ? 0 : config.optInt("RealNameAuth_Version");
     }
 
     static void saveAuthInfo(Context context, String uid, String json) {

@@ -3,6 +3,13 @@ package com.baidu.bdgame.sdk.account;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.ContextTask;
+import com.baidu.bdgame.sdk.core.Logger;
+import com.baidu.bdgame.sdk.core.ResourceUtils;
+import com.baidu.bdgame.sdk.core.ToastUtil;
+import com.baidu.bdgame.sdk.pay.AccountLoginView;
+import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.callback.DynamicPwdLoginCallback;
 import com.baidu.sapi2.callback.GetDynamicPwdCallback;
@@ -20,11 +27,11 @@ import com.baidu.sapi2.result.PhoneRegResult;
  */
 public class PhoneLoginController {
 
-    private ViewContext host;
+    private ViewControllerManager host;
     private PhoneRegFlow registerFlow;
     private PhoneVerifyController bindFlow;
 
-    public PhoneLoginController(ViewContext host) {
+    public PhoneLoginController(ViewControllerManager host) {
         this.host = host;
     }
 
@@ -270,18 +277,18 @@ public class PhoneLoginController {
     }
 
     private void showNextStep() {
-        int type = AccountApi.getAccountType(host.getContext());
+        int type = AccountApi.getLoginMode(host.getContext());
         // Account types 0, 1 and 2 map to the setup, account and home pages. Any other value
         // leaves the current page showing.
         switch (type) {
         case 0:
-            host.showPage(new AccountSetupPage(host), null);
+            host.showPage(new AccountLoginView(host), null);
             break;
         case 1:
-            host.showPage(new AccountPage(host), null);
+            host.showPage(new AccountLoginView(host), null);
             break;
         case 2:
-            host.showPage(new HomePage(host), null);
+            host.showPage(new AccountLoginView(host), null);
             break;
         default:
             break;
@@ -313,6 +320,6 @@ public class PhoneLoginController {
 
     private void showLoginSuccess() {
         Context context = host.getContext();
-        host.showResult(0, context.getString(ResourceUtils.getString(context, "bdp_passport_login")), null);
+        host.showResult(0, context.getString(ResourceUtils.getStringId(context, "bdp_passport_login")), null);
     }
 }

@@ -16,12 +16,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.baidu.bdgame.sdk.core.CountdownHandler;
+import com.baidu.bdgame.sdk.core.Logger;
+import com.baidu.bdgame.sdk.core.ResourceUtils;
+import com.baidu.bdgame.sdk.core.ToastUtil;
+import com.baidu.platformsdk.controller.ViewController;
+import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.callback.SapiCallback;
 import com.baidu.sapi2.result.GetCaptchaResult;
 import com.baidu.sapi2.result.SapiResult;
 
-public class PhoneVerifyController extends BasePage implements OnClickListener {
+public class PhoneVerifyController extends ViewController implements OnClickListener {
 
     public static interface ActionListener {
         void onVerifyCodeRequested(String phone, String captchaCode);
@@ -31,7 +37,7 @@ public class PhoneVerifyController extends BasePage implements OnClickListener {
         void onClose();
     }
 
-    static class VerifyCodeCountdown extends CountdownTask<PhoneVerifyController> {
+    static class VerifyCodeCountdown extends CountdownHandler<PhoneVerifyController> {
 
         public VerifyCodeCountdown(PhoneVerifyController activity) {
             super(activity);
@@ -39,7 +45,7 @@ public class PhoneVerifyController extends BasePage implements OnClickListener {
 
         @Override
         protected void showGettingState(PhoneVerifyController activity) {
-            activity.getVerifyCodeButton.setText(activity.getContext().getString(ResourceUtils.getString(activity.getContext(), "bdp_account_phonereg_verifycode_getting"), 60));
+            activity.getVerifyCodeButton.setText(activity.getContext().getString(ResourceUtils.getStringId(activity.getContext(), "bdp_account_phonereg_verifycode_getting"), 60));
             activity.getVerifyCodeButton.setEnabled(false);
         }
 
@@ -47,7 +53,7 @@ public class PhoneVerifyController extends BasePage implements OnClickListener {
         protected void onTick(PhoneVerifyController activity, int tickCount) {
             if (tickCount < 60 && !activity.getActivity().isFinishing()) {
                 activity.getVerifyCodeButton.setText(activity.getContext().getString(
-                        ResourceUtils.getString(activity.getContext(), "bdp_account_phonereg_verifycode_getting"), 60
+                        ResourceUtils.getStringId(activity.getContext(), "bdp_account_phonereg_verifycode_getting"), 60
                                 - tickCount));
             }
             else {
@@ -94,7 +100,7 @@ public class PhoneVerifyController extends BasePage implements OnClickListener {
 
     private ImageView captchaClearButton;
 
-    public PhoneVerifyController(ViewContext viewContext, String presetPhone, ActionListener listener) {
+    public PhoneVerifyController(ViewControllerManager viewContext, String presetPhone, ActionListener listener) {
         super(viewContext);
         if (listener == null) {
             throw new IllegalArgumentException("actionListener can not be null");
@@ -131,7 +137,7 @@ public class PhoneVerifyController extends BasePage implements OnClickListener {
 
     @Override
     protected View createView(Activity activity) {
-        Analytics.trackEvent(activity, EventCodes.get(65));
+        Analytics.onEvent(activity, EventCodes.of(65));
         View root = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, "bdp_view_controller_account_phonereg_valid"), null);
 
         closeButton = (ImageView) root.findViewById(ResourceUtils.getId(activity, "img_close"));
@@ -342,7 +348,7 @@ public class PhoneVerifyController extends BasePage implements OnClickListener {
                 ToastUtil.show(getContext(), ResourceUtils.getString(getContext(), "bdp_account_phonereg_valid_empty_captcha"));
             }
             else {
-                Analytics.trackEvent(getContext(), EventCodes.get(66));
+                Analytics.onEvent(getContext(), EventCodes.of(66));
                 listener.onVerifyCodeRequested(phoneEdit.getEditableText().toString(), captchaEdit.getEditableText().toString());
             }
         }
@@ -353,7 +359,7 @@ public class PhoneVerifyController extends BasePage implements OnClickListener {
             loadCaptcha();
         }
         else if (v == submitButton) {
-            Analytics.trackEvent(getContext(), EventCodes.get(67));
+            Analytics.onEvent(getContext(), EventCodes.of(67));
             listener.onSubmit(phoneEdit.getEditableText().toString(), verifyCodeEdit.getEditableText().toString());
         }
         else if (v == closeButton) {

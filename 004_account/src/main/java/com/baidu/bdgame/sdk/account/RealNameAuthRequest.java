@@ -3,6 +3,12 @@ package com.baidu.bdgame.sdk.account;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.BaseRequest;
+import com.baidu.bdgame.sdk.core.JsonUtil;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.core.SdkConstants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,14 +24,14 @@ public class RealNameAuthRequest extends BaseRequest<AuthInfo> {
     private String realName;
     private String idCard;
 
-    protected RealNameAuthRequest(Context context, String baseUrl, SdkCore core) {
+    protected RealNameAuthRequest(Context context, String baseUrl, RequestConfig core) {
         super(context, baseUrl, core);
     }
 
     public static RealNameAuthRequest create(Context context, String accessToken, String realName, String idCard) {
 
-        SdkCore core = SdkCore.getInstance();
-        RealNameAuthRequest request = new RealNameAuthRequest(context, SdkConfig.ACCOUNT_URL, core);
+        RequestConfig core = RequestConfig.getInstance();
+        RealNameAuthRequest request = new RealNameAuthRequest(context, SdkConstants.SERVER_URL, core);
         request.setMethod(4);
         request.setCommandId(ACTION_REAL_NAME_AUTH);
         request.accessToken = accessToken;
@@ -36,7 +42,7 @@ public class RealNameAuthRequest extends BaseRequest<AuthInfo> {
     }
 
     @Override
-    protected JSONObject buildBody(SdkCore core) throws JSONException {
+    protected JSONObject buildParams(RequestConfig core) throws JSONException {
         JSONObject bodyJson = new JSONObject();
         bodyJson.put("AccessToken", accessToken);
         bodyJson.put("RealName", realName);
@@ -45,7 +51,7 @@ public class RealNameAuthRequest extends BaseRequest<AuthInfo> {
     }
 
     @Override
-    protected boolean parseResponse(SdkCore core, int errorNo, Pair<String, AuthInfo> result, JSONObject jsonResponse) {
+    protected boolean parseResponse(RequestConfig core, int errorNo, Pair<String, AuthInfo> result, JSONObject jsonResponse) {
         // The base parser always runs first and its return value is ignored.
         super.parseResponse(core, errorNo, result, jsonResponse);
         // A non-zero errorNo returns true, with result left as the base parser set it.

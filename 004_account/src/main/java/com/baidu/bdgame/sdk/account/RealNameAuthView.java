@@ -19,7 +19,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.bdgame.sdk.core.ResourceUtils;
+import com.baidu.bdgame.sdk.core.ToastUtil;
 import com.baidu.platformsdk.WebActivity;
+import com.baidu.platformsdk.controller.ViewController;
+import com.baidu.platformsdk.controller.ViewControllerManager;
 
 import java.util.regex.Pattern;
 
@@ -27,7 +31,7 @@ import java.util.regex.Pattern;
  * Real-name form. Submit is enabled only while both fields are non-empty, and the format of each
  * field is checked only when submit is clicked.
  */
-public class RealNameAuthView extends BasePage implements TextWatcher, View.OnClickListener {
+public class RealNameAuthView extends ViewController implements TextWatcher, View.OnClickListener {
 
     /**
      * Tips link that logs analytics event 71 and passes its URL to WebActivity.
@@ -46,7 +50,7 @@ public class RealNameAuthView extends BasePage implements TextWatcher, View.OnCl
         public void onClick(View view) {
 
             Analytics.onEvent(context, EventCodes.of(71));
-            WebActivity.a(context, null, url);
+            WebActivity.start(context, null, url);
         }
 
     }
@@ -68,7 +72,7 @@ public class RealNameAuthView extends BasePage implements TextWatcher, View.OnCl
     private Button submitButton;
     private TextView tipsView;
 
-    public RealNameAuthView(ViewContext viewContext, String tips, RealNameAuthListener listener) {
+    public RealNameAuthView(ViewControllerManager viewContext, String tips, RealNameAuthListener listener) {
         super(viewContext);
         tipsHtml = tips;
         this.listener = listener;

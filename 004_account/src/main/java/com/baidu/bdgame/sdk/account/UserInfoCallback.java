@@ -2,6 +2,8 @@ package com.baidu.bdgame.sdk.account;
 
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.Logger;
+import com.baidu.bdgame.sdk.core.LoginManager;
 import com.baidu.sapi2.callback.GetUserInfoCallback;
 import com.baidu.sapi2.result.GetUserInfoResult;
 
@@ -55,6 +57,6 @@ final class UserInfoCallback extends GetUserInfoCallback {
 
     @Override
     public void onBdussExpired(final GetUserInfoResult result) {
-        LoginManager.getInstance().refreshLogin(task.checker.host.getContext(), task.user.getToken(), ClientInfo.getInstance());
+        LoginManager.getInstance().refreshLogin(task.checker.host.getContext(), task.user.getLoginParams(), ClientInfo.current());
     }
 }

@@ -16,14 +16,26 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.AccountTipController;
+import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.ColorUtil;
+import com.baidu.bdgame.sdk.core.CountdownHandler;
+import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.LoginSession;
+import com.baidu.bdgame.sdk.core.ResourceUtils;
+import com.baidu.bdgame.sdk.core.ToastUtil;
+import com.baidu.bdgame.sdk.pay.AccountLoginView;
 import com.baidu.platformsdk.BDPlatformUser;
 import com.baidu.platformsdk.WebActivity;
+import com.baidu.platformsdk.controller.ViewController;
+import com.baidu.platformsdk.controller.ViewControllerManager;
 
 /**
  * Page that binds a phone number or email to the current guest or non-Baidu account. It sends a
  * verification code, then submits the account, password and code together.
  */
-public class VisitorBindPage extends BasePage {
+public class VisitorBindPage extends ViewController {
 
     private BDPlatformUser user;
     private ImageView closeButton;
@@ -46,12 +58,12 @@ public class VisitorBindPage extends BasePage {
     private boolean passwordVisible = false;
     private String boundAccount;
 
-    public VisitorBindPage(final ViewContext context) {
+    public VisitorBindPage(final ViewControllerManager context) {
         super(context);
 
         // If there is no platform user, the page is closed at once. bindListeners reads user
         // without a null check.
-        user = SdkManager.getInstance().getPlatformUser(getContext());
+        user = BaiduPlatformSdk.getInstance().getCurrentUser(getContext());
         if (user == null) {
             close();
         }
@@ -278,7 +290,7 @@ public class VisitorBindPage extends BasePage {
                 final String account = AccountUtil.normalize(accountInput.getText().toString());
 
                 // 校验手机号码或邮箱格式
-                final boolean isPhone = AccountValidator.isPhone(account);
+                final boolean isPhone = AccountUtil.isPhone(account);
                 final boolean isEmail = AccountUtil.isEmail(account);
 
                 // Only a phone number or an email is accepted. Anything else shows a toast and
@@ -464,7 +476,7 @@ public class VisitorBindPage extends BasePage {
             }
 
             Analytics.onEvent(getActivity(), EventCodes.of(17));
-            onBindResponse(0, getContext().getString(ResourceUtils.getStringId(getContext(), "bdp_passport_visitor_bind")), null);
+            getViewContext().setResult(0, getContext().getString(ResourceUtils.getStringId(getContext(), "bdp_passport_visitor_bind")), null);
 
             // 跳转到绑定成功界面
             Bundle args = new Bundle();
@@ -478,7 +490,7 @@ public class VisitorBindPage extends BasePage {
             String remarkKey;
             // The success remark depends on whether the bound account is a phone number or an
             // email.
-            if (AccountValidator.isPhone(boundAccount)) {
+            if (AccountUtil.isPhone(boundAccount)) {
                 remarkKey = "bdp_account_visitor_bind_success_remark_phone";
             } else {
                 remarkKey = "bdp_account_visitor_bind_success_remark_mail";
@@ -509,18 +521,18 @@ public class VisitorBindPage extends BasePage {
                 loginUser.setAutoLoginSign((String) null);
             }
 
-            onBindResponse(0, getContext().getString(ResourceUtils.getStringId(getContext(), "bdp_passport_visitor_bind")), null);
+            getViewContext().setResult(0, getContext().getString(ResourceUtils.getStringId(getContext(), "bdp_passport_visitor_bind")), null);
 
 
             // A tip in the response is shown in a confirm dialog. Without one, the page just
             // closes.
-            if (response != null && response instanceof ApiResult) {
-                ApiResult apiResult = (ApiResult) response;
-                if (apiResult.getTip() != null) {
-                    ConfirmDialog dialog = new ConfirmDialog(getViewContext(), apiResult.getTip().getTitle(),
-                            apiResult.getTip().getMessage());
+            if (response != null && response instanceof LoginSession) {
+                LoginSession apiResult = (LoginSession) response;
+                if (apiResult.getAlert() != null) {
+                    AccountTipController dialog = new AccountTipController(getViewContext(), apiResult.getAlert().getTitle(),
+                            apiResult.getAlert().getBody());
                     dialog.setConfirmText(ColorUtil.getString(getActivity(), "bdp_account_visitor_bind_tip_ok_not_baidu"));
-                    dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+                    dialog.setCallback(new AccountTipController.OkCallback() {
 
                         @Override
                         public void onConfirm() {
@@ -530,17 +542,17 @@ public class VisitorBindPage extends BasePage {
 
                             // Confirming navigates according to the account module value. Values
                             // other than 0, 1 or 2 open nothing.
-                            switch (AccountApi.getAccountModule(getActivity())) {
+                            switch (AccountApi.getLoginMode(getActivity())) {
                                 case 0:
-                                    openPage(new AccountSetupPage(getViewContext()), null);
+                                    openPage(new AccountLoginView(getViewContext()), null);
                                     break;
                                 case 1:
                                     args.putInt("bundle_key_index", 0);
-                                    openPage(new AccountPage(getViewContext()), args);
+                                    openPage(new AccountLoginView(getViewContext()), args);
                                     break;
                                 case 2:
                                     args.putInt("bundle_key_index", 0);
-                                    openPage(new HomePage(getViewContext()), args);
+                                    openPage(new AccountLoginView(getViewContext()), args);
                                     break;
                             }
 
@@ -573,7 +585,7 @@ public class VisitorBindPage extends BasePage {
             return false;
         }
 
-        final boolean isPhone = AccountValidator.isPhone(account);
+        final boolean isPhone = AccountUtil.isPhone(account);
         final boolean isEmail = AccountUtil.isEmail(account);
         if (!isPhone && !isEmail) {
             return false;
@@ -585,7 +597,7 @@ public class VisitorBindPage extends BasePage {
     /**
      * Drives the "resend" label on the send button while a code is pending.
      */
-    static class VerifyCodeCountdown extends CountdownTask<VisitorBindPage> {
+    static class VerifyCodeCountdown extends CountdownHandler<VisitorBindPage> {
 
         public VerifyCodeCountdown(VisitorBindPage t) {
             super(t);

@@ -56,6 +56,10 @@ public class BaseRequest<T> {
     }
 
     protected String getUrl() {
+        return getRequestUrl();
+    }
+
+    protected String getRequestUrl() {
         return url;
     }
 
@@ -80,6 +84,14 @@ public class BaseRequest<T> {
     }
 
     protected void setRequestCode(short code) {
+        actionCode = code;
+    }
+
+    protected void setMessageId(short code) {
+        actionCode = code;
+    }
+
+    protected void setProtocolCode(short code) {
         actionCode = code;
     }
 
@@ -199,6 +211,18 @@ public class BaseRequest<T> {
 
     protected String invalidFieldMsg(String field) {
         return invalidFieldMessage(field);
+    }
+
+    protected String invalidField(String field) {
+        return invalidFieldMessage(field);
+    }
+
+    protected String invalidFieldFormat(String field) {
+        return invalidFieldMessage(field);
+    }
+
+    protected String unsupportedValue(String field) {
+        return unsupportedFieldMessage(field);
     }
 
     void setCallback(ApiCallback<T> callback) {

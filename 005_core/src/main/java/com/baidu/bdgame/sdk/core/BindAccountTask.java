@@ -3,6 +3,7 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.AccountApi;
 import com.baidu.bdgame.sdk.account.Token;
 
 import org.json.JSONException;
@@ -130,7 +131,7 @@ public class BindAccountTask extends BaseLoginTask {
 			// to the account that was current at creation.
 			result.second = session;
 			// 保存之前的帐号信息
-			AccountStorage.saveLoginParams(getContext(), loginInfo);
+			AccountApi.saveLoginParams(getContext(), loginInfo);
 		}
 	}
 }

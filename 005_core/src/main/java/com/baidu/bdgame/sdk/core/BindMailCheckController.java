@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.bdgame.sdk.account.AccountApi;
+import com.baidu.bdgame.sdk.account.AccountUtil;
+import com.baidu.bdgame.sdk.account.BindNextController;
 import com.baidu.platformsdk.WebActivity;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
@@ -77,12 +80,12 @@ public class BindMailCheckController extends ViewController {
             public void onClick(View v) {
                 // boundMail is set only after a successful code request that returned data, so it
                 // may still be null here. An empty URL falls back to the default page.
-                String mailUrl = StringUtil.getMailLoginUrl(boundMail);
+                String mailUrl = AccountUtil.getMailLoginUrl(boundMail);
                 if (TextUtils.isEmpty(mailUrl)) {
                     mailUrl = "http://www.baidu.com/";
                 }
 
-                WebActivity.show(
+                WebActivity.start(
                         getContext(),
                         getContext().getString(
                                 ResourceUtils.getStringId(getContext(), "bdp_account_bind_phone_check_mail_login")),
@@ -164,7 +167,7 @@ public class BindMailCheckController extends ViewController {
                 boolean isApiSuccess = AccountApi.checkEmailCode(getContext(), emailCode, new ApiCallback<Void>() {
 
                     @Override
-                    public void onResponse(int resultCode, String message, Void data) {
+                    public void onResult(int resultCode, String message, Void data) {
                         onVerifyResult(resultCode, message);
                     }
 
@@ -189,10 +192,10 @@ public class BindMailCheckController extends ViewController {
      * error and leaves the button alone.
      */
     private void sendVerifyCode() {
-        boolean isApiSuccess = AccountApi.sendEmailCode(getContext(), new ApiCallback<AccountInfo>() {
+        boolean isApiSuccess = AccountApi.sendEmailCode(getContext(), new ApiCallback<SecurityInfo>() {
 
             @Override
-            public void onResponse(int resultCode, String message, AccountInfo data) {
+            public void onResult(int resultCode, String message, SecurityInfo data) {
                 if (resultCode == 0) {
                     new GetCodeCountdown(BindMailCheckController.this).start();
                     sentTipText.setVisibility(View.VISIBLE);
@@ -208,7 +211,7 @@ public class BindMailCheckController extends ViewController {
                     getCodeButton.setEnabled(true);
                     getCodeButton.setText(ResourceUtils.getStringId(getContext(),
                             "bdp_account_bind_phone_check_mail_verifycode_get"));
-                    ToastUtil.showText(getContext(), message);
+                    ToastUtil.show(getContext(), message);
                 }
             }
 
@@ -268,7 +271,7 @@ public class BindMailCheckController extends ViewController {
             bundle.putString("bundle_key_email_code", emailCode);
             showNextFromController(new BindNextController(getViewControllerManager()), bundle);
         } else {
-            ToastUtil.showText(getContext(), message);
+            ToastUtil.show(getContext(), message);
         }
     }
 

@@ -20,9 +20,23 @@ public class LogUtil {
         }
     }
 
+    public static void debug(Class<?> tag, String msg) {
+        debug(tag.getSimpleName(), msg);
+    }
+
     public static void info(String tag, String msg) {
         if (enabled) {
             Log.i(tag, msg);
         }
+    }
+
+    public static void warn(String tag, String msg) {
+        if (enabled) {
+            Log.w(tag, msg);
+        }
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
     }
 }

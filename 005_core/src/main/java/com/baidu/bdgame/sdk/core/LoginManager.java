@@ -194,11 +194,16 @@ public class LoginManager {
      * being logged in with is not sent twice; a successful login's result is kept in its Request,
      * and a failed one is forgotten.
      */
-    public synchronized void enqueue(Context context, Token token, ClientInfo clientInfo) {
+    public void enqueue(Context context, Token token, ClientInfo clientInfo) {
+        enqueue(context, token, clientInfo, null);
+    }
+
+    /** As enqueue, and the callback, when not null, gets the login's answer. */
+    public synchronized void enqueue(Context context, final Token token, ClientInfo clientInfo,
+            final ApiCallback<Object> callback) {
         if (tokenRequests.containsKey(keyOf(token))) {
             return;
         }
-        final Token key = token;
         final Request request = new Request();
         tokenRequests.put(keyOf(token), request);
         try {
@@ -213,7 +218,10 @@ public class LoginManager {
                         request.setResult(data);
                     } else {
                         LogUtil.log("LoginManager", "token login failed: " + resultDesc);
-                        remove(null, key);
+                        remove(null, token);
+                    }
+                    if (callback != null) {
+                        callback.onResult(resultCode, resultDesc, data);
                     }
                 }
             });
@@ -228,6 +236,12 @@ public class LoginManager {
             enqueue(context, token, ClientInfo.current());
         }
         return tokenRequests.get(keyOf(token));
+    }
+
+    /** Logs in again with the token now, whether or not a login with it was kept. */
+    public void refreshLogin(Context context, Token token, ClientInfo clientInfo) {
+        remove(context, token);
+        enqueue(context, token, clientInfo);
     }
 
     /** Forgets the token login for token, so that the next enqueue sends it again. */

@@ -27,4 +27,12 @@ public class ResourceUtils {
     public static int getId(Context context, String name) {
         return ResourceIds.getViewId(context, name);
     }
+
+    public static int getDrawableId(Context context, String name) {
+        return ResourceIds.getDrawableId(context, name);
+    }
+
+    public static int getColor(Context context, String name) {
+        return context.getResources().getColor(ResourceIds.getColorId(context, name), null);
+    }
 }

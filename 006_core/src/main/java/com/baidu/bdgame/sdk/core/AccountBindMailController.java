@@ -266,7 +266,7 @@ public class AccountBindMailController extends ViewController {
      * Static nested class that reaches the controller only through the referent passed to each
      * callback.
      */
-    static class VerifyCodeCountdown extends CountdownHelper<AccountBindMailController> {
+    static class VerifyCodeCountdown extends CountdownHandler<AccountBindMailController> {
 
         public VerifyCodeCountdown(AccountBindMailController referent) {
             super(referent);
@@ -282,7 +282,7 @@ public class AccountBindMailController extends ViewController {
             // Stops once 60 ticks are reached or the activity is finishing. Each earlier tick
             // shows 60 minus the count, for example 45 at tick 15.
             if (countdown >= 60 || referent.getActivity().isFinishing()) {
-                finish();
+                stop();
                 return;
             }
             referent.getVerifyCodeButton

@@ -19,6 +19,7 @@ public class AccountTipController extends ViewController {
 
     private String titleText;
     private String contentText;
+    private String confirmText;
 
     private OkCallback callback;
 
@@ -53,6 +54,9 @@ public class AccountTipController extends ViewController {
         // Uses the views cached in onCreateView, so that must have run first.
         titleView.setText(titleText);
         this.contentView.setText(contentText);
+        if (confirmText != null) {
+            okView.setText(confirmText);
+        }
         okView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -65,6 +69,11 @@ public class AccountTipController extends ViewController {
             }
         });
         super.onInitView(activity, contentView);
+    }
+
+    /** The OK button's word, in place of the layout's. */
+    public void setConfirmText(String confirmText) {
+        this.confirmText = confirmText;
     }
 
     public void setCallback(OkCallback callback) {
