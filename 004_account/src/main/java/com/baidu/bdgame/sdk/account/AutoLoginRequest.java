@@ -5,10 +5,15 @@ import android.text.TextUtils;
 
 import com.baidu.bdgame.sdk.core.AccountInfo;
 import com.baidu.bdgame.sdk.core.AlertMessage;
+import com.baidu.bdgame.sdk.core.BaseLoginTask;
 import com.baidu.bdgame.sdk.core.ColorUtil;
 import com.baidu.bdgame.sdk.core.JsonUtil;
+import com.baidu.bdgame.sdk.core.LoginManager;
 import com.baidu.bdgame.sdk.core.LoginSession;
 import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.core.SdkConstants;
+import com.baidu.bdgame.sdk.core.TokenValidator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,21 +21,21 @@ import org.json.JSONObject;
 /**
  * Logs in again from a stored token under command 0x002E.
  */
-public class AutoLoginRequest extends BaseTokenRequest {
+public class AutoLoginRequest extends BaseLoginTask {
 
     private static final short ACTION_AUTO_LOGIN = 0x002E;
 
     private Token token;
     private String accountName;
 
-    private AutoLoginRequest(Context context, String baseUrl, SdkCore core) {
+    private AutoLoginRequest(Context context, String baseUrl, RequestConfig core) {
         super(context, baseUrl, core);
     }
 
     public static AutoLoginRequest create(Context context, String accountName, Token token) {
 
-        SdkCore core = SdkCore.getInstance();
-        AutoLoginRequest request = new AutoLoginRequest(context, SdkConfig.ACCOUNT_URL, core);
+        RequestConfig core = RequestConfig.getInstance();
+        AutoLoginRequest request = new AutoLoginRequest(context, SdkConstants.SERVER_URL, core);
         request.setMethod(4);
         request.setCommandId(ACTION_AUTO_LOGIN);
 
@@ -46,7 +51,7 @@ public class AutoLoginRequest extends BaseTokenRequest {
     }
 
     @Override
-    protected JSONObject buildBody(SdkCore core) throws JSONException {
+    protected JSONObject buildParams(RequestConfig core) throws JSONException {
 
         JSONObject bodyJson = new JSONObject();
         // The type is sent as a string, for example type 2 becomes "2".
@@ -58,10 +63,10 @@ public class AutoLoginRequest extends BaseTokenRequest {
     }
 
     @Override
-    protected Pair<Boolean, String> parseLoginResponse(AccountInfo userInfo, JSONObject jsonResponse) {
+    protected Pair<Boolean, String> validateAccount(AccountInfo userInfo, JSONObject jsonResponse) {
 
         // The base result is ignored, and parsing starts from success.
-        super.parseLoginResponse(userInfo, jsonResponse);
+        super.validateAccount(userInfo, jsonResponse);
 
         Pair<Boolean, String> result = new Pair(true, null);
 
@@ -86,17 +91,17 @@ public class AutoLoginRequest extends BaseTokenRequest {
         loginToken.setSign(authcode);
 
         userInfo.setAccountName(accountName);
-        userInfo.setToken(loginToken);
+        userInfo.setLoginParams(loginToken);
 
         // If the core already tracks a request for this token, its result is copied onto the user.
-        Request tokenRequest = getCore().findToken(getContext(), loginToken);
+        Request tokenRequest = LoginManager.getInstance().findToken(getContext(), loginToken);
         if (tokenRequest != null) {
             userInfo.setResult(tokenRequest.getResult());
         }
 
         // Only type 0 tokens go through TokenValidator, matching the verification that create
         // turns off for other types.
-        if (userInfo.getToken().getType() == 0 && !TokenValidator.validate(getContext(), userInfo)) {
+        if (userInfo.getLoginParams().getType() == 0 && !TokenValidator.validate(getContext(), userInfo)) {
             result.first = false;
             result.second = ColorUtil.getString(getContext(), "bdp_error_token_invalid");
             return result;
@@ -111,11 +116,11 @@ public class AutoLoginRequest extends BaseTokenRequest {
      * null. For errno 36005 the token is removed. Other errnos leave result untouched.
      */
     @Override
-    protected boolean handleResult(SdkCore core, int errno, Pair<String, Object> result, JSONObject jsonResponse) {
+    protected boolean handleAction(RequestConfig core, int errno, Pair<String, Object> result, JSONObject jsonResponse) {
         switch (errno) {
             case 36100:
                 if (token.getType() != 0) {
-                    core.releaseToken(getContext(), token);
+                    LoginManager.getInstance().remove(getContext(), token);
                     LoginSession apiResult = new LoginSession();
                     apiResult.setAccessToken(JsonUtil.getString(jsonResponse, "AccessToken"));
                     apiResult.setUid(accountName);
@@ -130,7 +135,7 @@ public class AutoLoginRequest extends BaseTokenRequest {
                 }
                 break;
             case 36005:
-                core.removeToken(getContext(), token);
+                LoginManager.getInstance().removeToken(getContext(), token);
                 break;
         }
         return true;

@@ -50,6 +50,8 @@ public class AccountInfo {
     /** Whether the account is bound for good: a guest that bound an account, or a third-party login. */
     private boolean locked;
 
+    private Object result;
+
     public String getUid() {
         return uid;
     }
@@ -81,6 +83,11 @@ public class AccountInfo {
 
     public void setLocked(boolean locked) {
         this.locked = locked;
+    }
+
+    /** Keeps with the account the result of the login it was last logged in with. */
+    public void setResult(Object result) {
+        this.result = result;
     }
 
     public String getAutoLoginSignRaw() {

@@ -63,6 +63,22 @@ public class AccountStore {
         putRecord(context, new AccountRecord(token.getType(), token.getUid(), token, ServerEnv.now()));
     }
 
+    /** Drops the records logged in with token. */
+    public void removeRecord(Context context, Token token) {
+        JSONArray array = new JSONArray();
+        try {
+            for (AccountRecord record : getRecords(context, Integer.MAX_VALUE)) {
+                if (record.getToken() == null || !record.getToken().isSameAccount(token)) {
+                    array.put(record.toJson());
+                }
+            }
+        } catch (JSONException e) {
+            LogUtil.log("AccountStore", "record not removed: " + e);
+            return;
+        }
+        prefs(context).edit().putString(KEY_RECORDS, array.toString()).commit();
+    }
+
     public void saveRecordByType(Context context, int type, String loginName) {
         putRecord(context, new AccountRecord(type, loginName, null, ServerEnv.now()));
     }

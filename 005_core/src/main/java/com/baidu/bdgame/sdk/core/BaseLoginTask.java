@@ -17,6 +17,9 @@ public class BaseLoginTask extends BaseRequest<Object> {
 	 */
 	private boolean saveSession = true;
 
+	/** Whether TokenValidator must pass the logged-in account before it is kept; off unless a login asks. */
+	private boolean verifyToken;
+
 	protected BaseLoginTask(Context context, String url,
 			RequestConfig requestConfig) {
 		super(context, url, requestConfig);
@@ -122,6 +125,10 @@ public class BaseLoginTask extends BaseRequest<Object> {
 			info.setAccessToken(accessToken);
 			info.setBaiduOAuthAccessToken(baiduAccessToken);
 			info.setBaiduOAuthUid(baiduOauthID);
+			if (verifyToken && !TokenValidator.validate(getContext(), info)) {
+				result.first = ResourceUtils.getString(getContext(), "bdp_error_token_invalid");
+				return false;
+			}
 			// Saving the session is optional, but storing the account always happens. finishResult
 			// runs last so it sees the fully filled info.
 			if (saveSession) {
@@ -141,6 +148,10 @@ public class BaseLoginTask extends BaseRequest<Object> {
 	 */
 	public void setSaveSession(boolean save) {
 		this.saveSession = save;
+	}
+
+	public void setVerifyToken(boolean verify) {
+		this.verifyToken = verify;
 	}
 
 	protected Pair<Boolean, String> validateAccount(AccountInfo info,

@@ -244,6 +244,17 @@ public class LoginManager {
         enqueue(context, token, clientInfo);
     }
 
+    /** The token login kept for token; null when there is none. */
+    public synchronized Request findToken(Context context, Token token) {
+        return tokenRequests.get(keyOf(token));
+    }
+
+    /** Forgets the token for good: its login and its record. */
+    public void removeToken(Context context, Token token) {
+        remove(context, token);
+        accountStore.removeRecord(context, token);
+    }
+
     /** Forgets the token login for token, so that the next enqueue sends it again. */
     public synchronized void remove(Context context, Token token) {
         tokenRequests.remove(keyOf(token));

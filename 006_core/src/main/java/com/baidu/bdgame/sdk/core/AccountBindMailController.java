@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.bdgame.sdk.account.AccountApi;
+import com.baidu.bdgame.sdk.account.AccountUtil;
+import com.baidu.bdgame.sdk.account.BindNextController;
 import com.baidu.platformsdk.WebActivity;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
@@ -75,8 +78,8 @@ public class AccountBindMailController extends ViewController {
         loginMail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The mail field stays null until a send succeeds with a non-null MailInfo.
-                String mailLoginUrl = MailUtils.getLoginUrl(mail);
+                // The mail field stays null until a send succeeds with a non-null SecurityInfo.
+                String mailLoginUrl = AccountUtil.getMailLoginUrl(mail);
                 if (TextUtils.isEmpty(mailLoginUrl)) {
                     mailLoginUrl = "http://www.portal.example/";
                 }
@@ -158,8 +161,8 @@ public class AccountBindMailController extends ViewController {
                 }
                 // The loading view is shown only when the check request actually started, that is
                 // when checkVerifyCode returns true.
-                if (MailVerifyApi.checkVerifyCode(getContext(), verifyCode,
-                        new ResultCallback<Void>() {
+                if (AccountApi.checkEmailCode(getContext(), verifyCode,
+                        new ApiCallback<Void>() {
 
                             @Override
                             public void onResult(int resultCode, String message,
@@ -183,17 +186,17 @@ public class AccountBindMailController extends ViewController {
      * pending. A failure re-enables it; a success hands it to the countdown.
      */
     private void requestVerifyCode() {
-        if (MailVerifyApi.sendVerifyCode(getContext(), new ResultCallback<MailInfo>() {
+        if (AccountApi.sendEmailCode(getContext(), new ApiCallback<SecurityInfo>() {
 
             @Override
-            public void onResult(int resultCode, String message, MailInfo result) {
+            public void onResult(int resultCode, String message, SecurityInfo result) {
                 if (resultCode == 0) {
                     // The countdown re-enables the button when it finishes, which is why it is not
                     // enabled here on success.
                     new VerifyCodeCountdown(AccountBindMailController.this).start();
                     sentTip.setVisibility(View.VISIBLE);
                     if (result != null) {
-                        mail = result.getMail();
+                        mail = result.getValue();
                         bindedMail.setText(maskEmail(mail));
                         bindedMailLayout.setVisibility(View.VISIBLE);
                         description.setVisibility(View.GONE);
@@ -256,7 +259,7 @@ public class AccountBindMailController extends ViewController {
             }
             bundle.putInt("bundle_key_binding_type", 1);
             bundle.putString("bundle_key_email_code", verifyCode);
-            showNextFromController(new BindEmailCodeController(getViewControllerManager()), bundle);
+            showNextFromController(new BindNextController(getViewControllerManager()), bundle);
         } else {
             ToastUtils.show(getContext(), message);
         }
