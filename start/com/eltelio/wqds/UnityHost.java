@@ -22,6 +22,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
@@ -31,7 +32,9 @@ import standin.StandInServer;
  * creates MyApplication and MainActivity, then takes one Unity call a line, such as
  * {@code PlatformLogin GameRoot} or {@code D9PayMent u1 order7 600 s1}, and calls the MainActivity
  * method of that name with those arguments ("" for an empty one). Between lines the main looper runs,
- * so that answers from the background arrive; at the end of input it runs a while longer.
+ * so that answers from the background arrive; at the end of input it runs a while longer. The lines
+ * {@code type <view> <text>}, {@code tap <view>} and {@code back} play the user at the screens the app
+ * opens (a view named by its id or its text; see Screens), and each change of screen or toast is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -42,17 +45,21 @@ public class UnityHost {
 	public void run() throws Exception {
 		System.out.println("stand-in server on port " + StandInServer.start());
 		ShadowLog.stream = System.out;
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Screens screens = new Screens(main);
+		screens.changes();
 		BlockingQueue<String> lines = readLines();
 		for (String line; !END.equals(line = lines.poll(20, TimeUnit.MILLISECONDS));) {
 			if (line == null) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			} else if (!line.trim().isEmpty()) {
-				call(activity, line);
+				call(main.get(), screens, line);
 			}
+			System.out.print(screens.follow().changes());
 		}
 		for (int i = 0; i < 150; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			System.out.print(screens.follow().changes());
 			Thread.sleep(20);
 		}
 	}
@@ -74,13 +81,28 @@ public class UnityHost {
 		return lines;
 	}
 
-	private static void call(MainActivity activity, String line) {
+	private static void call(MainActivity activity, Screens screens, String line) {
 		List<String> words = new ArrayList<String>();
 		for (Matcher m = ARG.matcher(line); m.find();) {
 			words.add(m.group(1) != null ? m.group(1) : m.group(2));
 		}
 		String name = words.remove(0);
 		System.out.println("> " + line);
+		try {
+			if (name.equals("type") && words.size() == 2) {
+				screens.type(words.get(0), words.get(1));
+				return;
+			} else if (name.equals("tap") && words.size() == 1) {
+				screens.tap(words.get(0));
+				return;
+			} else if (name.equals("back") && words.isEmpty()) {
+				screens.back();
+				return;
+			}
+		} catch (RuntimeException e) {
+			System.out.println("failed: " + e.getMessage());
+			return;
+		}
 		for (Method method : MainActivity.class.getMethods()) {
 			if (method.getName().equals(name) && method.getParameterCount() == words.size()) {
 				Class<?>[] types = method.getParameterTypes();

@@ -29,6 +29,7 @@ final class PassportStandIn {
     static final int PHONE_EXISTS = 7;
     static final int BDUSS_EXPIRED = 8;
     static final int UNKNOWN_OPERATION = 9;
+    static final int SMS_NOT_IN = -100;
 
     /** A 1x1 24-bit BMP of one light blue pixel: the captcha image placeholder. */
     private static final byte[] CAPTCHA_IMAGE = {
@@ -51,6 +52,7 @@ final class PassportStandIn {
 
     private final Map<String, Account> phones = new HashMap<String, Account>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, Account> smsLogins = new HashMap<String, Account>();
     private final Set<String> captchaKeys = new HashSet<String>();
     private final Random random = new Random();
 
@@ -65,6 +67,14 @@ final class PassportStandIn {
             }
         }
         return null;
+    }
+
+    /** An SMS from a phone reaches the passport's number, as the carrier would hand it on; an unknown phone gets an account. */
+    public synchronized void receiveSms(String phone, String text) {
+        if (!phones.containsKey(phone)) {
+            phones.put(phone, new Account(phone, String.valueOf(100000 + phones.size())));
+        }
+        smsLogins.put(text, phones.get(phone));
     }
 
     synchronized String handle(String path, JSONObject body) throws Exception {
@@ -117,6 +127,9 @@ final class PassportStandIn {
                 }
             }
             return answer(BDUSS_EXPIRED, "login expired, please log in again").toString();
+        case "/sapi/smsLoginStatus":
+            Account sender = smsLogins.get(body.optString("sms"));
+            return sender == null ? answer(SMS_NOT_IN, "the SMS is not in yet").toString() : login(sender).toString();
         default:
             return answer(UNKNOWN_OPERATION, "no stand-in for " + path).toString();
         }

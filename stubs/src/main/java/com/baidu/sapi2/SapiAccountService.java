@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * fields (bduss, captchaKey, captchaImage in Base64, secureMobile). Codes: 0 success, -1 network
  * failure, 1 bad request, 2 phone not registered, 3 wrong SMS code, 5 captcha required
  * (onCaptchaRequired), 6 wrong captcha, 7 phone already registered (onPhoneNumberExist), 8 BDUSS
- * expired (onBdussExpired), 9 unknown operation.
+ * expired (onBdussExpired), 9 unknown operation, -100 SMS not in yet.
  */
 public class SapiAccountService {
     static final int NETWORK_ERROR = -1;
@@ -82,6 +82,11 @@ public class SapiAccountService {
     public void dynamicPwdLogin(DynamicPwdLoginCallback callback, String phone, String smsCode) {
         call("dynamicPwdLogin", fields("phone", phone, "smsCode", smsCode), new DynamicPwdLoginResult(), callback,
                 this::keepSession);
+    }
+
+    /** Whether the passport has the SMS with this text; once it has, the sending phone's BDUSS becomes the session. */
+    public void getSmsLoginStatus(SapiCallback<SapiResult> callback, String smsContent) {
+        call("smsLoginStatus", fields("sms", smsContent), new SapiResult(), callback, this::keepSession);
     }
 
     /** The key of the captcha the server last asked for; null before it asks for one. */

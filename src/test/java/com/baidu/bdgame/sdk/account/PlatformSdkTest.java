@@ -98,6 +98,7 @@ public class PlatformSdkTest {
         LoginManager.getInstance().clearCurrentUser();
         int mark = StandInServer.records().size();
         PlatformSdk.init(context, setting());
+        LoginManager.getInstance().setAutoLogin(context, false);
         Await.until(() -> PlatformSdk.isLoggedIn(context) && AccountStore.loadSyncLoginInfo() != null);
         assertEquals("alice", PlatformSdk.getUserName(context));
         assertTrue(Await.record(mark, "sdkapi.example 31 ").contains(token));

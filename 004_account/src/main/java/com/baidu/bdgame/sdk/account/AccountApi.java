@@ -3,13 +3,16 @@ package com.baidu.bdgame.sdk.account;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.AccessTokenLoginTask;
 import com.baidu.bdgame.sdk.core.AccountInfo;
 import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.BdussLoginRequest;
 import com.baidu.bdgame.sdk.core.BdussLoginTask;
 import com.baidu.bdgame.sdk.core.BindAccountTask;
 import com.baidu.bdgame.sdk.core.ContextTask;
 import com.baidu.bdgame.sdk.core.FetchSecurityInfoRequest;
 import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.LoginSession;
 import com.baidu.bdgame.sdk.core.PhoneVerifyRequest;
 import com.baidu.bdgame.sdk.core.PrefsStore;
 import com.baidu.bdgame.sdk.core.RequestDispatcher;
@@ -136,6 +139,21 @@ public class AccountApi {
     /** Logs in with a passport session (BDUSS) the passport SDK opened for the user name. */
     public static void loginWithSession(Context context, String userName, String bduss, ApiCallback<Object> callback) {
         RequestDispatcher.getInstance().enqueue(BdussLoginTask.create(context, userName, bduss), callback);
+    }
+
+    /**
+     * Upgrades the account of a login session that the server asked to upgrade (command 33); bduss is
+     * the passport session the upgrade SMS opened, or null when none was had.
+     */
+    public static void upgradeAccountDirect(Context context, LoginSession session, String bduss,
+            ApiCallback<Object> callback) {
+        RequestDispatcher.getInstance().enqueue(AccessTokenLoginTask.create(context, session, bduss), callback);
+    }
+
+    /** The same upgrade as a BDUSS login on the session's access token (command 35). */
+    public static void upgradeAccountBySms(Context context, LoginSession session, String bduss,
+            ApiCallback<Object> callback) {
+        RequestDispatcher.getInstance().enqueue(BdussLoginRequest.create(context, session, bduss), callback);
     }
 
     /** Null when nobody is logged in. */

@@ -44,6 +44,7 @@ public class BaseRequest<T> {
     private short actionCode;
     private int type;
     private ApiCallback<T> callback;
+    private volatile int statusCode = ERROR_NETWORK;
 
     protected BaseRequest(Context context, String url, RequestConfig config) {
         this.context = context.getApplicationContext();
@@ -225,6 +226,11 @@ public class BaseRequest<T> {
         return unsupportedFieldMessage(field);
     }
 
+    /** The result code of the last send; ERROR_NETWORK before one. */
+    public int getStatusCode() {
+        return statusCode;
+    }
+
     void setCallback(ApiCallback<T> callback) {
         this.callback = callback;
     }
@@ -251,6 +257,7 @@ public class BaseRequest<T> {
             result.second = null;
         }
         final int resultCode = code;
+        statusCode = code;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -12,6 +12,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.baidu.bdgame.sdk.account.AccountApi;
+import com.baidu.bdgame.sdk.account.DeviceInfo;
+import com.baidu.bdgame.sdk.pay.AccountLoginView;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 
@@ -31,7 +34,7 @@ public class OneKeyUpgradeController {
 
     private ViewControllerManager controllerManager;
 
-    private AccountInfo accountInfo;
+    private LoginSession accountInfo;
     private UpgradeTipController upgradeTip;
     private String smsContent;
     private String bdussToken;
@@ -74,8 +77,8 @@ public class OneKeyUpgradeController {
             }
 
             // 查询一键升级状态
-            BaseTask task =
-                    new BaseTask(controller.controllerManager.getActivity()) {
+            ContextTask task =
+                    new ContextTask(controller.controllerManager.getActivity()) {
                         @Override
                         protected void onFailure(Context context, int resultCode, String msg) {
                             ToastUtil.show(context, msg);
@@ -105,7 +108,7 @@ public class OneKeyUpgradeController {
                         }
                     };
 
-            AccountApi.executeTask(controller.controllerManager.getActivity(), task);
+            AccountApi.execute(controller.controllerManager.getActivity(), task);
         }
 
         /**
@@ -178,7 +181,7 @@ public class OneKeyUpgradeController {
         }
     }
 
-    public OneKeyUpgradeController(ViewControllerManager controllerManager, AccountInfo logInfo) {
+    public OneKeyUpgradeController(ViewControllerManager controllerManager, LoginSession logInfo) {
         this.controllerManager = controllerManager;
         this.accountInfo = logInfo;
         this.bdussToken = null;
@@ -188,9 +191,9 @@ public class OneKeyUpgradeController {
         String title = "";
         String content = "";
         // Missing account info or tip gives an empty title and content rather than failing.
-        if (accountInfo != null && accountInfo.getTip() != null) {
-            title = accountInfo.getTip().getTitle();
-            content = accountInfo.getTip().getContent();
+        if (accountInfo != null && accountInfo.getAlert() != null) {
+            title = accountInfo.getAlert().getTitle();
+            content = accountInfo.getAlert().getBody();
         }
 
         AccountTipController accountTip =
@@ -215,9 +218,9 @@ public class OneKeyUpgradeController {
         TagUploader.enqueue(controllerManager.getActivity(), TagEntry.create(12));
         String title = "";
         String content = "";
-        if (accountInfo != null && accountInfo.getTip() != null) {
-            title = accountInfo.getTip().getTitle();
-            content = accountInfo.getTip().getContent();
+        if (accountInfo != null && accountInfo.getAlert() != null) {
+            title = accountInfo.getAlert().getTitle();
+            content = accountInfo.getAlert().getBody();
         }
 
         // Kept in a field because sendSms and submitUpgrade update this same dialog. One of the
@@ -247,9 +250,9 @@ public class OneKeyUpgradeController {
         TagUploader.enqueue(controllerManager.getActivity(), TagEntry.create(12));
         String title = "";
         String content = "";
-        if (accountInfo != null && accountInfo.getTip() != null) {
-            title = accountInfo.getTip().getTitle();
-            content = accountInfo.getTip().getContent();
+        if (accountInfo != null && accountInfo.getAlert() != null) {
+            title = accountInfo.getAlert().getTitle();
+            content = accountInfo.getAlert().getBody();
         }
 
         upgradeTip = new UpgradeTipController(controllerManager, title, content);
@@ -292,19 +295,19 @@ public class OneKeyUpgradeController {
 
         // Only styles 1 and 2 read autoHuichang. Any other style opens DefaultLoginController with
         // empty args.
-        switch (AccountApi.getLoginStyle(controllerManager.getActivity())) {
+        switch (AccountApi.getLoginMode(controllerManager.getActivity())) {
             case 1:
-                controller = new PrimaryLoginController(controllerManager);
+                controller = new AccountLoginView(controllerManager);
                 if (autoHuichang)
                     args.putInt("bundle_key_index", 0);
                 break;
             case 2:
-                controller = new SecondaryLoginController(controllerManager);
+                controller = new AccountLoginView(controllerManager);
                 if (autoHuichang)
                     args.putInt("bundle_key_index", 0);
                 break;
             default:
-                controller = new DefaultLoginController(controllerManager);
+                controller = new AccountLoginView(controllerManager);
                 break;
         }
 
@@ -316,13 +319,13 @@ public class OneKeyUpgradeController {
         TagUploader.enqueue(controllerManager.getActivity(), TagEntry.create(13));
         // The SMS route runs only when no token is stored and the device can send SMS. Otherwise
         // the upgrade is submitted at once.
-        if (TextUtils.isEmpty(bdussToken) && DeviceUtil.canSendSms(controllerManager.getActivity())) {
+        if (TextUtils.isEmpty(bdussToken) && DeviceInfo.isSimReady(controllerManager.getActivity())) {
             // The task's failure path hides this loading state again, as does the submitUpgrade
             // result.
             upgradeTip.loadStatusShow(ResourceUtil.getStringId(controllerManager.getActivity(),
                     "bdp_dialog_loading_upgrading"));
-            BaseTask task =
-                    new BaseTask(controllerManager.getActivity()) {
+            ContextTask task =
+                    new ContextTask(controllerManager.getActivity()) {
 
                         @Override
                         protected void onFailure(Context context, int resultCode, String msg) {
@@ -364,7 +367,7 @@ public class OneKeyUpgradeController {
                                     OneKeyUpgradeController.this.smsContent);
                         }
                     };
-            AccountApi.executeTask(controllerManager.getActivity(), task);
+            AccountApi.execute(controllerManager.getActivity(), task);
         } else {
             // 已有bduss或无法发送短信时，直接提交
             if (!TextUtils.isEmpty(bdussToken)) {
@@ -380,16 +383,16 @@ public class OneKeyUpgradeController {
      * 提交升级账户申请
      */
     private void submitUpgrade(final int flag) {
-        ResultCallback callback = new ResultCallback<Object>() {
+        ApiCallback<Object> callback = new ApiCallback<Object>() {
 
             @Override
             public void onResult(int resultCode, String resultDesc, Object data) {
                 // Success needs both code 0 and AccountInfo data. Anything else takes the failure
                 // path.
-                if (resultCode == 0 && data instanceof AccountInfo) {
-                    AccountInfo logInfo = (AccountInfo) data;
+                if (resultCode == 0 && data instanceof LoginSession) {
+                    LoginSession logInfo = (LoginSession) data;
 
-                    if (logInfo.getAccountType() == 0) {
+                    if (logInfo.getType() == 0) {
                         TagUploader.enqueue(controllerManager.getActivity(),
                                 TagEntry.create(14));
                     } else {
@@ -397,10 +400,10 @@ public class OneKeyUpgradeController {
                     }
                     // With no tip in the result, login finishes at once. Otherwise it waits for
                     // the done tip's confirm.
-                    if (logInfo.getTip() == null) {
+                    if (logInfo.getAlert() == null) {
                         finishLogin();
                     } else {
-                        showUpgradeDoneTip(logInfo.getTip().getTitle(), logInfo.getTip().getContent());
+                        showUpgradeDoneTip(logInfo.getAlert().getTitle(), logInfo.getAlert().getBody());
                     }
                 } else {
                     // Codes of 1000 and above record tag 15, the same tag as a non-zero account

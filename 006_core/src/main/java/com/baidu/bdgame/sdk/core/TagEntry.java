@@ -39,7 +39,7 @@ public class TagEntry implements Comparable {
         entry.timestamp = System.currentTimeMillis();
         // The token is captured at creation, so a tag keeps the token that was current when it was
         // recorded, even if the user changes later.
-        entry.accessToken = AccountManager.getInstance().getAccessToken();
+        entry.accessToken = LoginManager.getInstance().getAccessToken();
         return entry;
     }
 

@@ -19,7 +19,7 @@ public class TagUploadRequest extends BaseRequest<Void> {
     private List<TagEntry> tags;
 
     private TagUploadRequest(Context context) {
-        super(context, RequestConstants.TAG_UPLOAD, RequestEnvironment.getInstance());
+        super(context, SdkConstants.SERVER_URL, RequestConfig.getInstance());
     }
 
     /**
@@ -39,19 +39,19 @@ public class TagUploadRequest extends BaseRequest<Void> {
     }
 
     @Override
-    protected boolean parseResponse(RequestEnvironment parameters, int statusCode,
-                              ResponseHolder<String, Void> context,
+    protected boolean parseResponse(RequestConfig parameters, int statusCode,
+                              Pair<String, Void> context,
                               JSONObject obj) {
         super.parseResponse(parameters, statusCode, context, obj);
         if (statusCode == 0) {
-            context.message = "ok";
+            context.first = "ok";
         }
         // Always reports the response as handled; only status 0 sets the message to "ok".
         return true;
     }
 
     @Override
-    protected JSONObject buildRequestBody(RequestEnvironment parameter)
+    protected JSONObject buildRequestBody(RequestConfig parameter)
             throws JSONException {
         // Sorting the held list in place makes the tags go out oldest first.
         Collections.sort(tags);

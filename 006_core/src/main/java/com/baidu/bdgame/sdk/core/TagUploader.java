@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 一个打点上报组件, 单例.<br/>
@@ -19,7 +20,7 @@ public class TagUploader {
     /**
      * Replaced by flush once terminated. It is only reassigned on the main thread.
      */
-    private ExecutorService executor = ThreadPools.create();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private Object lock = new Object();
 
@@ -74,7 +75,7 @@ public class TagUploader {
 
     private void flush() {
         if (executor.isTerminated()) {
-            executor = ThreadPools.create();
+            executor = Executors.newSingleThreadExecutor();
         }
         // Only adds a tag with id 1 to the pending list. It schedules no send itself, so the tag
         // waits for the next enqueue or retry.
@@ -250,7 +251,7 @@ public class TagUploader {
             }
             // Without a config the tags go back to the list and no retry is scheduled, so they
             // wait for a later trigger.
-            if (RequestEnvironment.getInstance().getConfig() == null) {
+            if (RequestConfig.getInstance().getSessionKey() == null) {
                 // 暂不能上传, 放回待发送列表.
                 addAllPending(pending);
                 return;
