@@ -11,6 +11,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -107,6 +108,44 @@ final class PlatformStandIn {
                     .put(String.valueOf(INVALID_TOKEN), "access token invalid")).toString();
         case 2:
             return bdussLogin(body).toString();
+        case 7:
+            return body.optString("ThirdPlatformType").isEmpty() ? answer(LOGIN_REFUSED, "no platform type").toString()
+                    : answer(0, "ok").put("LoginUrl", "http://passport.example/oauth")
+                            .put("CallbackUrl", "http://passport.example/oauth/done").toString();
+        case 10:
+        case 11:
+        case 13:
+        case 17:
+        case 19:
+        case 54:
+            return tokenCommand(body, answer(0, "ok")).toString();
+        case 12:
+            return tokenCommand(body, answer(0, "ok").put("SMSNumber", "10690000").put("SMSContent", "BIND "
+                    + body.optString("AccessToken"))).toString();
+        case 16:
+            return tokenCommand(body, answer(0, "ok").put("SecurityInfo", "u***@mail.example")).toString();
+        case 52:
+            return tokenCommand(body, answer(0, "ok").put("IsRealNameAuth", "0").put("BaiduOauthID", "o1")
+                    .put("AuthInfo", new JSONObject().put("Status", "0").toString())).toString();
+        case 20:
+            Account guest = new Account("guest", 0);
+            guest.guest = true;
+            accounts.put("guest:" + guest.uid, guest);
+            return login(guest).toString();
+        case 22:
+        case 39:
+            return bindAccount(body).toString();
+        case 33:
+        case 50:
+            return bdussTokenLogin(body).toString();
+        case 37:
+            return keyLogin(body.optString("ThirdPlatformType") + ":" + body.optString("OAuthParams"),
+                    body.optString("OAuthParams"), 2).toString();
+        case 49:
+            return passwordLogin(body, 1).toString();
+        case 51:
+            return keyLogin("token:" + body.optString("Bridetra_AccessToken"), body.optString("Bridetra_AccessToken"), 1)
+                    .toString();
         case 9:
             accessTokens.remove(body.optString("AccessToken"));
             return answer(0, "ok").toString();
@@ -162,6 +201,48 @@ final class PlatformStandIn {
         }
         Account account = accounts.computeIfAbsent(type + ":" + userName, key -> new Account(userName, type));
         return login(account);
+    }
+
+    /** An account command: answered when the access token is a logged-in account's and no field is empty. */
+    private JSONObject tokenCommand(JSONObject body, JSONObject answer) throws Exception {
+        if (!accessTokens.containsKey(body.optString("AccessToken"))) {
+            return answer(INVALID_TOKEN, "access token invalid");
+        }
+        for (Iterator<String> keys = body.keys(); keys.hasNext();) {
+            String key = keys.next();
+            if (body.optString(key).isEmpty()) {
+                return answer(LOGIN_REFUSED, key + " must not be empty");
+            }
+        }
+        return answer;
+    }
+
+    /** A login by a credential other than a password: any non-empty one opens or finds its account. */
+    private JSONObject keyLogin(String key, String credential, int type) throws Exception {
+        if (credential.isEmpty()) {
+            return answer(LOGIN_REFUSED, "credential must not be empty");
+        }
+        return login(accounts.computeIfAbsent(type + ":" + key, k -> new Account(credential, type)));
+    }
+
+    /** Binds an account name to the user of the access token (a guest becomes a member) and logs it in. */
+    private JSONObject bindAccount(JSONObject body) throws Exception {
+        JSONObject refused = tokenCommand(body, null);
+        if (refused != null) {
+            return refused;
+        }
+        Account account = accessTokens.get(body.optString("AccessToken"));
+        account.guest = false;
+        String name = body.optString("BindUserName");
+        return login(account).put("UserName", name).put("DisplayName", name);
+    }
+
+    /** A login by a BDUSS the passport issued, with the access token of a logged-in account: the passport user's account. */
+    private JSONObject bdussTokenLogin(JSONObject body) throws Exception {
+        if (!accessTokens.containsKey(body.optString("AccessToken"))) {
+            return answer(INVALID_TOKEN, "access token invalid");
+        }
+        return bdussLogin(body).put("AccountIDType", 0);
     }
 
     /** A login by a BDUSS the passport issued: the platform's type 0 account of that passport user. */

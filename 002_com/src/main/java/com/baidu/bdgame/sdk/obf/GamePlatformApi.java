@@ -1,7 +1,49 @@
 package com.baidu.bdgame.sdk.obf;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.baidu.bdgame.sdk.account.AccountApi;
+import com.baidu.bdgame.sdk.account.ApiClient;
+import com.baidu.bdgame.sdk.account.AuthInfo;
+import com.baidu.bdgame.sdk.account.AuthInfoRequest;
+import com.baidu.bdgame.sdk.account.BaiduPlatformSdk;
+import com.baidu.bdgame.sdk.account.ChannelEventListener;
+import com.baidu.bdgame.sdk.account.UserInfo;
+import com.baidu.bdgame.sdk.core.AccessTokenLoginTask;
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.AccountRecord;
+import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.AutoLoginRequest;
+import com.baidu.bdgame.sdk.core.AutoLoginRequest2;
+import com.baidu.bdgame.sdk.core.ChangePasswordRequest;
+import com.baidu.bdgame.sdk.core.ConfigFetcher;
+import com.baidu.bdgame.sdk.core.ContextTask;
+import com.baidu.bdgame.sdk.core.FetchSecurityInfoRequest;
+import com.baidu.bdgame.sdk.core.Logger;
+import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.LoginSession;
+import com.baidu.bdgame.sdk.core.PasswordLoginTask;
+import com.baidu.bdgame.sdk.core.PhoneVerifyRequest;
+import com.baidu.bdgame.sdk.core.RequestDispatcher;
+import com.baidu.bdgame.sdk.core.SecurityCodeCheckRequest;
+import com.baidu.bdgame.sdk.core.SecurityCodeSubmitRequest;
+import com.baidu.bdgame.sdk.core.SecurityInfo;
+import com.baidu.bdgame.sdk.core.SmsCodeRequest;
+import com.baidu.bdgame.sdk.core.SmsMessage;
+import com.baidu.bdgame.sdk.core.TaskExecutor;
+import com.baidu.bdgame.sdk.core.ThirdPartyConfig;
+import com.baidu.bdgame.sdk.core.ThirdPartyLoginRequest;
+import com.baidu.bdgame.sdk.core.ThirdPartyLoginUrlRequest;
+import com.baidu.bdgame.sdk.pay.AccountBindLoginTask;
+import com.baidu.bdgame.sdk.pay.BdussLoginTask;
+import com.baidu.bdgame.sdk.pay.CallbackTask;
+import com.baidu.bdgame.sdk.pay.PhoneBindTask;
+import com.baidu.bdgame.sdk.pay.ThirdPartyLoginTask;
+import com.baidu.platformsdk.BDPlatformUser;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -44,15 +86,15 @@ public class GamePlatformApi {
      * The runner is started before it is returned. The caller gets the running instance as a
      * LifecycleListener, not a runner waiting to be started.
      */
-    public static <T> LifecycleListener startTask(Context context, Task task) {
-        TaskRunner taskRunner = new TaskRunner(context, task);
+    public static <T> TaskExecutor startTask(Context context, ContextTask task) {
+        TaskExecutor taskRunner = new TaskExecutor(context, task);
         taskRunner.start();
         return taskRunner;
     }
 
     // Falls back to the manifest value when the stored type is not a known one
     public static int getPlatformType(Context context) {
-        int type = PlatformConfig.read(context);
+        int type = AccountApi.getLoginMode(context);
         switch (type) {
             case PLATFORM_TYPE_NONE:
             case PLATFORM_TYPE_LOCAL:
@@ -85,10 +127,10 @@ public class GamePlatformApi {
     /**
      * The type is forwarded unchecked, so values outside 0, 1 and 2 reach AccountClient as given.
      */
-    public static void requestWithType(Context context, int type, ResultCallback<String> callback) {
+    public static void requestWithType(Context context, int type, ApiCallback<String> callback) {
         // Only the application context is passed on, so the client never holds a reference to the
         // caller's Activity.
-        new AccountClient().fetchWithType(context.getApplicationContext(), type, CallbackAdapter.adapt(callback));
+        new ConfigFetcher().fetchUserPasswordConfig(context.getApplicationContext(), type, CallbackAdapter.adapt(callback));
     }
 
     /**
@@ -104,109 +146,109 @@ public class GamePlatformApi {
      * callback in a CallbackTask, then start a TaskRunner. The runner is already running when it
      * is returned.
      */
-    public static LifecycleListener startUserLogin(Context context, String username, String password, ResultCallback<Object> callback) {
-        UserLoginTask task = UserLoginTask.create(context, username, password);
+    public static TaskExecutor startUserLogin(Context context, String username, String password, ApiCallback<Object> callback) {
+        PasswordLoginTask task = PasswordLoginTask.create(context, username, password);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
-        TaskRunner taskRunner = new TaskRunner(context, callbackTask);
+        TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
         taskRunner.start();
         return taskRunner;
     }
 
-    public static LifecycleListener startJsonLogin(Context context, JSONObject json, ResultCallback<Object> callback) {
-        JsonLoginTask task = JsonLoginTask.create(context, json);
+    public static TaskExecutor startJsonLogin(Context context, JSONObject json, ApiCallback<Object> callback) {
+        AutoLoginRequest2 task = AutoLoginRequest2.create(context, json);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
-        TaskRunner taskRunner = new TaskRunner(context, callbackTask);
+        TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
         taskRunner.start();
         return taskRunner;
     }
 
-    public static LifecycleListener startPhoneLogin(Context context, String phone, String code, ResultCallback<Object> callback) {
-        PhoneLoginTask task = PhoneLoginTask.create(context, phone, code);
+    public static TaskExecutor startPhoneLogin(Context context, String phone, String bduss, ApiCallback<Object> callback) {
+        com.baidu.bdgame.sdk.core.BdussLoginTask task = com.baidu.bdgame.sdk.core.BdussLoginTask.create(context, phone, bduss);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
-        TaskRunner taskRunner = new TaskRunner(context, callbackTask);
+        TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
         taskRunner.start();
         return taskRunner;
     }
 
-    public static LifecycleListener startPhoneRegister(Context context, String phone, String code, ResultCallback<Object> callback) {
-        PhoneLoginTask task = PhoneLoginTask.createRegister(context, phone, code);
+    public static TaskExecutor startPhoneRegister(Context context, String phone, String bduss, ApiCallback<Object> callback) {
+        com.baidu.bdgame.sdk.core.BdussLoginTask task = com.baidu.bdgame.sdk.core.BdussLoginTask.create(context, phone, bduss);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
-        TaskRunner taskRunner = new TaskRunner(context, callbackTask);
+        TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
         taskRunner.start();
         return taskRunner;
     }
 
-    public static LifecycleListener startSessionLogin(Context context, LoginMethod method, String session, ResultCallback<Object> callback) {
-        SessionLoginTask task = SessionLoginTask.create(context, method, session);
+    public static TaskExecutor startSessionLogin(Context context, LoginSession method, String bduss, ApiCallback<Object> callback) {
+        AccessTokenLoginTask task = AccessTokenLoginTask.create(context, method, bduss);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
-        TaskRunner taskRunner = new TaskRunner(context, callbackTask);
+        TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
         taskRunner.start();
         return taskRunner;
     }
 
-    public static LifecycleListener startPasswordLogin(Context context, String loginType, String customId, ResultCallback<Object> callback) {
-        ThirdPartyLoginTask task = ThirdPartyLoginTask.createPasswordLogin(context, loginType, customId);
+    public static TaskExecutor startPasswordLogin(Context context, String userName, String password, ApiCallback<Object> callback) {
+        ThirdPartyLoginTask task = ThirdPartyLoginTask.createPasswordLogin(context, userName, password);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
-        TaskRunner taskRunner = new TaskRunner(context, callbackTask);
+        TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
         taskRunner.start();
         return taskRunner;
     }
 
-    public static LifecycleListener startPlatformAccountLogin(Context context, String customId, String gameId, ResultCallback<Object> callback) {
-        ThirdPartyLoginTask task = ThirdPartyLoginTask.createPlatformAccountLogin(context, customId, gameId);
+    public static TaskExecutor startPlatformAccountLogin(Context context, String userName, String accessToken, ApiCallback<Object> callback) {
+        ThirdPartyLoginTask task = ThirdPartyLoginTask.createBridetraLogin(context, userName, accessToken);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
-        TaskRunner taskRunner = new TaskRunner(context, callbackTask);
+        TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
         taskRunner.start();
         return taskRunner;
     }
 
-    public static LifecycleListener startBdussLogin(Context context, LoginMethod method, String bduss, ResultCallback<Object> callback) {
+    public static TaskExecutor startBdussLogin(Context context, LoginSession method, String bduss, ApiCallback<Object> callback) {
         BdussLoginTask task = BdussLoginTask.create(context, method, bduss);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
-        TaskRunner taskRunner = new TaskRunner(context, callbackTask);
+        TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
         taskRunner.start();
         return taskRunner;
     }
 
-    public static LifecycleListener startModeLogin(Context context, String displayStyle, Listener listener, ResultCallback<Object> callback) {
-        LoginModeTask task = LoginModeTask.create(context, displayStyle, listener);
+    public static TaskExecutor startModeLogin(Context context, String displayStyle, ChannelEventListener listener, ApiCallback<Object> callback) {
+        AutoLoginRequest task = AutoLoginRequest.create(context);
+        setLogoutListener(context, listener);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
-        TaskRunner taskRunner = new TaskRunner(context, callbackTask);
+        TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
         taskRunner.start();
         return taskRunner;
     }
 
-    public static LifecycleListener queryUserInfo(Context context, String accessToken, ResultCallback<UserInfo> callback) {
-        UserInfoTask task = UserInfoTask.create(context, accessToken, null);
+    public static TaskExecutor queryUserInfo(Context context, String thirdPlatformType, ApiCallback<ThirdPartyConfig> callback) {
+        ThirdPartyLoginUrlRequest task = ThirdPartyLoginUrlRequest.create(context, thirdPlatformType, null);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
-        TaskRunner taskRunner = new TaskRunner(context, callbackTask);
+        TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
         taskRunner.start();
         return taskRunner;
     }
 
-    public static LifecycleListener queryProfile(Context context, String accessToken, String customId, ResultCallback<Object> callback) {
-        ProfileTask task = ProfileTask.create(context, accessToken, customId, null);
+    public static TaskExecutor queryProfile(Context context, String thirdPlatformType, String oauthParams, ApiCallback<Object> callback) {
+        ThirdPartyLoginRequest task = ThirdPartyLoginRequest.create(context, thirdPlatformType, oauthParams, null);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
-        TaskRunner taskRunner = new TaskRunner(context, callbackTask);
+        TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
         taskRunner.start();
         return taskRunner;
     }
 
     public static boolean isSdkReady(Context context) {
-        SdkManager manager = SdkManager.getInstance();
-        return manager.isReady();
+        BaiduPlatformSdk manager = BaiduPlatformSdk.getInstance();
+        return manager.isReady(context);
     }
 
     public static boolean isSessionValid(Context context) {
-        SdkManager manager = SdkManager.getInstance();
-        return manager.checkSession(context);
+        return AccountApi.validateSession(context);
     }
 
     /**
      * The task body only registers the listener; it does not clear any session state. It is built
      * with a null callback, so the caller is never told when registration finishes.
      */
-    public static void logoutWithListener(final Context context, final Listener listener) {
+    public static void logoutWithListener(final Context context, final ChannelEventListener listener) {
         final CallableTask task = new CallableTask<>(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -217,43 +259,47 @@ public class GamePlatformApi {
         task.execute();
     }
 
-    public static void setLogoutListener(Context context, Listener listener) {
-        SdkManager manager = SdkManager.getInstance();
-        manager.registerLogoutListener(context, listener);
+    public static void setLogoutListener(Context context, ChannelEventListener listener) {
+        BaiduPlatformSdk manager = BaiduPlatformSdk.getInstance();
+        manager.setLoginListener(listener);
     }
 
     /**
      * A null or empty text is dropped here and never reaches SdkManager.
      */
-    public static void showToast(Context context, int duration, String text) {
+    public static void showToast(final Context context, final int duration, final String text) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        SdkManager manager = SdkManager.getInstance();
-        manager.showToast(context, duration, text);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, duration).show();
+            }
+        });
     }
 
     /**
      * Runs fetchUserInfo inside a CallableTask, and the account arrives through the adapted
      * callback. getUserInfoAsync differs only in calling fetchCurrentUserInfo.
      */
-    public static void getUserInfo(final Context context, ResultCallback<UserAccount> resultCallback) {
-        CallableTask task = new CallableTask<>(new Callable<UserAccount>() {
+    public static void getUserInfo(final Context context, ApiCallback<AccountRecord> resultCallback) {
+        CallableTask task = new CallableTask<>(new Callable<AccountRecord>() {
             @Override
-            public UserAccount call() throws Exception {
-                SdkManager manager = SdkManager.getInstance();
-                return manager.fetchUserInfo(context);
+            public AccountRecord call() throws Exception {
+                LoginManager manager = LoginManager.getInstance();
+                return manager.getLastRecord(context);
             }
         }, CallbackAdapter.adapt(resultCallback));
         task.execute();
     }
 
-    public static void getUserInfoAsync(final Context context, ResultCallback<UserAccount> resultCallback) {
-        CallableTask task = new CallableTask<>(new Callable<UserAccount>() {
+    public static void getUserInfoAsync(final Context context, ApiCallback<AccountRecord> resultCallback) {
+        CallableTask task = new CallableTask<>(new Callable<AccountRecord>() {
             @Override
-            public UserAccount call() throws Exception {
-                SdkManager manager = SdkManager.getInstance();
-                return manager.fetchCurrentUserInfo(context);
+            public AccountRecord call() throws Exception {
+                LoginManager manager = LoginManager.getInstance();
+                return manager.getLastRecord(context);
             }
         }, CallbackAdapter.adapt(resultCallback));
         task.execute();
@@ -263,12 +309,12 @@ public class GamePlatformApi {
      * The flags value is passed to queryRecords as given. This method does no filtering of its
      * own.
      */
-    public static void getRecordsByType(final Context context, final int flags, ResultCallback<List<UserAccount>> resultCallback) {
-        CallableTask task = new CallableTask<>(new Callable<List<UserAccount>>() {
+    public static void getRecordsByType(final Context context, final int flags, ApiCallback<List<AccountRecord>> resultCallback) {
+        CallableTask task = new CallableTask<>(new Callable<List<AccountRecord>>() {
             @Override
-            public List<UserAccount> call() throws Exception {
-                SdkManager manager = SdkManager.getInstance();
-                return manager.queryRecords(context, flags);
+            public List<AccountRecord> call() throws Exception {
+                LoginManager manager = LoginManager.getInstance();
+                return manager.getRecords(context, flags);
             }
         }, CallbackAdapter.adapt(resultCallback));
         task.execute();
@@ -278,16 +324,16 @@ public class GamePlatformApi {
      * Returns null both when there is no session and when the session is a guest. Callers cannot
      * tell these two cases apart from the result.
      */
-    public static SessionUser getCurrentUser(Context context) {
-        SdkManager manager = SdkManager.getInstance();
-        SessionInfo session = manager.getSession();
+    public static BDPlatformUser getCurrentUser(Context context) {
+        LoginManager manager = LoginManager.getInstance();
+        AccountInfo session = manager.getCurrentUser();
         if (session == null) {
             return null;
         }
         if (session.isGuest()) {
             return null;
         }
-        return SessionUser.fromSession(session);
+        return session.toPlatformUser(context);
     }
 
     /**
@@ -296,140 +342,140 @@ public class GamePlatformApi {
      * called. A return of true only means the task was handed to the dispatcher, not that it
      * succeeded.
      */
-    public static boolean startPhoneCodeSend(Context context, String phone, ResultCallback<Void> callback) {
-        SdkManager manager = SdkManager.getInstance();
+    public static boolean startPhoneCodeSend(Context context, String phone, ApiCallback<Void> callback) {
+        LoginManager manager = LoginManager.getInstance();
         String accessToken = manager.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
-        PhoneCodeTask task = PhoneCodeTask.create(context, accessToken, phone);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        PhoneVerifyRequest task = PhoneVerifyRequest.create(context, accessToken, phone);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean bindPhone(Context context, String phone, String code, ResultCallback<Void> callback) {
-        SdkManager manager = SdkManager.getInstance();
+    public static boolean bindPhone(Context context, String phone, String code, ApiCallback<Void> callback) {
+        LoginManager manager = LoginManager.getInstance();
         String accessToken = manager.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
         PhoneBindTask task = PhoneBindTask.create(context, accessToken, phone, code);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean queryStatus(Context context, ResultCallback<StatusResult> callback) {
-        SdkManager manager = SdkManager.getInstance();
+    public static boolean queryStatus(Context context, ApiCallback<SecurityInfo> callback) {
+        LoginManager manager = LoginManager.getInstance();
         String accessToken = manager.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
-        LoginStatusTask task = LoginStatusTask.create(context, accessToken);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        FetchSecurityInfoRequest task = FetchSecurityInfoRequest.create(context, accessToken);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean sendSmsCode(Context context, String bduss, ResultCallback<Void> callback) {
-        SdkManager manager = SdkManager.getInstance();
+    public static boolean sendSmsCode(Context context, String bduss, ApiCallback<SmsMessage> callback) {
+        LoginManager manager = LoginManager.getInstance();
         String accessToken = manager.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
-        SmsCodeTask task = SmsCodeTask.create(context, accessToken, bduss);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        SmsCodeRequest task = SmsCodeRequest.create(context, accessToken);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean sendPhoneCodeVerified(Context context, String phone, String extra, ResultCallback<Void> callback) {
-        SdkManager manager = SdkManager.getInstance();
+    public static boolean sendPhoneCodeVerified(Context context, String phone, String extra, ApiCallback<Void> callback) {
+        LoginManager manager = LoginManager.getInstance();
         String accessToken = manager.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
-        PhoneCodeTask task = PhoneCodeTask.createVerified(context, accessToken, phone, extra);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        PhoneVerifyRequest task = PhoneVerifyRequest.createWithSecurityType(context, accessToken, phone, extra);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean bindPhoneSecured(Context context, String phone, String code, String verifyType, ResultCallback<Void> callback) {
-        SdkManager manager = SdkManager.getInstance();
+    public static boolean bindPhoneSecured(Context context, String phone, String code, String securityCode, ApiCallback<Void> callback) {
+        LoginManager manager = LoginManager.getInstance();
         String accessToken = manager.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
-        PhoneBindTask task = PhoneBindTask.createSecured(context, accessToken, phone, code, verifyType);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        PhoneBindTask task = PhoneBindTask.createSecured(context, accessToken, phone, code, securityCode);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean queryRealName(Context context, ResultCallback<StatusResult> callback) {
-        SdkManager manager = SdkManager.getInstance();
+    public static boolean queryRealName(Context context, ApiCallback<AuthInfo> callback) {
+        LoginManager manager = LoginManager.getInstance();
         String accessToken = manager.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
-        RealNameTask task = RealNameTask.create(context, accessToken);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        AuthInfoRequest task = AuthInfoRequest.create(context, accessToken);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean verifyRealName(Context context, String actionType, ResultCallback<Void> callback) {
-        SdkManager manager = SdkManager.getInstance();
+    public static boolean verifyRealName(Context context, String actionType, ApiCallback<Void> callback) {
+        LoginManager manager = LoginManager.getInstance();
         String accessToken = manager.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
         RealNameVerifyTask task = RealNameVerifyTask.create(context, accessToken, actionType);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean sendPhoneCodeSecure(Context context, String phone, String extra, ResultCallback<Void> callback) {
-        SdkManager manager = SdkManager.getInstance();
+    public static boolean sendPhoneCodeSecure(Context context, String phone, String extra, ApiCallback<Void> callback) {
+        LoginManager manager = LoginManager.getInstance();
         String accessToken = manager.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
-        PhoneCodeTask task = PhoneCodeTask.createWithType(context, accessToken, phone, extra);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        PhoneVerifyRequest task = PhoneVerifyRequest.createWithSecurityCode(context, accessToken, phone, extra);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean bindPhoneWithSecurity(Context context, String phone, String code, String scene, String token, ResultCallback<Void> callback) {
-        SdkManager manager = SdkManager.getInstance();
+    public static boolean bindPhoneWithSecurity(Context context, String phone, String code, String displayName, String securityCode, ApiCallback<Void> callback) {
+        LoginManager manager = LoginManager.getInstance();
         String accessToken = manager.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
-        PhoneBindTask task = PhoneBindTask.createSecuredWithType(context, accessToken, phone, code, scene, token);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        PhoneBindTask task = PhoneBindTask.createSecuredWithType(context, accessToken, phone, code, displayName, securityCode);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean modifyPassword(Context context, String oldPassword, String newPassword, ResultCallback<Void> callback) {
-        SdkManager manager = SdkManager.getInstance();
+    public static boolean modifyPassword(Context context, String oldPassword, String newPassword, ApiCallback<Void> callback) {
+        LoginManager manager = LoginManager.getInstance();
         String accessToken = manager.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
-        ModifyPasswordTask task = ModifyPasswordTask.create(context, accessToken, oldPassword, newPassword);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        ChangePasswordRequest task = ChangePasswordRequest.create(context, accessToken, oldPassword, newPassword);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
     /**
      * Same null rules as getCurrentUser: no session or a guest session both give null.
      */
-    public static SessionUserInfo getCurrentUserInfo(Context context) {
-        SdkManager manager = SdkManager.getInstance();
-        SessionInfo session = manager.getSession();
+    public static UserInfo getCurrentUserInfo(Context context) {
+        LoginManager manager = LoginManager.getInstance();
+        AccountInfo session = manager.getCurrentUser();
         if (session == null) {
             return null;
         }
         if (session.isGuest()) {
             return null;
         }
-        return SessionUserInfo.fromSessionInfo(session);
+        return ApiClient.getUserInfo(context);
     }
 
     /**
@@ -437,12 +483,12 @@ public class GamePlatformApi {
      * session.isValid() reports, and it is false only when no session exists at all.
      */
     public static boolean isUserLoggedIn(Context context) {
-        SdkManager manager = SdkManager.getInstance();
-        SessionInfo session = manager.getSession();
+        LoginManager manager = LoginManager.getInstance();
+        AccountInfo session = manager.getCurrentUser();
         if (session == null) {
             return false;
         }
-        return session.isValid();
+        return !TextUtils.isEmpty(session.getAccessToken());
     }
 
     /**
@@ -450,9 +496,9 @@ public class GamePlatformApi {
      * session is not a guest, or when the access token is empty. The checks run in that order, and
      * the callback is only involved once all three pass.
      */
-    public static boolean verifySecurity(Context context, String securityCode, ResultCallback<Void> callback) {
-        SdkManager manager = SdkManager.getInstance();
-        SessionInfo session = manager.getSession();
+    public static boolean verifySecurity(Context context, String securityCode, ApiCallback<Void> callback) {
+        LoginManager manager = LoginManager.getInstance();
+        AccountInfo session = manager.getCurrentUser();
         if (session == null) {
             return false;
         }
@@ -463,8 +509,8 @@ public class GamePlatformApi {
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
-        SecurityTask task = SecurityTask.create(context, accessToken, securityCode);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        SecurityCodeCheckRequest task = SecurityCodeCheckRequest.create(context, accessToken, securityCode);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
@@ -472,12 +518,12 @@ public class GamePlatformApi {
      * Unlike verifySecurity, this never looks at the current session or its guest flag. It relies
      * entirely on the caller-supplied token, and an empty token returns false without dispatching.
      */
-    public static boolean verifySecurityWithToken(Context context, String securityCode, String cachedToken, ResultCallback<Void> callback) {
+    public static boolean verifySecurityWithToken(Context context, String securityCode, String cachedToken, ApiCallback<Void> callback) {
         if (TextUtils.isEmpty(cachedToken)) {
             return false;
         }
-        SecurityTask task = SecurityTask.createWithoutSession(context, cachedToken, securityCode);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        SecurityCodeSubmitRequest task = SecurityCodeSubmitRequest.create(context, cachedToken, securityCode);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
@@ -485,9 +531,9 @@ public class GamePlatformApi {
      * Binding is limited to guest sessions, with the same checks in the same order as
      * verifySecurity. A signed-in, non-guest session returns false.
      */
-    public static boolean bindAccount(Context context, String username, String password, String securityCode, ResultCallback<Object> callback) {
-        SdkManager manager = SdkManager.getInstance();
-        SessionInfo session = manager.getSession();
+    public static boolean bindAccount(Context context, String username, String password, String securityCode, ApiCallback<Object> callback) {
+        LoginManager manager = LoginManager.getInstance();
+        AccountInfo session = manager.getCurrentUser();
         if (session == null) {
             return false;
         }
@@ -498,8 +544,8 @@ public class GamePlatformApi {
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         }
-        AccountBindLoginTask task = AccountBindLoginTask.create(context, accessToken, username, password, securityCode);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        AccountBindLoginTask task = AccountBindLoginTask.create(context, accessToken, username, securityCode, password);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
@@ -507,12 +553,12 @@ public class GamePlatformApi {
      * Uses the caller's token instead of the stored session. It goes through createWithoutSave,
      * not create, so it follows a different task path than bindAccount.
      */
-    public static boolean bindAccountWithToken(Context context, String username, String password, String securityCode, String cachedToken, ResultCallback<Object> callback) {
+    public static boolean bindAccountWithToken(Context context, String username, String password, String securityCode, String cachedToken, ApiCallback<Object> callback) {
         if (TextUtils.isEmpty(cachedToken)) {
             return false;
         }
-        AccountBindLoginTask task = AccountBindLoginTask.createWithoutSave(context, cachedToken, username, password, securityCode);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.adapt(callback));
+        AccountBindLoginTask task = AccountBindLoginTask.createWithoutSave(context, cachedToken, username, securityCode, password);
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
@@ -520,12 +566,12 @@ public class GamePlatformApi {
      * The key is passed to queryFlag unchanged, and the Boolean result comes back through the
      * adapted callback.
      */
-    public static void queryBoolean(final Context context, final int key, ResultCallback<Boolean> resultCallback) {
+    public static void queryBoolean(final Context context, final int key, ApiCallback<Boolean> resultCallback) {
         CallableTask task = new CallableTask<>(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                SdkManager manager = SdkManager.getInstance();
-                return manager.queryFlag(context, key);
+                LoginManager manager = LoginManager.getInstance();
+                return !manager.getRecords(context, key).isEmpty();
             }
         }, CallbackAdapter.adapt(resultCallback));
         task.execute();
@@ -535,8 +581,8 @@ public class GamePlatformApi {
      * Like requestWithType and getDeviceId, this uses a new AccountClient per call and passes only
      * the application context.
      */
-    public static void getAccessToken(Context context, ResultCallback<String> resultCallback) {
-        new AccountClient().fetchAccessToken(context.getApplicationContext(), CallbackAdapter.adapt(resultCallback));
+    public static void getAccessToken(Context context, ApiCallback<String> resultCallback) {
+        new CallableTask<String>(() -> LoginManager.getInstance().getAccessToken(), CallbackAdapter.adapt(resultCallback)).execute();
     }
 
     /**
@@ -544,20 +590,20 @@ public class GamePlatformApi {
      * data therefore survives a logout. With no session, nothing is stored.
      */
     private static void clearLoginState(Context context) {
-        SdkManager manager = SdkManager.getInstance();
-        SessionInfo session = manager.getSession();
+        LoginManager manager = LoginManager.getInstance();
+        AccountInfo session = manager.getCurrentUser();
         if (session == null) {
             return;
         }
-        session.getStore().setToken("");
-        manager.storeSession(context, session);
+        session.setAccessToken("");
+        manager.persistUser(context, session);
     }
 
     /**
      * The clearing runs inside a CallableTask, and the outcome goes to the adapted callback rather
      * than being returned.
      */
-    public static void logout(final Context context, ResultCallback<Void> resultCallback) {
+    public static void logout(final Context context, ApiCallback<Void> resultCallback) {
         CallableTask task = new CallableTask<>(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -572,19 +618,24 @@ public class GamePlatformApi {
      * Fire-and-forget: with a null callback, the caller has no signal when the session has been
      * stored.
      */
-    public static void saveUser(final Context context, final SessionInfo session) {
+    public static void saveUser(final Context context, final AccountInfo session) {
         CallableTask task = new CallableTask<>(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                SdkManager manager = SdkManager.getInstance();
-                manager.storeSession(context, session);
+                LoginManager manager = LoginManager.getInstance();
+                manager.persistUser(context, session);
                 return null;
             }
         }, null);
         task.execute();
     }
 
-    public static void getDeviceId(Context context, ResultCallback<String> resultCallback) {
-        new AccountClient().fetchDeviceId(context.getApplicationContext(), CallbackAdapter.adapt(resultCallback));
+    public static void getDeviceId(final Context context, ApiCallback<String> resultCallback) {
+        new CallableTask<String>(() -> BaiduPlatformSdk.getInstance().getDeviceId(context), CallbackAdapter.adapt(resultCallback)).execute();
+    }
+
+    /** The platform's service phone number, from its config. */
+    public static void getServicePhone(Context context, ApiCallback<String> callback) {
+        new ConfigFetcher().fetchServicePhone(context.getApplicationContext(), CallbackAdapter.adapt(callback));
     }
 }

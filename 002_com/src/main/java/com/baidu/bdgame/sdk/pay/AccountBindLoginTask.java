@@ -3,6 +3,15 @@ package com.baidu.bdgame.sdk.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.Token;
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.AlertMessage;
+import com.baidu.bdgame.sdk.core.JsonUtil;
+import com.baidu.bdgame.sdk.core.LoginSession;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.core.SdkConstants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,7 +28,7 @@ public class AccountBindLoginTask extends UserInfoLoginTask {
     private String password;
 
     private AccountBindLoginTask(Context context) {
-        super(context, Config.url, SessionStore.getInstance());
+        super(context, SdkConstants.SERVER_URL, RequestConfig.getInstance());
     }
 
     public static AccountBindLoginTask create(Context context,
@@ -64,7 +73,7 @@ public class AccountBindLoginTask extends UserInfoLoginTask {
     }
 
     @Override
-    protected Pair<Boolean, String> parseExtraInfo(SessionInfo sessionInfo, JSONObject data) {
+    protected Pair<Boolean, String> parseExtraInfo(AccountInfo sessionInfo, JSONObject data) {
         // The base returns null, so only the pair built here is returned.
         super.parseExtraInfo(sessionInfo, data);
 
@@ -86,31 +95,31 @@ public class AccountBindLoginTask extends UserInfoLoginTask {
             return pair;
         }
 
-        AuthInfo auth = new AuthInfo();
+        Token auth = new Token();
         // Type 0 auth with the received AccountID; the account name becomes the bindUserName that
         // was sent.
         auth.setType(0);
         auth.setAccountId(accountId);
         auth.setAutoLoginSign("");
         sessionInfo.setAccountName(bindUserName);
-        sessionInfo.setAuthInfo(auth);
+        sessionInfo.setLoginParams(auth);
 
         return pair;
     }
 
     @Override
-    protected void setResult(SessionStore store, int resultCode, Pair<String, Object> resultPair, Object object, JSONObject data) {
+    protected void setResult(RequestConfig store, int resultCode, Pair<String, Object> resultPair, Object object, JSONObject data) {
         super.setResult(store, resultCode, resultPair, object, data);
 
         // Only the no-save variant swaps the result. Alert title and body come from the response
         // and may be empty.
         if (!isBindNew) {
-            SessionInfo sessionInfo = (SessionInfo) object;
-            AccountInfo accountInfo = new AccountInfo();
-            accountInfo.setAccessToken(sessionInfo.getBaiduAccessToken());
-            accountInfo.setUserName(sessionInfo.getUserName());
+            AccountInfo sessionInfo = (AccountInfo) object;
+            LoginSession accountInfo = new LoginSession();
+            accountInfo.setAccessToken(sessionInfo.getBaiduOAuthAccessToken());
+            accountInfo.setUid(sessionInfo.getUserName());
             // The login type is taken from the parsed session's account type.
-            accountInfo.setLoginType(sessionInfo.getAccountType().getValue());
+            accountInfo.setType(sessionInfo.getLoginParams().getType());
 
             AlertMessage alert = new AlertMessage();
             String alertTitle = JsonUtil.getString(data, "AlertMessageTitle");
@@ -124,7 +133,7 @@ public class AccountBindLoginTask extends UserInfoLoginTask {
     }
 
     @Override
-    protected JSONObject buildParams(SessionStore store) throws JSONException {
+    protected JSONObject buildParams(RequestConfig store) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("AccessToken", accessToken);
         params.put("BindUserName", bindUserName);

@@ -13,6 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.LogUtil;
+import com.baidu.bdgame.sdk.core.ResourceUtil;
+import com.baidu.bdgame.sdk.obf.GamePlatformApi;
+import com.baidu.platformsdk.controller.ViewController;
+import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.widget.PagerSlidingTabStrip;
 
 public class AccountLoginView extends ViewController {
@@ -93,7 +99,7 @@ public class AccountLoginView extends ViewController {
 
             @Override
             public void onClick(View v) {
-                finish();
+                close();
             }
         });
 
@@ -110,14 +116,14 @@ public class AccountLoginView extends ViewController {
             if (extra != null && extra.containsKey(KEY_INDEX)) {
                 viewPager.setCurrentItem(extra.getInt(KEY_INDEX));
             } else {
-                if (BaiduGameApi.getPlatformType(getContext()) == 0) {
+                if (GamePlatformApi.getPlatformType(getContext()) == 0) {
                     viewPager.setCurrentItem(TAB_BAIDU);
                 } else {
                     viewPager.setCurrentItem(TAB_91);
                 }
             }
 
-            BaiduGameApi.getServicePhone(getContext(), new ResultCallback() {
+            GamePlatformApi.getServicePhone(getContext(), new ApiCallback() {
 
                 public void onResult(int i, String message, final String phoneNo) {
                     LogUtil.debug(getClass(), "getBaiduServicePhone resultCode:" + i + ", phoneNo :" + phoneNo);

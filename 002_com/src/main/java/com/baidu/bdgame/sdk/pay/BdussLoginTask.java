@@ -3,6 +3,16 @@ package com.baidu.bdgame.sdk.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.Token;
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.AlertMessage;
+import com.baidu.bdgame.sdk.core.JsonUtil;
+import com.baidu.bdgame.sdk.core.LoginSession;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.core.SdkConstants;
+import com.baidu.bdgame.sdk.obf.GamePlatformApi;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,15 +22,15 @@ import org.json.JSONObject;
  */
 public class BdussLoginTask extends UserInfoLoginTask {
     private static final short COMMAND_CODE = 0x0032;
-    private AccountInfo session;
+    private LoginSession session;
     private String bduss;
 
-    private BdussLoginTask(Context context, String url, SessionStore store) {
+    private BdussLoginTask(Context context, String url, RequestConfig store) {
         super(context, url, store);
     }
 
-    public static BdussLoginTask create(Context context, AccountInfo session, String bduss) {
-        BdussLoginTask task = new BdussLoginTask(context, Config.url, SessionStore.getInstance());
+    public static BdussLoginTask create(Context context, LoginSession session, String bduss) {
+        BdussLoginTask task = new BdussLoginTask(context, SdkConstants.SERVER_URL, RequestConfig.getInstance());
         task.setRequestType(2);
         task.setCommandCode(COMMAND_CODE);
 
@@ -31,7 +41,7 @@ public class BdussLoginTask extends UserInfoLoginTask {
     }
 
     @Override
-    protected JSONObject buildParams(SessionStore store) throws JSONException {
+    protected JSONObject buildParams(RequestConfig store) throws JSONException {
         JSONObject params = new JSONObject();
         // A null bduss is stored back as an empty string, so a type 0 session later gets "" rather
         // than null.
@@ -42,7 +52,7 @@ public class BdussLoginTask extends UserInfoLoginTask {
     }
 
     @Override
-    protected Pair<Boolean, String> parseExtraInfo(SessionInfo sessionInfo, JSONObject data) {
+    protected Pair<Boolean, String> parseExtraInfo(AccountInfo sessionInfo, JSONObject data) {
         super.parseExtraInfo(sessionInfo, data);
 
         Pair<Boolean, String> pair = new Pair<Boolean, String>(true, null);
@@ -61,7 +71,7 @@ public class BdussLoginTask extends UserInfoLoginTask {
             return pair;
         }
 
-        AuthInfo auth = new AuthInfo();
+        Token auth = new Token();
         // AccountIDType must be a number in the response. Only 0 and 1 are accepted; anything else
         // fails as unsupported.
         Number accountIdType = JsonUtil.getNumber(data, "AccountIDType");
@@ -79,16 +89,16 @@ public class BdussLoginTask extends UserInfoLoginTask {
                 auth.setAccountId(accountId);
                 auth.setAutoLoginSign(autoLoginSign);
 
-                sessionInfo.setAuthInfo(auth);
+                sessionInfo.setLoginParams(auth);
 
                 // Type 1 takes its account name from the passed-in account. Type 0 keeps the bduss
                 // that was sent with the request.
                 if (type == 1) {
-                    sessionInfo.setAccountName(session.getUserName());
+                    sessionInfo.setAccountName(session.getUid());
                 }
 
                 if (type == 0) {
-                    sessionInfo.setBduss(bduss);
+                    sessionInfo.setAutoLoginSign(bduss);
                 }
 
                 return pair;
@@ -100,17 +110,17 @@ public class BdussLoginTask extends UserInfoLoginTask {
     }
 
     @Override
-    protected boolean checkExtraResponse(SessionStore store, int resultCode, Pair<String, Object> resultPair, JSONObject data) {
+    protected boolean checkExtraResponse(RequestConfig store, int resultCode, Pair<String, Object> resultPair, JSONObject data) {
         switch (resultCode) {
             // 35100 yields an AccountInfo with login type 1 and the response's token and alert.
             // Every non-zero code returns true.
             case 35100: {
-                AccountInfo accountInfo = new AccountInfo();
+                LoginSession accountInfo = new LoginSession();
                 accountInfo.setAccessToken(JsonUtil.getString(data, "AccessToken"));
                 // account name
-                accountInfo.setUserName(session.getUserName());
+                accountInfo.setUid(session.getUid());
 
-                accountInfo.setLoginType(1);
+                accountInfo.setType(1);
 
                 AlertMessage alert = new AlertMessage();
                 String alertTitle = JsonUtil.getString(data, "AlertMessageTitle");
@@ -129,16 +139,16 @@ public class BdussLoginTask extends UserInfoLoginTask {
     }
 
     @Override
-    protected void setResult(SessionStore store, int resultCode, Pair<String, Object> resultPair, Object object, JSONObject data) {
+    protected void setResult(RequestConfig store, int resultCode, Pair<String, Object> resultPair, Object object, JSONObject data) {
         // The SessionInfo set by super is always replaced by an AccountInfo, so a successful
         // result is always an AccountInfo.
         super.setResult(store, resultCode, resultPair, object, data);
 
-        SessionInfo sessionInfo = (SessionInfo) object;
-        AccountInfo accountInfo = new AccountInfo();
-        accountInfo.setAccessToken(sessionInfo.getBaiduAccessToken());
-        accountInfo.setUserName(sessionInfo.getUserName());
-        accountInfo.setLoginType(sessionInfo.getAccountType().getValue());
+        AccountInfo sessionInfo = (AccountInfo) object;
+        LoginSession accountInfo = new LoginSession();
+        accountInfo.setAccessToken(sessionInfo.getBaiduOAuthAccessToken());
+        accountInfo.setUid(sessionInfo.getUserName());
+        accountInfo.setType(sessionInfo.getLoginParams().getType());
 
         AlertMessage alert = new AlertMessage();
         String alertTitle = JsonUtil.getString(data, "AlertMessageTitle");
@@ -149,8 +159,8 @@ public class BdussLoginTask extends UserInfoLoginTask {
         accountInfo.setAlert(alert);
 
         // The toast uses the passed-in account's login type and name, not the new session's.
-        if (accountInfo.getLoginType() == 0) {
-            BaiduGameApi.showToast(getContext(), session.getLoginType(), session.getUserName());
+        if (accountInfo.getType() == 0) {
+            GamePlatformApi.showToast(getContext(), session.getType(), session.getUid());
         }
 
         resultPair.second = accountInfo;

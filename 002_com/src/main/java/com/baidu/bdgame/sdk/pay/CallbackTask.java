@@ -2,15 +2,19 @@ package com.baidu.bdgame.sdk.pay;
 
 import android.content.Context;
 
+import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.BaseRequest;
+import com.baidu.bdgame.sdk.core.RequestDispatcher;
+
 /**
  * 任务对象
  */
 public class CallbackTask<T> extends MainThreadCallback {
-    private DataSource<T> source;
-    private ResultCallback<T> callback;
-    private TaskDispatcher dispatcher;
+    private BaseRequest<T> source;
+    private ApiCallback<T> callback;
+    private RequestDispatcher dispatcher;
 
-    public CallbackTask(Context context, DataSource<T> source, ResultCallback<T> callback) {
+    public CallbackTask(Context context, BaseRequest<T> source, ApiCallback<T> callback) {
         super(context);
         this.source = source;
         this.callback = callback;
@@ -32,8 +36,8 @@ public class CallbackTask<T> extends MainThreadCallback {
     protected final void onStart(Context context) {
         // dispatcher is assigned only here, once postStart has run, so cancel before that does
         // nothing.
-        dispatcher = TaskDispatcher.getInstance();
-        dispatcher.dispatch(source, callback);
+        dispatcher = RequestDispatcher.getInstance();
+        dispatcher.enqueue(source, callback);
     }
 
     @Override

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.bdgame.sdk.core.ContextTask;
+
 /**
  * Base for hooks that must run on the main thread. Each post method queues its hook on the main
  * looper, so hooks run later, in the order they were posted, whatever thread called.
  */
-public abstract class MainThreadCallback implements LifecycleListener {
+public abstract class MainThreadCallback extends ContextTask {
     private Handler mainHandler;
 
     private Context appContext;
@@ -17,6 +19,7 @@ public abstract class MainThreadCallback implements LifecycleListener {
      * context must be non-null. Only the application context is kept, and each hook receives it.
      */
     public MainThreadCallback(Context context) {
+        super(context);
         mainHandler = new Handler(Looper.getMainLooper());
         this.appContext = context.getApplicationContext();
     }
@@ -33,6 +36,26 @@ public abstract class MainThreadCallback implements LifecycleListener {
     protected abstract void onFailure(Context context, int code, String msg);
 
     protected abstract void onStop(Context context);
+
+    /** Stops the work; the runner's cancel leads here. */
+    public abstract void cancel();
+
+    /** TaskExecutor's run, failure and cancel, each posted to the main thread as its hook. */
+    @Override
+    protected void onExecute(Context context) {
+        postStart();
+    }
+
+    @Override
+    protected void onError(Context context, int code, String msg) {
+        postFailure(code, msg);
+    }
+
+    @Override
+    protected void onCancel(Context context) {
+        cancel();
+        postStop();
+    }
 
     final void postStart() {
         mainHandler.post(new Runnable() {

@@ -3,6 +3,14 @@ package com.baidu.bdgame.sdk.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.BaseRequest;
+import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.core.SdkConstants;
+import com.baidu.bdgame.sdk.obf.GamePlatformApi;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +18,7 @@ import org.json.JSONObject;
  * 绑定手机号相关
  *
  */
-public class PhoneBindTask extends DataSource<Void> {
+public class PhoneBindTask extends BaseRequest<Void> {
     private static final short CMD_CODE = 0x000b;
 
     private String accessToken;
@@ -24,7 +32,7 @@ public class PhoneBindTask extends DataSource<Void> {
     private String securityCode;
 
 
-    private PhoneBindTask(Context context, String url, SessionStore store) {
+    private PhoneBindTask(Context context, String url, RequestConfig store) {
         super(context, url, store);
     }
 
@@ -48,7 +56,7 @@ public class PhoneBindTask extends DataSource<Void> {
     }
 
     private static PhoneBindTask build(Context context, String accessToken, String phoneNo, String phoneCode, String securityType, String securityCode) {
-        PhoneBindTask task = new PhoneBindTask(context, Config.url, SessionStore.getInstance());
+        PhoneBindTask task = new PhoneBindTask(context, SdkConstants.SERVER_URL, RequestConfig.getInstance());
         task.setRequestType(2);
         task.setCommandCode(PhoneBindTask.CMD_CODE);
         task.accessToken = accessToken;
@@ -60,7 +68,7 @@ public class PhoneBindTask extends DataSource<Void> {
     }
 
     @Override
-    protected JSONObject buildParams(SessionStore store) throws JSONException {
+    protected JSONObject buildParams(RequestConfig store) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("AccessToken", accessToken);
         params.put("PhoneNo", phoneNo);
@@ -75,20 +83,20 @@ public class PhoneBindTask extends DataSource<Void> {
     }
 
     @Override
-    protected boolean parseResponse(SessionStore store,
+    protected boolean parseResponse(RequestConfig store,
                                     int resultCode, Pair<String, Void> resultPair, JSONObject data) {
         super.parseResponse(store, resultCode, resultPair, data);
         
         // Only a successful bind updates the current session. The method returns true for every
         // code.
         if (resultCode == 0) {
-            SessionInfo session = SdkManager.getInstance().getCurrentSession();
+            AccountInfo session = LoginManager.getInstance().getCurrentUser();
             if (session!=null) {
                 session.setHasPhoneNum(true);
                 if (isPhoneMatch(session.getUserName())) {
                     session.setUserName(displayName);
                     session.setAccountName(displayName);
-                    BaiduGameApi.saveUser(getContext(), session);
+                    GamePlatformApi.saveUser(getContext(), session);
                 }
             }
             resultPair.first = "ok";
@@ -127,8 +135,8 @@ public class PhoneBindTask extends DataSource<Void> {
 
     @Override
     protected String getRequestUrl() {
-        if (!TextUtils.isEmpty(Config.url)) {
-            return Config.url;
+        if (!TextUtils.isEmpty(SdkConstants.SERVER_URL)) {
+            return SdkConstants.SERVER_URL;
         }
 
         return super.getRequestUrl();

@@ -3,6 +3,16 @@ package com.baidu.bdgame.sdk.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.account.Token;
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.AlertMessage;
+import com.baidu.bdgame.sdk.core.JsonUtil;
+import com.baidu.bdgame.sdk.core.LoginSession;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.core.SdkConstants;
+import com.baidu.bdgame.sdk.obf.GamePlatformApi;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,9 +28,9 @@ public abstract class ThirdPartyLoginTask extends UserInfoLoginTask {
     public static ThirdPartyLoginTask createPasswordLogin(
             Context context, final String userName, final String password) {
         ThirdPartyLoginTask task = new ThirdPartyLoginTask(
-                context, Config.url, SessionStore.getInstance()) {
+                context, SdkConstants.SERVER_URL, RequestConfig.getInstance()) {
             @Override
-            protected JSONObject buildRequestParams(SessionStore store) throws JSONException {
+            protected JSONObject buildRequestParams(RequestConfig store) throws JSONException {
                 JSONObject params = new JSONObject();
                 params.put("UserName", userName);
                 params.put("Password", password);
@@ -42,9 +52,9 @@ public abstract class ThirdPartyLoginTask extends UserInfoLoginTask {
     public static ThirdPartyLoginTask createBridetraLogin(
             Context context, final String userName, final String accessToken) {
         ThirdPartyLoginTask task = new ThirdPartyLoginTask(
-                context, Config.url, SessionStore.getInstance()) {
+                context, SdkConstants.SERVER_URL, RequestConfig.getInstance()) {
             @Override
-            protected JSONObject buildRequestParams(SessionStore store) throws JSONException {
+            protected JSONObject buildRequestParams(RequestConfig store) throws JSONException {
                 JSONObject params = new JSONObject();
                 // Only the token is sent; userName stays local as the account name.
                 params.put("Bridetra_AccessToken", accessToken);
@@ -59,22 +69,22 @@ public abstract class ThirdPartyLoginTask extends UserInfoLoginTask {
         return task;
     }
 
-    private ThirdPartyLoginTask(Context context, String url, SessionStore store) {
+    private ThirdPartyLoginTask(Context context, String url, RequestConfig store) {
         super(context, url, store);
 
         // Set in the constructor, so tasks from both factories never save on parse.
         setAutoSave(false);
     }
 
-    protected abstract JSONObject buildRequestParams(SessionStore store) throws JSONException;
+    protected abstract JSONObject buildRequestParams(RequestConfig store) throws JSONException;
 
     @Override
-    protected JSONObject buildParams(SessionStore store) throws JSONException {
+    protected JSONObject buildParams(RequestConfig store) throws JSONException {
         return buildRequestParams(store);
     }
 
     @Override
-    protected Pair<Boolean, String> parseExtraInfo(SessionInfo sessionInfo, JSONObject data) {
+    protected Pair<Boolean, String> parseExtraInfo(AccountInfo sessionInfo, JSONObject data) {
         super.parseExtraInfo(sessionInfo, data);
 
         Pair<Boolean, String> pair = new Pair<Boolean, String>(true, null);
@@ -93,7 +103,7 @@ public abstract class ThirdPartyLoginTask extends UserInfoLoginTask {
             return pair;
         }
 
-        AuthInfo auth = new AuthInfo();
+        Token auth = new Token();
         // Type 1 auth keeps the received AutoLoginSign. The account name is set only when a user
         // name was given.
         auth.setType(1);
@@ -102,13 +112,13 @@ public abstract class ThirdPartyLoginTask extends UserInfoLoginTask {
         if (!TextUtils.isEmpty(account)) {
             sessionInfo.setAccountName(account);
         }
-        sessionInfo.setAuthInfo(auth);
+        sessionInfo.setLoginParams(auth);
 
         return pair;
     }
 
     @Override
-    protected boolean checkExtraResponse(SessionStore store, int resultCode, Pair<String, Object> resultPair, JSONObject data) {
+    protected boolean checkExtraResponse(RequestConfig store, int resultCode, Pair<String, Object> resultPair, JSONObject data) {
         // Codes 34100 and 41100 show a toast with the account name, then fall through to build the
         // same AccountInfo as 34101 and 41101. Other codes leave resultPair untouched, and every
         // code returns true.
@@ -117,19 +127,19 @@ public abstract class ThirdPartyLoginTask extends UserInfoLoginTask {
             case 41100:
                 //如果登陆的时候的绑定出错，需要toast出相应的帐号名称
                 if (!TextUtils.isEmpty(account)) {
-                    BaiduGameApi.showToast(getContext(), 1, account);
+                    GamePlatformApi.showToast(getContext(), 1, account);
                 }
             case 34101:
             case 41101: {
-                AccountInfo accountInfo = new AccountInfo();
+                LoginSession accountInfo = new LoginSession();
                 accountInfo.setAccessToken(JsonUtil.getString(data, "AccessToken"));
                 // account name
                 if (!TextUtils.isEmpty(account)) {
-                    accountInfo.setUserName(account);
+                    accountInfo.setUid(account);
                 }
 
                 // The login type is fixed at 1 for these results, whatever the response says.
-                accountInfo.setLoginType(1);
+                accountInfo.setType(1);
 
                 AlertMessage alert = new AlertMessage();
                 String alertTitle = JsonUtil.getString(data, "AlertMessageTitle");

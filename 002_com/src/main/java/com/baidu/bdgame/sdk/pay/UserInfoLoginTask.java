@@ -3,17 +3,24 @@ package com.baidu.bdgame.sdk.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.BaseRequest;
+import com.baidu.bdgame.sdk.core.JsonUtil;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.core.SdkConstants;
+
 import org.json.JSONObject;
 
 /**
  * Base for tasks whose response carries a user session. Because autoSaveEnabled defaults to true,
  * a successful parse persists the session unless a subclass turns it off.
  */
-class UserInfoLoginTask extends DataSource<Object> {
+class UserInfoLoginTask extends BaseRequest<Object> {
 
     private boolean autoSaveEnabled = true;
 
-    protected UserInfoLoginTask(Context context, String url, SessionStore store) {
+    protected UserInfoLoginTask(Context context, String url, RequestConfig store) {
         super(context, url, store);
     }
 
@@ -23,7 +30,7 @@ class UserInfoLoginTask extends DataSource<Object> {
      * resultPair.first and returns false.
      */
     @Override
-    protected final boolean parseResponse(SessionStore store,
+    protected final boolean parseResponse(RequestConfig store,
                                           int resultCode, Pair<String, Object> resultPair, JSONObject data) {
         super.parseResponse(store, resultCode, resultPair, data);
 
@@ -60,7 +67,7 @@ class UserInfoLoginTask extends DataSource<Object> {
             return false;
         }
 
-        SessionInfo sessionInfo = new SessionInfo();
+        AccountInfo sessionInfo = new AccountInfo();
 
         String isGuest = JsonUtil.getString(data, "IsGuest");
         if (TextUtils.isEmpty(isGuest)) {
@@ -94,7 +101,7 @@ class UserInfoLoginTask extends DataSource<Object> {
         }
 
         // Extra info.
-        int type = sessionInfo.getAccountType().getValue();
+        int type = sessionInfo.getLoginParams().getType();
         // Account type 2 additionally needs HasEmail_91 as an integer flag.
         if (type == 2) {
             String hasEmail91 = JsonUtil.getString(data, "HasEmail_91");
@@ -104,7 +111,7 @@ class UserInfoLoginTask extends DataSource<Object> {
             }
 
             try {
-                sessionInfo.setHasEmail91(Integer.parseInt(hasEmail91) != 0);
+                sessionInfo.setHasEmail(Integer.parseInt(hasEmail91) != 0);
             } catch (NumberFormatException e) {
                 resultPair.first = invalidFieldFormat("HasEmail_91");
                 return false;
@@ -113,7 +120,7 @@ class UserInfoLoginTask extends DataSource<Object> {
 
         sessionInfo.setUid(uid);
         sessionInfo.setUserName(userName);
-        sessionInfo.setDisplayName(displayName);
+        sessionInfo.setNickName(displayName);
         try {
             // HasPhoneNum presence was checked earlier, but its number format is checked only
             // here, after every other field has passed.
@@ -124,8 +131,8 @@ class UserInfoLoginTask extends DataSource<Object> {
         }
 
         sessionInfo.setAccessToken(accessToken);
-        sessionInfo.setBaiduAccessToken(baiduAccessToken);
-        sessionInfo.setBaiduOauthId(baiduOauthId);
+        sessionInfo.setBaiduOAuthAccessToken(baiduAccessToken);
+        sessionInfo.setBaiduOAuthUid(baiduOauthId);
         // Ueda is set only when non-empty; otherwise SessionInfo keeps its own default.
         if (!TextUtils.isEmpty(ueda)) {
             sessionInfo.setUeda(ueda);
@@ -134,7 +141,7 @@ class UserInfoLoginTask extends DataSource<Object> {
         // Auto save session
         if (autoSaveEnabled) {
             saveUser(store, sessionInfo);
-            store.put(getContext(), sessionInfo);
+            store.storeAccount(getContext(), sessionInfo);
         }
 
         setResult(store, resultCode, resultPair, sessionInfo, data);
@@ -146,11 +153,11 @@ class UserInfoLoginTask extends DataSource<Object> {
         autoSaveEnabled = autoSave;
     }
 
-    protected Pair<Boolean, String> parseExtraInfo(SessionInfo sessionInfo, JSONObject data) {
+    protected Pair<Boolean, String> parseExtraInfo(AccountInfo sessionInfo, JSONObject data) {
         return null;
     }
 
-    protected boolean checkExtraResponse(SessionStore store,
+    protected boolean checkExtraResponse(RequestConfig store,
                                          int resultCode, Pair<String, Object> resultPair, JSONObject data) {
         return true;
     }
@@ -159,21 +166,21 @@ class UserInfoLoginTask extends DataSource<Object> {
      * The default result is "ok" with the SessionInfo. Subclasses that call super may then replace
      * second.
      */
-    protected void setResult(SessionStore store, int resultCode, Pair<String, Object> resultPair,
+    protected void setResult(RequestConfig store, int resultCode, Pair<String, Object> resultPair,
                              Object object, JSONObject data) {
         resultPair.first = "ok";
         resultPair.second = object;
     }
 
-    private void saveUser(SessionStore store, SessionInfo user) {
-        store.save(getContext(), user);
+    private void saveUser(RequestConfig store, AccountInfo user) {
+        store.saveSession(getContext(), user);
     }
 
     @Override
     protected String getRequestUrl() {
         // Config.url, when set, overrides the url given to the constructor.
-        if (!TextUtils.isEmpty(Config.url)) {
-            return Config.url;
+        if (!TextUtils.isEmpty(SdkConstants.SERVER_URL)) {
+            return SdkConstants.SERVER_URL;
         }
 
         return super.getRequestUrl();

@@ -307,7 +307,7 @@ public final class BaiduPlatformSdk {
     /**
      * Differs from startAutoLogin only in the bundle_key_autologin extra, which is false here.
      */
-    protected void startLogin(Context context, ApiCallback<Void> callback) {
+    public void startLogin(Context context, ApiCallback<Void> callback) {
         Intent intent = new Intent(context, AssistActivity.class);
         intent.putExtra("bundle_key_autologin", false);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -477,7 +477,7 @@ public final class BaiduPlatformSdk {
      * Builds and loads a fresh store on each call, and reads the same id that init hands to
      * SdkStarter.
      */
-    protected String getDeviceId(Context context) {
+    public String getDeviceId(Context context) {
         PreferenceStore ps = new PreferenceStore();
         ps.load(context);
         return ps.readId(context);

@@ -50,6 +50,9 @@ public class AccountInfo {
     /** Whether the account is bound for good: a guest that bound an account, or a third-party login. */
     private boolean locked;
 
+    /** The Ueda a login answer may carry, kept as given. */
+    private String ueda;
+
     public String getUid() {
         return uid;
     }
@@ -73,6 +76,10 @@ public class AccountInfo {
 
     public void setHasEmail(boolean hasEmail) {
         this.hasEmail = hasEmail;
+    }
+
+    public void setUeda(String ueda) {
+        this.ueda = ueda;
     }
 
     public boolean isLocked() {

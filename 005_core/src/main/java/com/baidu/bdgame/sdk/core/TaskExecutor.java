@@ -38,6 +38,11 @@ public class TaskExecutor {
         }
     }
 
+    /** execute, under the name some callers use. */
+    public void start() {
+        execute();
+    }
+
     public void cancel() {
         cancelled = true;
         task.onCancel(context);
