@@ -51,6 +51,8 @@ public class AccountInfo {
     private boolean locked;
 
     private Object result;
+    /** The Ueda a login answer may carry, kept as given. */
+    private String ueda;
 
     public String getUid() {
         return uid;
@@ -75,6 +77,10 @@ public class AccountInfo {
 
     public void setHasEmail(boolean hasEmail) {
         this.hasEmail = hasEmail;
+    }
+
+    public void setUeda(String ueda) {
+        this.ueda = ueda;
     }
 
     public boolean isLocked() {
