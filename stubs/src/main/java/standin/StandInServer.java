@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.torbedor.statistics.util.CipherUtil;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 
 /**
@@ -33,6 +36,7 @@ import org.json.JSONObject;
  * - sdkapi.example, the platform server: see {@link PlatformStandIn}.
  * - passport.example, the passport: its SDK's calls (/sapi/) go to {@link PassportStandIn}; its other
  *   paths are the passport's web pages, answered with a page naming the path.
+ * - img.example, an image host for pictures the app downloads: every path is a small PNG.
  * Each request is printed and kept in {@link #records()}.
  */
 public final class StandInServer {
@@ -86,6 +90,7 @@ public final class StandInServer {
 
 	private static void handle(HttpExchange exchange) throws IOException {
 		String answer;
+		byte[] image = null;
 		int status = 200;
 		try {
 			URI uri = exchange.getRequestURI();
@@ -102,6 +107,10 @@ public final class StandInServer {
 				answer = "<html><body><h1>" + uri.getPath() + "</h1></body></html>";
 			} else if ("sdkapi.example".equals(host)) {
 				answer = platform.handle(new JSONObject(body));
+			} else if ("img.example".equals(host)) {
+				record(host, uri.getPath(), "image");
+				image = png();
+				answer = "";
 			} else if ("cloud.example".equals(host)) {
 				record(host, uri.getPath(), body);
 				answer = "ok";
@@ -115,11 +124,18 @@ public final class StandInServer {
 			answer = String.valueOf(e);
 			System.out.println("[stand-in] error " + e);
 		}
-		byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = image != null ? image : answer.getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
+	}
+
+	/** A 2x2 black PNG. */
+	private static byte[] png() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
 	}
 
 	private static String read(InputStream in) throws IOException {

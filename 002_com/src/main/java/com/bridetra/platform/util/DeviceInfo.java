@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.bridetra.platform.PlatformCore;
+import com.baidu.bdgame.sdk.account.AppInfo;
 
 public final class DeviceInfo {
 
@@ -20,7 +20,7 @@ public final class DeviceInfo {
 	 */
 	public static String getDeviceId() {
 		String deviceID = "";
-		Context context = PlatformCore.getInstance().getContext();
+		Context context = AppInfo.context;
 		if (telephonyManager == null) {
 			telephonyManager = (TelephonyManager) (context)
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -39,7 +39,7 @@ public final class DeviceInfo {
 	public static String getVersionName() {
 		// Any failure, such as the package not being found, gives "".
 		try {
-			Context context = PlatformCore.getInstance().getContext();
+			Context context = AppInfo.context;
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(
 					context.getPackageName(), 0);
@@ -53,11 +53,11 @@ public final class DeviceInfo {
 	 * 获取mac地址
 	 */
 	public static String getMacAddress() {
-		Context context = PlatformCore.getInstance().getContext();
+		Context context = AppInfo.context;
 		String macAddress = "";
 		// With no context the result is "".
 		if (context != null) {
-			macAddress = NetworkUtil.getMacAddress(context);
+			macAddress = com.baidu.bdgame.sdk.account.DeviceInfo.getMacAddress(context);
 		}
 		return macAddress;
 	}
@@ -66,7 +66,7 @@ public final class DeviceInfo {
 	 * 获取android ID
 	 */
 	public static String getAndroidId() {
-		Context context = PlatformCore.getInstance().getContext();
+		Context context = AppInfo.context;
 		String androidId = "";
 		if (context != null) {
 			androidId = android.provider.Settings.Secure.getString(

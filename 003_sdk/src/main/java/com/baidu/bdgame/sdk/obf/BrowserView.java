@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.baidu.bdgame.sdk.account.DeviceInfo;
+
 /**
  * 带后退、前进、刷新工具栏的内置浏览器视图
  */
@@ -170,7 +172,7 @@ public class BrowserView extends LinearLayout {
         layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         toolbar = new LinearLayout(getContext());
-        int margin = DeviceUtil.dipToPx(getContext(), 0);
+        int margin = DeviceInfo.dpToPx(getContext(), 0);
         toolbar.setPadding(margin, margin, margin, margin);
         toolbar.setGravity(Gravity.CENTER);
         toolbar.setBackgroundResource(ResourceIdUtil.getDrawableId(getContext(), "bdp_web_bg_bbs_menu"));
@@ -280,11 +282,11 @@ public class BrowserView extends LinearLayout {
         if (mode == 2) {
             toolbar.setLayoutParams(new LayoutParams(
                     LayoutParams.MATCH_PARENT,
-                    DeviceUtil.dipToPx(getContext(), 36)));
+                    DeviceInfo.dpToPx(getContext(), 36)));
         } else {
             toolbar.setLayoutParams(new LayoutParams(
                     LayoutParams.MATCH_PARENT,
-                    DeviceUtil.dipToPx(getContext(), 44)));
+                    DeviceInfo.dpToPx(getContext(), 44)));
         }
     }
 
