@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,8 +117,13 @@ public final class Screens {
 		return find(root(), idOrText);
 	}
 
+	/** Shown and not scrolled out of the window, as a pager's other pages are. */
+	private static boolean onScreen(View view) {
+		return view.isShown() && (view.getWidth() == 0 || view.getGlobalVisibleRect(new Rect()));
+	}
+
 	private static View find(View view, String idOrText) {
-		if (!view.isShown()) {
+		if (!onScreen(view)) {
 			return null;
 		}
 		if (idOrText.equals(idName(view))
@@ -178,7 +184,7 @@ public final class Screens {
 	}
 
 	private static void describe(View view, StringBuilder out) {
-		if (!view.isShown()) {
+		if (!onScreen(view)) {
 			return;
 		}
 		String id = idName(view);

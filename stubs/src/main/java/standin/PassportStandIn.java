@@ -70,7 +70,7 @@ final class PassportStandIn {
     }
 
     /** An SMS from a phone reaches the passport's number, as the carrier would hand it on; an unknown phone gets an account. */
-    public synchronized void receiveSms(String phone, String text) {
+    synchronized void receiveSms(String phone, String text) {
         if (!phones.containsKey(phone)) {
             phones.put(phone, new Account(phone, String.valueOf(100000 + phones.size())));
         }

@@ -13,6 +13,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -70,6 +71,8 @@ final class PlatformStandIn {
     private final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
     private final Map<String, Account> accessTokens = new ConcurrentHashMap<String, Account>();
     final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
+    /** The names whose next password login is answered with the offer to upgrade (code command*1000+101). */
+    final Set<String> upgradeAsks = ConcurrentHashMap.newKeySet();
 
     PlatformStandIn() throws GeneralSecurityException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -136,13 +139,14 @@ final class PlatformStandIn {
         case 39:
             return bindAccount(body).toString();
         case 33:
+        case 35:
         case 50:
             return bdussTokenLogin(body).toString();
         case 37:
             return keyLogin(body.optString("ThirdPlatformType") + ":" + body.optString("OAuthParams"),
                     body.optString("OAuthParams"), 2).toString();
         case 49:
-            return passwordLogin(body, 1).toString();
+            return passwordLogin(body, 1, cmd).toString();
         case 51:
             return keyLogin("token:" + body.optString("Bridetra_AccessToken"), body.optString("Bridetra_AccessToken"), 1)
                     .toString();
@@ -155,11 +159,14 @@ final class PlatformStandIn {
         case 23:
             return config().toString();
         case 31:
+        case 46:
             return tokenLogin(body).toString();
         case 32:
-            return passwordLogin(body, 2).toString();
+            return passwordLogin(body, 2, cmd).toString();
         case 34:
-            return passwordLogin(body, 1).toString();
+            return passwordLogin(body, 1, cmd).toString();
+        case 40:
+            return answer(0, "ok").toString();
         case 304:
         case 305:
             return orderStatus(body, cmd == 304 ? "CashOrderSerial" : "CooperatorOrderSerial").toString();
@@ -194,12 +201,16 @@ final class PlatformStandIn {
     }
 
     /** Any non-empty account and password log in; an account met for the first time is opened. */
-    private JSONObject passwordLogin(JSONObject body, int type) throws Exception {
+    private JSONObject passwordLogin(JSONObject body, int type, int cmd) throws Exception {
         String userName = body.optString("UserName");
         if (userName.isEmpty() || body.optString("Password").isEmpty()) {
             return answer(LOGIN_REFUSED, "account and password must not be empty");
         }
         Account account = accounts.computeIfAbsent(type + ":" + userName, key -> new Account(userName, type));
+        if (upgradeAsks.remove(userName)) {
+            return login(account).put("ResultCode", cmd * 1000 + 101).put("ResultDesc", "upgrade offered")
+                    .put("AlertMessageTitle", "Upgrade your account").put("AlertMessageBody", "Upgrade " + userName + "?");
+        }
         return login(account);
     }
 
@@ -237,12 +248,20 @@ final class PlatformStandIn {
         return login(account).put("UserName", name).put("DisplayName", name);
     }
 
-    /** A login by a BDUSS the passport issued, with the access token of a logged-in account: the passport user's account. */
+    /**
+     * An upgrade: a login by a BDUSS the passport issued, with the access token of a logged-in account,
+     * gives the passport user's account; with no BDUSS, the token's account becomes a type 0 account.
+     */
     private JSONObject bdussTokenLogin(JSONObject body) throws Exception {
-        if (!accessTokens.containsKey(body.optString("AccessToken"))) {
+        Account account = accessTokens.get(body.optString("AccessToken"));
+        if (account == null) {
             return answer(INVALID_TOKEN, "access token invalid");
         }
-        return bdussLogin(body).put("AccountIDType", 0);
+        JSONObject upgraded = body.optString("BDUSS").isEmpty()
+                ? login(accounts.computeIfAbsent("0:" + account.userName, key -> new Account(account.userName, 0)))
+                : bdussLogin(body);
+        return upgraded.put("AccountIDType", 0).put("AlertMessageTitle", "Account upgraded")
+                .put("AlertMessageBody", account.userName + " is now a platform account");
     }
 
     /** A login by a BDUSS the passport issued: the platform's type 0 account of that passport user. */

@@ -77,6 +77,16 @@ public final class StandInServer {
 		platform.orders.put(cashOrderSerial, new PlatformStandIn.Order(cashOrderSerial, cooperatorOrderSerial, cents));
 	}
 
+	/** Has the platform answer the next password login of this name by offering the account's upgrade; for a test's own call. */
+	public static void askUpgrade(String userName) {
+		platform.upgradeAsks.add(userName);
+	}
+
+	/** An SMS from the phone reaches the passport, as the carrier would hand it on; for a test's own call. */
+	public static void receiveSms(String phone, String text) {
+		passport.receiveSms(phone, text);
+	}
+
 	/** Whether the statistics host acknowledges events; a test's own call sets it. */
 	public static void setStatisticsAck(boolean ack) {
 		statisticsAck = ack;

@@ -36,7 +36,7 @@ public class PagerSlidingTabStrip extends LinearLayout {
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pager.setCurrentItem(page);
+                    pager.setCurrentItem(page, false);
                 }
             });
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

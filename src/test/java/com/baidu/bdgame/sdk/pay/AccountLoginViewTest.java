@@ -5,21 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.EditText;
+import android.telephony.SmsManager;
+import android.widget.TextView;
 
-import com.baidu.bdgame.sdk.account.BaiduPlatformSdk;
+import com.baidu.bdgame.sdk.account.PlatformSdk;
 import com.baidu.bdgame.sdk.account.PlatformSdkTest;
 import com.baidu.bdgame.sdk.account.SdkConfig;
+import com.baidu.bdgame.sdk.core.AccountRecord;
 import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.PlatformSdkBridge;
+import com.baidu.bdgame.sdk.core.SdkInitializer;
 import com.baidu.bdgame.sdk.obf.GamePlatformApi;
-import com.baidu.platformsdk.AssistActivity;
+import com.baidu.gamesdk.IResponse;
 import com.baidu.platformsdk.LoginActivity;
-import com.eltelio.wqds.R;
+import com.baidu.sapi2.SapiAccountManager;
+import com.eltelio.wqds.Screens;
+
+import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +41,6 @@ import standin.StandInServer;
 public class AccountLoginViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Object[] answer = new Object[1];
-    private AssistActivity assist;
-    private Intent screen;
 
     @Before
     public void setUp() throws Exception {
@@ -48,50 +51,62 @@ public class AccountLoginViewTest {
         Await.until(() -> BDGameSdkFacade.isSdkReady(context));
     }
 
-    /** Starts the login screen as the SDK does and returns the page of the tab it shows. */
-    private View showLoginPage(LoginActivity[] login) {
-        BaiduPlatformSdk.getInstance().startLogin(context, (code, desc, data) -> answer[0] = code);
-        assist = Robolectric.buildActivity(AssistActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        screen = shadowOf(assist).getNextStartedActivityForResult().intent;
-        login[0] = Robolectric.buildActivity(LoginActivity.class, screen).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = login[0].findViewById(R.id.vp_view);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            boolean platformTab = page.findViewById(R.id.txt_phone_login).getVisibility() == View.VISIBLE;
-            if (platformTab == (pager.getCurrentItem() == AccountLoginView.TAB_BAIDU)) {
-                return page;
-            }
-        }
-        throw new AssertionError("no page shown");
-    }
-
-    private static void typeAndLogIn(View page, String account, String password) {
-        ((EditText) page.findViewById(R.id.edt_account)).setText(account);
-        ((EditText) page.findViewById(R.id.edt_password)).setText(password);
-        page.findViewById(R.id.btn_login).performClick();
+    /** Starts a login through the facade and plays the user at the screen it opens: the partner tab, an account and password. */
+    private Screens logInOnTheScreen(Consumer<IResponse<Void>> facade, String name) {
+        Screens screens = new Screens(Robolectric.buildActivity(Activity.class).setup());
+        answer[0] = null;
+        facade.accept((code, desc, data) -> answer[0] = code);
+        assertEquals("LoginActivity", screens.follow().top().getClass().getSimpleName());
+        return screens.tap("Partner account").type("edt_account", name).type("edt_password", "secret").tap("btn_login");
     }
 
     @Test
-    public void theScreenLogsInAndAnswersZero() {
-        LoginActivity[] login = new LoginActivity[1];
-        typeAndLogIn(showLoginPage(login), "frank", "secret");
-        Await.until(login[0]::isFinishing);
-        shadowOf(assist).receiveResult(screen, shadowOf(login[0]).getResultCode(), shadowOf(login[0]).getResultIntent());
+    public void eachFacadesLoginShowsTheScreenAndAnswersZero() {
+        Object[] bridetra = new Object[1];
+        SdkInitializer.init(Robolectric.buildActivity(Activity.class).setup().get(), PlatformSdkTest.setting(),
+                (code, desc, data) -> bridetra[0] = code);
+        Await.until(() -> bridetra[0] != null);
+        List<Consumer<IResponse<Void>>> facades = List.of(r -> PlatformSdk.login(context, r),
+                r -> BDGameSdkFacade.login(context, r), r -> PlatformSdkBridge.loginMode(context, PlatformSdkBridge.MODE_LOGIN, r));
+        for (Consumer<IResponse<Void>> facade : facades) {
+            LoginManager.getInstance().clearCurrentUser();
+            for (AccountRecord record : LoginManager.getInstance().getRecords(context, Integer.MAX_VALUE)) {
+                LoginManager.getInstance().removeToken(context, record.getToken());
+            }
+            Screens screens = logInOnTheScreen(facade, "frank");
+            Await.until(() -> screens.follow().top() != null && answer[0] != null);
+            assertEquals(0, answer[0]);
+            assertEquals("frank", LoginManager.getInstance().getCurrentUser().getUserName());
+            assertFalse(screens.top() instanceof LoginActivity);
+        }
+    }
+
+    @Test
+    public void aPartnerAccountTheServerAsksToUpgradeIsUpgradedBySms() {
+        StandInServer.askUpgrade("hank");
+        Screens screens = logInOnTheScreen(r -> PlatformSdk.login(context, r), "hank");
+        Await.until(() -> screens.follow().find("txt_upgrade") != null);
+        int mark = StandInServer.records().size();
+        screens.tap("txt_upgrade");
+        String sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+        StandInServer.receiveSms("13900000000", sms);
+        Await.until(() -> screens.follow().find("txt_ok") != null);
+        assertTrue(Await.record(mark, "sdkapi.example 33 ").contains("\"BDUSS\":\"" + SapiAccountManager.getInstance().getSession("bduss")));
+        assertEquals("hank is now a platform account", ((TextView) screens.find("txt_content")).getText().toString());
+        screens.tap("txt_ok");
         assertEquals(0, answer[0]);
-        assertTrue(LoginManager.getInstance().isLoggedIn());
+        assertEquals(0, LoginManager.getInstance().getCurrentUser().getLoginParams().getType());
     }
 
     @Test
     public void anEmptyPasswordIsRefusedOnTheScreen() {
-        LoginActivity[] login = new LoginActivity[1];
-        View page = showLoginPage(login);
+        Screens screens = new Screens(Robolectric.buildActivity(Activity.class).setup());
+        PlatformSdk.login(context, (code, desc, data) -> answer[0] = code);
         int mark = StandInServer.records().size();
-        typeAndLogIn(page, "frank", "");
+        screens.follow().type("edt_account", "frank").tap("btn_login");
         assertEquals("Please enter a password", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, Await.count(mark, "sdkapi.example 34 ") + Await.count(mark, "sdkapi.example 32 "));
-        assertFalse(login[0].isFinishing());
+        assertEquals(0, Await.count(mark, "sdkapi.example 34 "));
+        assertTrue(screens.top() instanceof LoginActivity);
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.baidu.bdgame.sdk.core.AccountRecord;
 import com.baidu.bdgame.sdk.core.ApiCallback;
 import com.baidu.bdgame.sdk.core.BaseRequest;
 import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.LoginSession;
+import com.baidu.bdgame.sdk.core.OneKeyUpgradeController;
 import com.baidu.bdgame.sdk.core.RequestDispatcher;
 import com.baidu.bdgame.sdk.core.ResourceUtils;
 import com.baidu.bdgame.sdk.core.ToastUtil;
@@ -82,10 +84,28 @@ abstract class AccountLoginPage {
                 if (resultCode == 0) {
                     parent.getViewControllerManager().showResult(0,
                             ResourceUtils.getString(activity, "bdp_passport_login"), null);
+                } else if (data instanceof LoginSession) {
+                    upgrade(resultCode, (LoginSession) data);
                 } else {
                     ToastUtil.show(activity, resultDesc);
                 }
             }
         });
+    }
+
+    /**
+     * A login the server answers with a session and an alert (codes x100 and x101): x100 tells that
+     * the account now logs in as a platform account; x101 offers the upgrade, a partner account's
+     * (type 2) by command 33, a platform account's by command 35.
+     */
+    private void upgrade(int resultCode, LoginSession session) {
+        OneKeyUpgradeController upgrade = new OneKeyUpgradeController(parent.getViewControllerManager(), session);
+        if (resultCode % 100 == 0) {
+            upgrade.showAccountTip();
+        } else if (session.getType() == 2) {
+            upgrade.showUpgradeTip();
+        } else {
+            upgrade.showUpgradeTipAlternate();
+        }
     }
 }

@@ -307,7 +307,7 @@ public final class BaiduPlatformSdk {
     /**
      * Differs from startAutoLogin only in the bundle_key_autologin extra, which is false here.
      */
-    public void startLogin(Context context, ApiCallback<Void> callback) {
+    protected void startLogin(Context context, ApiCallback<Void> callback) {
         Intent intent = new Intent(context, AssistActivity.class);
         intent.putExtra("bundle_key_autologin", false);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.bdgame.sdk.account.AccountApi;
+import com.baidu.bdgame.sdk.account.AutoLoginRequest;
 import com.baidu.bdgame.sdk.account.ChannelEventListener;
 import com.baidu.bdgame.sdk.account.ClientInfo;
 import com.baidu.bdgame.sdk.account.Request;
@@ -13,9 +14,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 管理登录成功后的AccountInfo持久化相关工作.
@@ -190,7 +188,7 @@ public class LoginManager {
     }
 
     /**
-     * Logs in again with a stored token (AutoLoginRequest2), in the background. A token already
+     * Logs in again with a stored token (AutoLoginRequest), in the background. A token already
      * being logged in with is not sent twice; a successful login's result is kept in its Request,
      * and a failed one is forgotten.
      */
@@ -206,28 +204,27 @@ public class LoginManager {
         }
         final Request request = new Request();
         tokenRequests.put(keyOf(token), request);
-        try {
-            JSONObject payload = clientInfo.toJson();
-            payload.put("AccountIDType", String.valueOf(token.getType()));
-            payload.put("AccountIDValue", token.getUid());
-            payload.put("AutoLoginSign", token.getSign());
-            RequestDispatcher.getInstance().enqueue(AutoLoginRequest2.create(context, payload), new ApiCallback<Object>() {
-                @Override
-                public void onResult(int resultCode, String resultDesc, Object data) {
-                    if (resultCode == 0) {
-                        request.setResult(data);
-                    } else {
-                        LogUtil.log("LoginManager", "token login failed: " + resultDesc);
-                        remove(null, token);
-                    }
-                    if (callback != null) {
-                        callback.onResult(resultCode, resultDesc, data);
-                    }
-                }
-            });
-        } catch (JSONException e) {
-            remove(context, token);
+        String accountName = null;
+        for (AccountRecord record : getRecords(context, Integer.MAX_VALUE)) {
+            if (record.getToken() != null && keyOf(record.getToken()).equals(keyOf(token))) {
+                accountName = record.getLoginName();
+            }
         }
+        RequestDispatcher.getInstance().enqueue(AutoLoginRequest.create(context, accountName, token),
+                new ApiCallback<Object>() {
+                    @Override
+                    public void onResult(int resultCode, String resultDesc, Object data) {
+                        if (resultCode == 0) {
+                            request.setResult(data);
+                        } else {
+                            LogUtil.log("LoginManager", "token login failed: " + resultDesc);
+                            remove(null, token);
+                        }
+                        if (callback != null) {
+                            callback.onResult(resultCode, resultDesc, data);
+                        }
+                    }
+                });
     }
 
     /** The token login for token, started now when none is kept. */
