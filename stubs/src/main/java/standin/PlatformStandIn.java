@@ -9,14 +9,19 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
 import java.text.SimpleDateFormat;
+import java.net.URLEncoder;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -33,6 +38,7 @@ final class PlatformStandIn {
     static final int INVALID_TOKEN = 1006;
     static final int LOGIN_REFUSED = 1010;
     static final int ORDER_NOT_FOUND = 1020;
+    static final int CARD_REFUSED = 1030;
 
     /** An account of the platform: a login name, password and type, and the tokens it is known by. */
     static final class Account {
@@ -43,6 +49,9 @@ final class PlatformStandIn {
         final String sign = UUID.randomUUID().toString().replace("-", "");
         boolean guest;
         String accessToken;
+        long balanceCents = 1250;
+        String payPassword;
+        final List<JSONObject> cards = new CopyOnWriteArrayList<JSONObject>();
 
         Account(String userName, int type) {
             this.userName = userName;
@@ -50,12 +59,19 @@ final class PlatformStandIn {
         }
     }
 
-    /** An order of the platform: its serials, price and status (0 submitted, 1 paid, 2 failed). */
+    /**
+     * An order of the platform: its serials, price and status (0 submitted, 1 paid, 2 failed); one
+     * the app placed also has its account, product, channel (PayID) and time.
+     */
     static final class Order {
         final String cashOrderSerial;
         final String cooperatorOrderSerial;
         final long cents;
-        int status;
+        volatile int status;
+        Account account;
+        String itemName = "";
+        String payId = "";
+        String time = "";
 
         Order(String cashOrderSerial, String cooperatorOrderSerial, long cents) {
             this.cashOrderSerial = cashOrderSerial;
@@ -69,6 +85,7 @@ final class PlatformStandIn {
     private final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
     private final Map<String, Account> accessTokens = new ConcurrentHashMap<String, Account>();
     final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
+    private final AtomicInteger serials = new AtomicInteger(1000);
 
     PlatformStandIn() throws GeneralSecurityException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -125,7 +142,7 @@ final class PlatformStandIn {
         case 305:
             return orderStatus(body, cmd == 304 ? "CashOrderSerial" : "CooperatorOrderSerial").toString();
         default:
-            return answer(UNKNOWN_COMMAND, "no stand-in for command " + cmd).toString();
+            return pay(cmd, body).toString();
         }
     }
 
@@ -223,5 +240,166 @@ final class PlatformStandIn {
                 .put("BaiduUserCssUrl", "http://passport.example/user.css")
                 .put("Task_IsOpen", "1")
                 .put("BaiduPhoneAssistant_SiteUrl", "http://assistant.example/");
+    }
+
+    /** The pay methods offered, with a channel each, in the PaymentChannel format (amounts in yuan). */
+    private static final String CHANNELS = "["
+            + "{ID:'BaiduPay',Name:'Wallet',Channel:[{ID:'BaiduPay',Name:'Wallet',PayID:'11',PayType:'9',"
+            + "AmountLimit:'0.01,50000',HintText:'Pay in the wallet'}]},"
+            + "{ID:'AliPay',Name:'Alipay',Channel:[{ID:'AliKuai',Name:'Alipay',PayID:'12',PayType:'7',"
+            + "AmountLimit:'1,',HintText:'Pay on the web'}]},"
+            + "{ID:'BaiduBeanPay',Name:'Beans',Channel:[{ID:'BaiduBean',Name:'Beans',PayID:'13',PayType:'1',"
+            + "HintText:'Pay from the balance'}]},"
+            + "{ID:'RechargeCardPay',Name:'Phone card',Channel:[{ID:'RechargeCard',Name:'Phone card',PayID:'14',"
+            + "PayType:'2',BankID:'PHONE',AmountList:'10,20,50,100',CardNoLengthLimit:'17',CardPswLengthLimit:'18'}]},"
+            + "{ID:'GameCardPay',Name:'Game card',Channel:[{ID:'GameCard',Name:'Game card',PayID:'15',PayType:'3',"
+            + "BankID:'GAME',AmountList:'5,10,30',Ratio:'0.8',CardNoLengthLimit:'16',CardPswLengthLimit:'16'}]},"
+            + "{ID:'QuickPay',Name:'Bank card',Channel:[{ID:'CreditCard',Name:'Bank card',PayID:'16',PayType:'8',"
+            + "CardNoLengthLimit:'16,19',CardValidLengthLimit:'4',CardChecksumLengthLimit:'3'}]},"
+            + "{ID:'BankCardPay',Name:'Online banking',Channel:[{ID:'BankCard',Name:'Online banking',PayID:'17',"
+            + "PayType:'6'}]}]";
+
+    private static String yuan(long cents) {
+        return String.format("%d.%02d", cents / 100, cents % 100);
+    }
+
+    private static String now(long offsetDays) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + offsetDays * 86400000L));
+    }
+
+    /**
+     * The pay commands. Billing answers unpaid: each order placed is created and stays unpaid (only a
+     * test's own call, StandInServer.markPaid, pays one); a balance is never charged.
+     */
+    private JSONObject pay(int cmd, JSONObject body) throws Exception {
+        switch (cmd) {
+        case 300:
+            return answer(0, "ok").put("PaymentChannel", new JSONArray(CHANNELS));
+        case 371:
+            return answer(0, "ok").put("AnnounceList", new JSONArray().put(new JSONObject().put("AnnounceId", "1")
+                    .put("Content", "Payments to the stand-in are never charged").put("LinkUrl", "")
+                    .put("BeginTime", now(-1)).put("EndTime", now(365))));
+        default:
+            if (cmd < 301 || cmd > 383) {
+                return answer(UNKNOWN_COMMAND, "no stand-in for command " + cmd);
+            }
+            Account account = accessTokens.get(body.optString("AccessToken"));
+            return account == null ? answer(INVALID_TOKEN, "access token invalid") : pay(cmd, account, body);
+        }
+    }
+
+    private JSONObject pay(int cmd, Account account, JSONObject body) throws Exception {
+        switch (cmd) {
+        case 301:
+            return answer(0, "ok").put("AccountMoney", yuan(account.balanceCents))
+                    .put("VouchersList", new JSONArray().put(new JSONObject().put("VouchersMoney", 5)
+                            .put("ExpireTime", now(30)).put("ActionInfo", "voucher-5").put("VoucherType", 1)))
+                    .put("VoucherIsSupFloat", 1).put("PayPasswordSet", account.payPassword == null ? "0" : "2");
+        case 302:
+        case 303:
+            return orderList(account, cmd == 302);
+        case 306:
+        case 307:
+            account.payPassword = body.optString("PayPassword");
+            return answer(0, "ok");
+        case 308:
+            return answer(0, "ok").put("ActionType", "0").put("ActionInfo", "").put("ActivityList", new JSONArray()
+                    .put(new JSONObject().put("ActivityName", "Beans for each payment this week")
+                            .put("ActivityUrl", "http://pay.example/activity/1")));
+        case 368:
+            if (!body.has("CooperatorOrderSerial")) {
+                account.payPassword = body.optString("PayPassword");
+                return answer(0, "ok");
+            }
+            if (account.payPassword != null && !account.payPassword.equals(body.optString("PayPassword"))) {
+                return answer(CARD_REFUSED, "pay password wrong");
+            }
+            return place(account, body).put("AccountMoney", yuan(account.balanceCents));
+        case 350:
+        case 365:
+        case 366:
+            return place(account, body).put("AccountMoney", yuan(account.balanceCents));
+        case 351:
+        case 352:
+        case 367: {
+            JSONObject placed = place(account, body);
+            return placed.put("Parameter", "order_no=" + placed.getString("CashOrderSerial") + "&total_amount="
+                    + body.optString("TotalAmount") + "&goods_name=" + URLEncoder.encode(body.optString("MerchandiseName"), "UTF-8"));
+        }
+        case 354:
+        case 355: {
+            JSONObject placed = place(account, body);
+            return placed.put("JumpURL", "http://pay.example/cashier?order_no=" + placed.getString("CashOrderSerial"));
+        }
+        case 357:
+        case 378:
+            return answer(0, "ok").put("CardList", new JSONArray(account.cards));
+        case 358:
+        case 379: {
+            String cardNo = body.optString("CardNo");
+            account.cards.add(new JSONObject().put("BindId", "K" + serials.incrementAndGet())
+                    .put("CardLast", cardNo.substring(Math.max(0, cardNo.length() - 4))).put("CardName", "Bank card"));
+            return place(account, body).put("SmsConfirm", "1").put("BankOrderSerial", "B" + serials.incrementAndGet());
+        }
+        case 359:
+        case 380:
+            for (JSONObject card : account.cards) {
+                if (card.getString("BindId").equals(body.optString("BindId"))) {
+                    return place(account, body).put("SmsConfirm", "1").put("BankOrderSerial", "B" + serials.incrementAndGet());
+                }
+            }
+            return answer(CARD_REFUSED, "no such card");
+        case 360:
+        case 381:
+            return body.optString("ValidateCode").isEmpty() ? answer(CARD_REFUSED, "code missing") : answer(0, "ok");
+        case 361:
+        case 362:
+        case 369:
+            return place(account, body);
+        case 363:
+        case 382:
+            return answer(0, "ok");
+        case 364:
+        case 383:
+            for (JSONObject card : account.cards) {
+                if (card.getString("BindId").equals(body.optString("BindId"))) {
+                    account.cards.remove(card);
+                }
+            }
+            return answer(0, "ok");
+        default:
+            return answer(UNKNOWN_COMMAND, "no stand-in for command " + cmd);
+        }
+    }
+
+    /** Creates the order of the request, unpaid, and answers its cash serial. */
+    private JSONObject place(Account account, JSONObject body) throws Exception {
+        Order order = new Order("C" + serials.incrementAndGet(), body.optString("CooperatorOrderSerial"),
+                Long.parseLong(body.optString("TotalAmount", "0")));
+        order.account = account;
+        order.itemName = body.optString("MerchandiseName");
+        order.payId = body.optString("PayID");
+        order.time = now(0);
+        orders.put(order.cashOrderSerial, order);
+        return answer(0, "ok").put("CashOrderSerial", order.cashOrderSerial);
+    }
+
+    /** The account's orders, as bean orders (302) or as the consume history (303), on one page. */
+    private JSONObject orderList(Account account, boolean beans) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Order order : orders.values()) {
+            if (order.account != account) {
+                continue;
+            }
+            String state = order.status == 1 ? "paid" : order.status == 2 ? "failed" : "unpaid";
+            list.put(beans ? new JSONObject().put("OrderType", 1).put("OrderSerial", order.cashOrderSerial)
+                    .put("Amount", yuan(order.cents)).put("StartDateTime", order.time).put("Channel", order.payId)
+                    .put("ItemName", order.itemName)
+                    : new JSONObject().put("AppName", "wqds").put("OrderType", "1")
+                    .put("CashOrderSerial", order.cashOrderSerial).put("ItemName", order.itemName)
+                    .put("Amount", yuan(order.cents)).put("StartDateTime", order.time)
+                    .put("OrderStatus", String.valueOf(order.status)).put("StateMsg", state).put("PayName", order.payId));
+        }
+        return answer(0, "ok").put("TotalPage", 1).put("OrderList", list);
     }
 }

@@ -32,7 +32,8 @@ import org.json.JSONObject;
  * - cloud.example, the cloud upload host: a plain stand-in that takes each uploaded report.
  * - sdkapi.example, the platform server: see {@link PlatformStandIn}.
  * - passport.example, the passport: its SDK's calls (/sapi/) go to {@link PassportStandIn}; its other
- *   paths are the passport's web pages, answered with a page naming the path.
+ *   paths are the passport's web pages, answered with a page naming the path; so are the web
+ *   cashier's pages on pay.example, where nothing is charged.
  * Each request is printed and kept in {@link #records()}.
  */
 public final class StandInServer {
@@ -73,6 +74,15 @@ public final class StandInServer {
 		platform.orders.put(cashOrderSerial, new PlatformStandIn.Order(cashOrderSerial, cooperatorOrderSerial, cents));
 	}
 
+	/** Marks the order with this cash or cooperator serial paid; for a test's own call. */
+	public static void markPaid(String serial) {
+		for (PlatformStandIn.Order order : platform.orders.values()) {
+			if (serial.equals(order.cashOrderSerial) || serial.equals(order.cooperatorOrderSerial)) {
+				order.status = 1;
+			}
+		}
+	}
+
 	/** Whether the statistics host acknowledges events; a test's own call sets it. */
 	public static void setStatisticsAck(boolean ack) {
 		statisticsAck = ack;
@@ -97,7 +107,7 @@ public final class StandInServer {
 				answer = game(uri.getPath(), new JSONObject(body));
 			} else if ("passport.example".equals(host) && uri.getPath().startsWith("/sapi/")) {
 				answer = passport.handle(uri.getPath(), new JSONObject(body));
-			} else if ("passport.example".equals(host)) {
+			} else if ("passport.example".equals(host) || "pay.example".equals(host)) {
 				record(host, uri.getPath(), "page");
 				answer = "<html><body><h1>" + uri.getPath() + "</h1></body></html>";
 			} else if ("sdkapi.example".equals(host)) {

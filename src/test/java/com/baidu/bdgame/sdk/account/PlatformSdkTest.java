@@ -99,6 +99,9 @@ public class PlatformSdkTest {
         int mark = StandInServer.records().size();
         PlatformSdk.init(context, setting());
         Await.until(() -> PlatformSdk.isLoggedIn(context) && AccountStore.loadSyncLoginInfo() != null);
+        // The resumed login is kept just after it became the current one, on the request's thread.
+        long settled = System.currentTimeMillis() + 300;
+        Await.until(() -> System.currentTimeMillis() > settled);
         assertEquals("alice", PlatformSdk.getUserName(context));
         assertTrue(Await.record(mark, "sdkapi.example 31 ").contains(token));
 

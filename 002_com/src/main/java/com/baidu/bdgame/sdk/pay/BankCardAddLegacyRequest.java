@@ -3,16 +3,24 @@ package com.baidu.bdgame.sdk.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.JsonUtil;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.PayOrderInfo2;
+import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.PaymentOrder;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.internal.GameCardConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BankCardAddLegacyRequest extends PayRequest<OrderSerialResult> {
+public class BankCardAddLegacyRequest extends PayOrderRequest2<OrderSerialResult> {
 
     private String bankId;
     private String cardNo;
     private String cardPwd;
 
-    private BankCardAddLegacyRequest(Context context, RequestParams<?> payOrder, DeviceInfo deviceInfo) {
+    private BankCardAddLegacyRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
         super(context, payOrder, deviceInfo);
     }
 
@@ -20,8 +28,8 @@ public class BankCardAddLegacyRequest extends PayRequest<OrderSerialResult> {
      * Same body and reply as BankCardAddRequest, but it takes a GameSdkConfig order and uses
      * message id 361 with pay type 3.
      */
-    public static BankCardAddLegacyRequest create(Context context, RequestParams<GameSdkConfig> payOrder,
-                                            DeviceInfo deviceInfo) {
+    public static BankCardAddLegacyRequest create(Context context, PayOrderInfo2<GameCardConfig> payOrder,
+                                            PaymentOrder deviceInfo) {
         BankCardAddLegacyRequest pay = new BankCardAddLegacyRequest(context, payOrder, deviceInfo);
         pay.setMessageId((short) 361);
         pay.setRequestType(2);
@@ -43,9 +51,9 @@ public class BankCardAddLegacyRequest extends PayRequest<OrderSerialResult> {
     }
 
     @Override
-    protected JSONObject buildRequestBody(RequestHeader header)
+    protected JSONObject buildParams(RequestConfig header)
             throws JSONException {
-        JSONObject data = super.buildRequestBody(header);
+        JSONObject data = super.buildParams(header);
         data.put("BankId", bankId);
         data.put("CardNo", cardNo);
         data.put("CardPwd", cardPwd);
@@ -53,8 +61,8 @@ public class BankCardAddLegacyRequest extends PayRequest<OrderSerialResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestHeader header, int resultCode,
-                                               ResultHolder<String, OrderSerialResult> result,
+    protected boolean parseResponse(RequestConfig header, int resultCode,
+                                               Pair<String, OrderSerialResult> result,
                                                JSONObject data) {
         if (resultCode != 0) {
             return true;
@@ -62,12 +70,12 @@ public class BankCardAddLegacyRequest extends PayRequest<OrderSerialResult> {
         // The reply must carry a non-empty CashOrderSerial; nothing else is read.
         String cashOrderSerial = JsonUtil.optString(data, "CashOrderSerial");
         if (TextUtils.isEmpty(cashOrderSerial)) {
-            result.message = missingField("CashOrderSerial");
+            result.first = missingField("CashOrderSerial");
             return false;
         }
         OrderSerialResult orderResult = new OrderSerialResult();
         orderResult.setCashOrderSerial(cashOrderSerial);
-        result.data = orderResult;
+        result.second = orderResult;
         return true;
     }
 

@@ -3,16 +3,24 @@ package com.baidu.bdgame.sdk.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.JsonUtil;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.PayOrderInfo2;
+import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.PaymentOrder;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.internal.RechargeCardConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BankCardAddRequest extends PayRequest<OrderSerialResult> {
+public class BankCardAddRequest extends PayOrderRequest2<OrderSerialResult> {
 
     private String bankId;
     private String cardNo;
     private String cardPwd;
 
-    private BankCardAddRequest(Context context, RequestParams<?> payOrder, DeviceInfo deviceInfo) {
+    private BankCardAddRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
         super(context, payOrder, deviceInfo);
     }
 
@@ -20,8 +28,8 @@ public class BankCardAddRequest extends PayRequest<OrderSerialResult> {
      * bankId is read from the order data once, here. Pay type 2 and message id 362 distinguish
      * this from the legacy variant.
      */
-    public static BankCardAddRequest create(Context context, RequestParams<ConfigType> payOrder,
-                                             DeviceInfo deviceInfo) {
+    public static BankCardAddRequest create(Context context, PayOrderInfo2<RechargeCardConfig> payOrder,
+                                             PaymentOrder deviceInfo) {
         BankCardAddRequest pay = new BankCardAddRequest(context, payOrder, deviceInfo);
         pay.setMessageId((short) 362);
         pay.setRequestType(2);
@@ -43,9 +51,9 @@ public class BankCardAddRequest extends PayRequest<OrderSerialResult> {
     }
 
     @Override
-    protected JSONObject buildRequestBody(RequestHeader header)
+    protected JSONObject buildParams(RequestConfig header)
             throws JSONException {
-        JSONObject data = super.buildRequestBody(header);
+        JSONObject data = super.buildParams(header);
         data.put("BankId", bankId);
         data.put("CardNo", cardNo);
         data.put("CardPwd", cardPwd);
@@ -53,8 +61,8 @@ public class BankCardAddRequest extends PayRequest<OrderSerialResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestHeader header, int resultCode,
-                                            ResultHolder<String, OrderSerialResult> result,
+    protected boolean parseResponse(RequestConfig header, int resultCode,
+                                            Pair<String, OrderSerialResult> result,
                                             JSONObject data) {
         if (resultCode != 0) {
             return true;
@@ -63,12 +71,12 @@ public class BankCardAddRequest extends PayRequest<OrderSerialResult> {
         // missing-field message.
         String cashOrderSerial = JsonUtil.optString(data, "CashOrderSerial");
         if (TextUtils.isEmpty(cashOrderSerial)) {
-            result.message = missingField("CashOrderSerial");
+            result.first = missingField("CashOrderSerial");
             return false;
         }
         OrderSerialResult orderResult = new OrderSerialResult();
         orderResult.setCashOrderSerial(cashOrderSerial);
-        result.data = orderResult;
+        result.second = orderResult;
         return true;
     }
 

@@ -3,6 +3,12 @@ package com.baidu.bdgame.sdk.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.BaseRequest;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.PayOrderInfo2;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.core.SdkConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,19 +19,19 @@ import org.json.JSONObject;
 /**
  * 查询用户的已经绑定的银行卡列表(包括银行卡显示名称)
  */
-public class BankCardListRequest extends DataSource<List<BankCardInfo>> {
+public class BankCardListRequest extends BaseRequest<List<BankCardInfo>> {
 
     private String payId;
     private String accessToken;
 
     private BankCardListRequest(Context context) {
-        super(context, ServerConfig.payUrl, RequestHeader.create());
+        super(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance());
     }
 
     /**
      * Only the pay id is copied from the order, so the request keeps no reference to the order.
      */
-    public static BankCardListRequest create(Context context, RequestParams<?> payOrder, String accessToken) {
+    public static BankCardListRequest create(Context context, PayOrderInfo2<?> payOrder, String accessToken) {
         BankCardListRequest cardRequest = new BankCardListRequest(context);
         cardRequest.setMessageId((short) 357);
         cardRequest.setRequestType(2);
@@ -38,7 +44,7 @@ public class BankCardListRequest extends DataSource<List<BankCardInfo>> {
      * Binding variant with message id 378 in place of 357; the body is identical.
      */
     public static BankCardListRequest createForBind(Context context,
-                                                    RequestParams<?> payOrder,
+                                                    PayOrderInfo2<?> payOrder,
                                                     String accessToken) {
         BankCardListRequest cardRequest = new BankCardListRequest(context);
         cardRequest.setMessageId((short) 378);
@@ -49,8 +55,8 @@ public class BankCardListRequest extends DataSource<List<BankCardInfo>> {
     }
 
     @Override
-    protected boolean parseResponse(RequestHeader header, int resultCode,
-                                          ResultHolder<String,
+    protected boolean parseResponse(RequestConfig header, int resultCode,
+                                          Pair<String,
                                           List<BankCardInfo>> result, JSONObject data) {
         if (resultCode != 0) {
             return true;
@@ -69,17 +75,17 @@ public class BankCardListRequest extends DataSource<List<BankCardInfo>> {
                     // A card missing any of its three fields fails the whole list; a partial list
                     // is never returned.
                     if (TextUtils.isEmpty(bindId)) {
-                        result.message = missingField("BindId");
+                        result.first = missingField("BindId");
                         return false;
                     }
                     String cardLast = cardObj.optString("CardLast");
                     if (TextUtils.isEmpty(cardLast)) {
-                        result.message = missingField("CardLast");
+                        result.first = missingField("CardLast");
                         return false;
                     }
                     String cardName = cardObj.optString("CardName");
                     if (TextUtils.isEmpty(cardName)) {
-                        result.message = missingField("CardName");
+                        result.first = missingField("CardName");
                         return false;
                     }
                     BankCardInfo card = new BankCardInfo();
@@ -88,17 +94,17 @@ public class BankCardListRequest extends DataSource<List<BankCardInfo>> {
                     card.setCardName(cardName);
                     cardList.add(card);
                 } catch (JSONException e) {
-                    result.message = invalidField("CardList");
+                    result.first = invalidField("CardList");
                     return false;
                 }
             }
         }
-        result.data = cardList;
+        result.second = cardList;
         return true;
     }
 
     @Override
-    protected JSONObject buildRequestBody(RequestHeader header)
+    protected JSONObject buildRequestBody(RequestConfig header)
             throws JSONException {
         // Built from a fresh JSONObject, so only AccessToken and PayID are sent.
         JSONObject data = new JSONObject();
@@ -111,8 +117,8 @@ public class BankCardListRequest extends DataSource<List<BankCardInfo>> {
     @Override
     protected String getUrl() {
         // payUrl is read at send time. The base URL is used only when it is empty.
-        if (!TextUtils.isEmpty(ServerConfig.payUrl)) {
-            return ServerConfig.payUrl;
+        if (!TextUtils.isEmpty(SdkConstants.SERVER_URL_BACKUP)) {
+            return SdkConstants.SERVER_URL_BACKUP;
         }
         return super.getUrl();
     }

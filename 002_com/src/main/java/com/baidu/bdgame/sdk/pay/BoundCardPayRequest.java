@@ -3,17 +3,24 @@ package com.baidu.bdgame.sdk.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.LogUtil;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.PayOrderInfo2;
+import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.PaymentOrder;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * SDK银行卡支付(已绑定)
  */
-public class BoundCardPayRequest extends PayRequest<PayConfirmResult> {
+public class BoundCardPayRequest extends PayOrderRequest2<PayConfirmResult> {
 
     private BankCardInfo bankCard;
 
-    private BoundCardPayRequest(Context context, RequestParams<?> payOrder, DeviceInfo deviceInfo) {
+    private BoundCardPayRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
         super(context, payOrder, deviceInfo);
     }
 
@@ -22,7 +29,7 @@ public class BoundCardPayRequest extends PayRequest<PayConfirmResult> {
      * matches CardPayRequest.create.
      */
     public static BoundCardPayRequest create(Context context, BankCardInfo bankCard,
-                                             RequestParams<?> payOrder, DeviceInfo deviceInfo) {
+                                             PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
         BoundCardPayRequest pay = new BoundCardPayRequest(context, payOrder, deviceInfo);
         pay.setMessageId((short) 359);
         pay.setRequestType(2);
@@ -35,7 +42,7 @@ public class BoundCardPayRequest extends PayRequest<PayConfirmResult> {
      * Binding variant with message id 380; the pay type is left unset.
      */
     public static BoundCardPayRequest createForBind(Context context, BankCardInfo bankCard,
-                                             RequestParams<?> payOrder, DeviceInfo deviceInfo) {
+                                             PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
         BoundCardPayRequest pay = new BoundCardPayRequest(context, payOrder, deviceInfo);
         pay.setMessageId((short) 380);
         pay.setRequestType(2);
@@ -48,9 +55,9 @@ public class BoundCardPayRequest extends PayRequest<PayConfirmResult> {
     }
 
     @Override
-    protected JSONObject buildRequestBody(RequestHeader header)
+    protected JSONObject buildParams(RequestConfig header)
             throws JSONException {
-        JSONObject data = super.buildRequestBody(header);
+        JSONObject data = super.buildParams(header);
         // A null card is only logged. The request still goes out, without a BindId key.
         if (bankCard == null) {
             LogUtil.error(BoundCardPayRequest.class.getSimpleName(), "bank card null");
@@ -61,18 +68,18 @@ public class BoundCardPayRequest extends PayRequest<PayConfirmResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestHeader header, int resultCode,
-                                            ResultHolder<String, PayConfirmResult> result,
+    protected boolean parseResponse(RequestConfig header, int resultCode,
+                                            Pair<String, PayConfirmResult> result,
                                             JSONObject data) {
         // Parsing matches CardPayRequest: a non-zero code returns true with no data. All three
-        // fields must be present before result.data is set.
+        // fields must be present before result.second is set.
         if (resultCode != 0) {
             return true;
         }
         PayConfirmResult confirm = new PayConfirmResult();
         String smsConfirm = data.optString("SmsConfirm");
         if (TextUtils.isEmpty(smsConfirm)) {
-            result.message = missingField("SmsConfirm");
+            result.first = missingField("SmsConfirm");
             return false;
         }
         try {
@@ -80,22 +87,22 @@ public class BoundCardPayRequest extends PayRequest<PayConfirmResult> {
             // than missing.
             confirm.setSmsConfirm(Integer.parseInt(smsConfirm) != 0);
         } catch (Exception e){
-            result.message = invalidField("SmsConfirm");
+            result.first = invalidField("SmsConfirm");
             return false;
         }
         String cashOrderSerial = data.optString("CashOrderSerial");
         if (TextUtils.isEmpty(cashOrderSerial)) {
-            result.message = missingField("CashOrderSerial");
+            result.first = missingField("CashOrderSerial");
             return false;
         }
         confirm.setCashOrderSerial(cashOrderSerial);
         String bankOrderSerial = data.optString("BankOrderSerial");
         if (TextUtils.isEmpty(bankOrderSerial)) {
-            result.message = missingField("BankOrderSerial");
+            result.first = missingField("BankOrderSerial");
             return false;
         }
         confirm.setBankOrderSerial(bankOrderSerial);
-        result.data = confirm;
+        result.second = confirm;
         return true;
     }
 

@@ -3,13 +3,19 @@ package com.baidu.bdgame.sdk.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.PayOrderInfo2;
+import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.PaymentOrder;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 卡支付请求
  */
-public class CardPayRequest extends PayRequest<PayConfirmResult> {
+public class CardPayRequest extends PayOrderRequest2<PayConfirmResult> {
 
     /**
      * Card details for a plain card payment; createForBind leaves validThru and cvv2 null, so they
@@ -27,7 +33,7 @@ public class CardPayRequest extends PayRequest<PayConfirmResult> {
     private String realName;// 实名认证的name
     private String idCard;  // 实名认证的身份证号
 
-    private CardPayRequest(Context context, RequestParams<?> payOrder, DeviceInfo deviceInfo) {
+    private CardPayRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
         super(context, payOrder, deviceInfo);
     }
 
@@ -35,7 +41,7 @@ public class CardPayRequest extends PayRequest<PayConfirmResult> {
      * Plain card payment with message id 358 and pay type 8. Card number, expiry, CVV2 and phone
      * are all taken from the caller.
      */
-    public static CardPayRequest create(Context context, String cardNo, String validThru, String cvv2, String mobilePhone, RequestParams<?> payOrder, DeviceInfo deviceInfo) {
+    public static CardPayRequest create(Context context, String cardNo, String validThru, String cvv2, String mobilePhone, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
         CardPayRequest pay = new CardPayRequest(context, payOrder, deviceInfo);
         pay.setMessageId((short) 358);
         pay.setRequestType(2);
@@ -50,7 +56,7 @@ public class CardPayRequest extends PayRequest<PayConfirmResult> {
     // for 实名认证
     public static CardPayRequest createForBind(Context context, String cardNo, String mobilePhone,
                                                String idCard, String realName,
-                                               RequestParams<?> payOrder, DeviceInfo deviceInfo) {
+                                               PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
         // Binding variant with message id 379. No expiry, CVV2 or pay type is set, so the body
         // carries IdCard and RealName in place of ValidThru and Cvv2.
         CardPayRequest pay = new CardPayRequest(context, payOrder, deviceInfo);
@@ -64,9 +70,9 @@ public class CardPayRequest extends PayRequest<PayConfirmResult> {
     }
 
     @Override
-    protected JSONObject buildRequestBody(RequestHeader header)
+    protected JSONObject buildParams(RequestConfig header)
             throws JSONException {
-        JSONObject data = super.buildRequestBody(header);
+        JSONObject data = super.buildParams(header);
         data.put("CardNo", cardNo);
         // Optional keys are added only when non-empty, so both factories can share this one body
         // builder.
@@ -88,10 +94,10 @@ public class CardPayRequest extends PayRequest<PayConfirmResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestHeader header, int resultCode,
-                                            ResultHolder<String, PayConfirmResult> result,
+    protected boolean parseResponse(RequestConfig header, int resultCode,
+                                            Pair<String, PayConfirmResult> result,
                                             JSONObject data) {
-        // A non-zero result code returns true with result.data left unset, so error replies skip
+        // A non-zero result code returns true with result.second left unset, so error replies skip
         // every field check.
         if (resultCode != 0) {
             return true;
@@ -101,7 +107,7 @@ public class CardPayRequest extends PayRequest<PayConfirmResult> {
         // blank values alike.
         String smsConfirm = data.optString("SmsConfirm");
         if (TextUtils.isEmpty(smsConfirm)) {
-            result.message = missingField("SmsConfirm");
+            result.first = missingField("SmsConfirm");
             return false;
         }
         try {
@@ -109,24 +115,24 @@ public class CardPayRequest extends PayRequest<PayConfirmResult> {
             // "yes" fails to parse and is reported as invalid.
             confirm.setSmsConfirm(Integer.parseInt(smsConfirm) != 0);
         } catch (Exception e){
-            result.message = invalidField("SmsConfirm");
+            result.first = invalidField("SmsConfirm");
             return false;
         }
         String cashOrderSerial = data.optString("CashOrderSerial");
         if (TextUtils.isEmpty(cashOrderSerial)) {
-            result.message = missingField("CashOrderSerial");
+            result.first = missingField("CashOrderSerial");
             return false;
         }
         confirm.setCashOrderSerial(cashOrderSerial);
         String bankOrderSerial = data.optString("BankOrderSerial");
         if (TextUtils.isEmpty(bankOrderSerial)) {
-            result.message = missingField("BankOrderSerial");
+            result.first = missingField("BankOrderSerial");
             return false;
         }
         confirm.setBankOrderSerial(bankOrderSerial);
-        // result.data is set only after every field has passed, so a false return never leaves a
+        // result.second is set only after every field has passed, so a false return never leaves a
         // partial result.
-        result.data = confirm;
+        result.second = confirm;
         return true;
     }
 

@@ -5,6 +5,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.ConfigFetcher;
+import com.baidu.bdgame.sdk.core.LogUtil;
+import com.baidu.bdgame.sdk.core.ResourceUtil;
+import com.baidu.bdgame.sdk.core.ResourceValueUtil;
+import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.pay.widget.PayCenterLoadingView;
 
 /**
@@ -104,7 +110,7 @@ public abstract class PayCenterBaseView extends PayCenterPage {
             // hidden service phone by default
             servicePhone.setVisibility(View.INVISIBLE);
             // load service number
-            PayCenterService.getServicePhone(context, new ResultCallback() {
+            new ConfigFetcher().fetchServicePhone(context, new ApiCallback() {
                 public void onResult(int resultCode, String resultDesp, String phoneNo) {
                     LogUtil.debug(getClass(), "getBaiduServicePhone resultCode:" + resultCode + ", phoneNo :" + phoneNo);
                     if (resultCode == 0) {
@@ -155,7 +161,7 @@ public abstract class PayCenterBaseView extends PayCenterPage {
         super.onLoadingStarted();
         // The loading view is shown only while the controller still reports loading.
         if (payCenter.isLoading()) {
-            showLoading();
+            showLoadingState();
         }
     }
 
@@ -172,7 +178,7 @@ public abstract class PayCenterBaseView extends PayCenterPage {
         // the base behaviour.
         switch (retryPattern) {
             case 0:
-                showLoading();
+                showLoadingState();
                 break;
             case 1:
                 showBackButton();
@@ -182,7 +188,7 @@ public abstract class PayCenterBaseView extends PayCenterPage {
         }
     }
 
-    private void showLoading() {
+    private void showLoadingState() {
         // Both retry paths take the state from the controller; only the action and its label
         // differ.
         loadingView.setState(payCenter.getLoadingState());

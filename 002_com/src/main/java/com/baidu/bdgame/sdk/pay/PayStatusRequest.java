@@ -3,27 +3,33 @@ package com.baidu.bdgame.sdk.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.BaseRequest;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.PayOrderInfo2;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.core.SdkConstants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * SDK卡支付-支付结果状态查询请求
  */
-public class PayStatusRequest extends DataSource<Void> {
+public class PayStatusRequest extends BaseRequest<Void> {
 
     /**
-     * Extends DataSource directly and builds its body from a fresh JSONObject, so it carries only
+     * Extends BaseRequest directly and builds its body from a fresh JSONObject, so it carries only
      * the three keys below.
      */
-    private RequestParams<?> payOrder;
+    private PayOrderInfo2<?> payOrder;
     private String accessToken;
     private PayConfirmResult payResult;
 
     private PayStatusRequest(Context context) {
-        super(context, ServerConfig.payUrl, RequestHeader.create());
+        super(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance());
     }
 
-    public static PayStatusRequest create(Context context, RequestParams<?> payOrder,
+    public static PayStatusRequest create(Context context, PayOrderInfo2<?> payOrder,
                                           PayConfirmResult payResult, String accessToken) {
         PayStatusRequest pay = new PayStatusRequest(context);
         pay.setMessageId((short) 363);
@@ -37,7 +43,7 @@ public class PayStatusRequest extends DataSource<Void> {
     /**
      * Retry variant with the same fields; only message id 382 differs from create's 363.
      */
-    public static PayStatusRequest createForRetry(Context context, RequestParams<?> payOrder,
+    public static PayStatusRequest createForRetry(Context context, PayOrderInfo2<?> payOrder,
                                           PayConfirmResult payResult, String accessToken) {
         PayStatusRequest pay = new PayStatusRequest(context);
         pay.setMessageId((short) 382);
@@ -49,15 +55,15 @@ public class PayStatusRequest extends DataSource<Void> {
     }
 
     @Override
-    protected boolean parseResponse(RequestHeader header, int resultCode,
-                               ResultHolder<String, Void> result,
+    protected boolean parseResponse(RequestConfig header, int resultCode,
+                               Pair<String, Void> result,
                                JSONObject data) {
         // Any result code is accepted and no data is parsed.
         return true;
     }
 
     @Override
-    protected JSONObject buildRequestBody(RequestHeader header)
+    protected JSONObject buildRequestBody(RequestConfig header)
             throws JSONException {
         JSONObject data = new JSONObject();
         data.put("AccessToken", accessToken);
@@ -72,8 +78,8 @@ public class PayStatusRequest extends DataSource<Void> {
     protected String getUrl() {
         // payUrl is read again at send time, so a value configured after construction still
         // applies. When it is empty, the base URL is used.
-        if (!TextUtils.isEmpty(ServerConfig.payUrl)) {
-            return ServerConfig.payUrl;
+        if (!TextUtils.isEmpty(SdkConstants.SERVER_URL_BACKUP)) {
+            return SdkConstants.SERVER_URL_BACKUP;
         }
         return super.getUrl();
     }

@@ -2,23 +2,29 @@ package com.baidu.bdgame.sdk.pay;
 
 import android.content.Context;
 
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.PayOrderInfo2;
+import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.PaymentOrder;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Sends the SMS code together with the serials from an earlier PayConfirmResult.
  */
-public class SmsValidateRequest extends PayRequest<Void> {
+public class SmsValidateRequest extends PayOrderRequest2<Void> {
 
     private PayConfirmResult payResult;
     private String validateCode;
     private String accessToken;
 
-    private SmsValidateRequest(Context context, RequestParams<?> payOrder, DeviceInfo deviceInfo) {
+    private SmsValidateRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
         super(context, payOrder, deviceInfo);
     }
 
-    public static SmsValidateRequest create(Context context, RequestParams<?> payOrder, DeviceInfo deviceInfo, PayConfirmResult confirm, String accessToken, String code) {
+    public static SmsValidateRequest create(Context context, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo, PayConfirmResult confirm, String accessToken, String code) {
         SmsValidateRequest sms = new SmsValidateRequest(context, payOrder, deviceInfo);
         sms.setMessageId((short) 360);
         sms.setRequestType(2);
@@ -33,8 +39,8 @@ public class SmsValidateRequest extends PayRequest<Void> {
      * Retry variant. It differs from create only in message id 381 and in leaving the pay type
      * unset, where create sets 0.
      */
-    public static SmsValidateRequest createForRetry(Context context, RequestParams<?> payOrder,
-                                                    DeviceInfo deviceInfo, PayConfirmResult confirm,
+    public static SmsValidateRequest createForRetry(Context context, PayOrderInfo2<?> payOrder,
+                                                    PaymentOrder deviceInfo, PayConfirmResult confirm,
                                                     String accessToken, String code) {
         SmsValidateRequest sms = new SmsValidateRequest(context, payOrder, deviceInfo);
         sms.setMessageId((short) 381);
@@ -46,9 +52,9 @@ public class SmsValidateRequest extends PayRequest<Void> {
     }
 
     @Override
-    protected JSONObject buildRequestBody(RequestHeader header)
+    protected JSONObject buildParams(RequestConfig header)
             throws JSONException {
-        JSONObject data = super.buildRequestBody(header);
+        JSONObject data = super.buildParams(header);
         data.put("AccessToken", accessToken);
         // payResult must be non-null, or building the body throws a NullPointerException.
         data.put("BankOrderSerial", payResult.getBankOrderSerial());
@@ -58,13 +64,13 @@ public class SmsValidateRequest extends PayRequest<Void> {
     }
 
     @Override
-    protected boolean parseResponse(RequestHeader header, int resultCode,
-                               ResultHolder<String, Void> result,
+    protected boolean parseResponse(RequestConfig header, int resultCode,
+                               Pair<String, Void> result,
                                JSONObject data) {
         // Every reply counts as handled. Only a zero code sets the message to "ok", and
-        // result.data is never set.
+        // result.second is never set.
         if (resultCode == 0) {
-            result.message = "ok";
+            result.first = "ok";
         }
         return true;
     }

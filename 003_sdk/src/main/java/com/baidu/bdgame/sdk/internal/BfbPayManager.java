@@ -7,6 +7,10 @@ import android.util.Log;
 import com.baidu.android.pay.BaiduPay;
 import com.baidu.android.pay.InitCallBack;
 import com.baidu.android.pay.PayCallBack;
+import com.baidu.bdgame.sdk.account.DeviceInfo;
+import com.baidu.bdgame.sdk.account.SdkConfig;
+import com.baidu.bdgame.sdk.core.Logger;
+import com.baidu.bdgame.sdk.core.LoginManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,13 +72,13 @@ public class BfbPayManager {
 				}
 
 			});
-			setOrientation2(context, Constants.screenOrientation);
+			setOrientation2(context, SdkConfig.orientation);
 			initialized = true;
 		}
 	}
 
 	/**
-	 * Maps Constants.screenOrientation to BaiduPay values: 1 stays 1 and 0 becomes 2. Mode 4 uses
+	 * Maps SdkConfig.orientation to BaiduPay values: 1 stays 1 and 0 becomes 2. Mode 4 uses
 	 * the opposite of the device's current value (current 1 gives 2, otherwise 1). Other values
 	 * change nothing.
 	 */
@@ -89,7 +93,7 @@ public class BfbPayManager {
 			break;
 
 		case 4:
-			if (DeviceUtil.getOrientation(context) == 1) {
+			if (DeviceInfo.getOrientation(context) == 1) {
 				BaiduPay.getInstance().setOrientation(context, 2);
 			} else {
 				BaiduPay.getInstance().setOrientation(context, 1);
@@ -104,8 +108,8 @@ public class BfbPayManager {
 	private Map<String, String> buildAuthParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userType", userTypeCode);
-		if (SessionManager.getInstance().getUser(context) != null) {
-			params.put("tokenValue", SessionManager.getInstance().getUser(context).getBaiduOAuthAccessToken());
+		if (LoginManager.getInstance().getCurrentUser() != null) {
+			params.put("tokenValue", LoginManager.getInstance().getCurrentUser().getBaiduOAuthAccessToken());
 		}
 		return params;
 	}

@@ -3,6 +3,12 @@ package com.baidu.bdgame.sdk.internal;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.AmountConverter;
+import com.baidu.bdgame.sdk.core.JsonUtil;
+import com.baidu.bdgame.sdk.core.Logger;
+import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.PayOrderInfo2;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -132,10 +138,10 @@ public class PaymentChannelParser {
 
 			// A bad channel entry is dropped on its own, so one malformed channel does not discard
 			// the whole method.
-			List<PayChannel<T>> payChannels = new ArrayList<PayChannel<T>>(1);
+			List<PayOrderInfo2<T>> payChannels = new ArrayList<PayOrderInfo2<T>>(1);
 			for (int i = 0; i < channelItems.length(); i++) {
 				try {
-					PayChannel<T> channelItem = parseChannelItem(context,
+					PayOrderInfo2<T> channelItem = parseChannelItem(context,
 									channelItems.getJSONObject(i));
 					if (channelItem != null) {
 						payChannels.add(channelItem);
@@ -162,7 +168,7 @@ public class PaymentChannelParser {
 		 * PayType are required. It stops at the first bad field and returns false, leaving
 		 * payChannel partly filled for the caller to discard.
 		 */
-		boolean parseCommonFields(Context context, JSONObject channelItem, PayChannel<?> payChannel) {
+		boolean parseCommonFields(Context context, JSONObject channelItem, PayOrderInfo2<?> payChannel) {
 			payChannel.setId(channelItem.optString("ID"));
 			payChannel.setName(channelItem.optString("Name"));
 
@@ -234,8 +240,8 @@ public class PaymentChannelParser {
 		 * Common fields are parsed first, so parseExtra receives the channel "ID" already read
 		 * from the JSON.
 		 */
-		PayChannel<T> parseChannelItem(Context context, JSONObject channelItem) {
-			PayChannel<T> payChannel = new PayChannel<T>();
+		PayOrderInfo2<T> parseChannelItem(Context context, JSONObject channelItem) {
+			PayOrderInfo2<T> payChannel = new PayOrderInfo2<T>();
 
 			if (!parseCommonFields(context, channelItem, payChannel)) {
 				return null;
@@ -250,7 +256,7 @@ public class PaymentChannelParser {
 
 		// Return true if and only if any channel extra parsing is successful.
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayChannel<T> payChannel) {
+				PayOrderInfo2<T> payChannel) {
 			// The base class accepts no channel, so a parser that does not override this rejects
 			// everything.
 			return false;
@@ -266,7 +272,7 @@ public class PaymentChannelParser {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayChannel<ChannelType> payChannel) {
+				PayOrderInfo2<ChannelType> payChannel) {
 			if ("AliKuai".equals(payChannelId)) {
 				payChannel.setConfig(ChannelType.EMPTY);
 				payChannel.setMethodId("AliPay");
@@ -281,7 +287,7 @@ public class PaymentChannelParser {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayChannel<ChannelType> payChannel) {
+				PayOrderInfo2<ChannelType> payChannel) {
 			if ("TencentWap".equals(payChannelId)) {
 				payChannel.setConfig(ChannelType.EMPTY);
 				payChannel.setMethodId("TencentPay");
@@ -296,7 +302,7 @@ public class PaymentChannelParser {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayChannel<ChannelType> payChannel) {
+				PayOrderInfo2<ChannelType> payChannel) {
 			if ("Mo9Credit".equals(payChannelId)) {
 				payChannel.setConfig(ChannelType.EMPTY);
 				payChannel.setMethodId("Mo9Pay");
@@ -316,7 +322,7 @@ public class PaymentChannelParser {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayChannel<RechargeCardConfig> payChannel) {
+				PayOrderInfo2<RechargeCardConfig> payChannel) {
 			if (!"RechargeCard".equals(payChannelId)) {
 				return false;
 			}
@@ -425,7 +431,7 @@ public class PaymentChannelParser {
 		if (!TextUtils.isEmpty(minStr)) {
 			minStr = minStr.trim();
 			try {
-				minimum = MoneyUtil.toCents(Double.parseDouble(minStr));
+				minimum = AmountConverter.toCents(Double.parseDouble(minStr));
 			} catch (Exception e) {
 				e.printStackTrace();
 				return new Pair<Boolean, Pair<Long, Long>>(false, null);
@@ -437,7 +443,7 @@ public class PaymentChannelParser {
 		if (!TextUtils.isEmpty(maxStr)) {
 			maxStr = maxStr.trim();
 			try {
-				maximum = MoneyUtil.toCents(Double.parseDouble(maxStr));
+				maximum = AmountConverter.toCents(Double.parseDouble(maxStr));
 			} catch (Exception e) {
 				e.printStackTrace();
 				return new Pair<Boolean, Pair<Long, Long>>(false, null);
@@ -449,7 +455,7 @@ public class PaymentChannelParser {
 	}
 
 	/**
-	 * Like parseIntList but for money amounts converted by MoneyUtil.toCents. Double.parseDouble
+	 * Like parseIntList but for money amounts converted by AmountConverter.toCents. Double.parseDouble
 	 * ignores surrounding whitespace, so "50, 100" parses. The result is sorted ascending, which
 	 * the card parsers rely on to read the largest amount.
 	 */
@@ -459,7 +465,7 @@ public class PaymentChannelParser {
 		String[] pieces = editStr.split(",");
 		for (int i = 0; i < pieces.length; i++) {
 			try {
-				long amount = MoneyUtil.toCents(Double.parseDouble(pieces[i]));
+				long amount = AmountConverter.toCents(Double.parseDouble(pieces[i]));
 				result.add(amount);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -474,7 +480,7 @@ public class PaymentChannelParser {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayChannel<ChannelType> payChannel) {
+				PayOrderInfo2<ChannelType> payChannel) {
 			if ("BaiduPay".equals(payChannelId)) {
 				payChannel.setConfig(ChannelType.EMPTY);
 				payChannel.setMethodId("BaiduPay");
@@ -489,7 +495,7 @@ public class PaymentChannelParser {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayChannel<ChannelType> payChannel) {
+				PayOrderInfo2<ChannelType> payChannel) {
 			if ("Bean91".equals(payChannelId)) {
 				payChannel.setConfig(ChannelType.EMPTY);
 				payChannel.setMethodId("Bean91Pay");
@@ -504,7 +510,7 @@ public class PaymentChannelParser {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayChannel<ChannelType> payChannel) {
+				PayOrderInfo2<ChannelType> payChannel) {
 			if ("Kubi".equals(payChannelId)) {
 				payChannel.setConfig(ChannelType.EMPTY);
 				payChannel.setMethodId("KubiPay");
@@ -519,7 +525,7 @@ public class PaymentChannelParser {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayChannel<ChannelType> payChannel) {
+				PayOrderInfo2<ChannelType> payChannel) {
 			if ("BaiduBean".equals(payChannelId)) {
 				payChannel.setConfig(ChannelType.EMPTY);
 				payChannel.setMethodId("BaiduBeanPay");
@@ -538,7 +544,7 @@ public class PaymentChannelParser {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayChannel<GameCardConfig> payChannel) {
+				PayOrderInfo2<GameCardConfig> payChannel) {
 			if (!"GameCard".equals(payChannelId)) {
 				return false;
 			}
@@ -617,7 +623,7 @@ public class PaymentChannelParser {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayChannel<ChannelType> payChannel) {
+				PayOrderInfo2<ChannelType> payChannel) {
 			if ("BankCard".equals(payChannelId)) {
 				payChannel.setConfig(ChannelType.EMPTY);
 				payChannel.setMethodId("BankCardPay");
@@ -636,7 +642,7 @@ public class PaymentChannelParser {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayChannel<QuickPayLimits> payChannel) {
+				PayOrderInfo2<QuickPayLimits> payChannel) {
 			if (!"CreditCard".equals(payChannelId)) {
 				return false;
 			}

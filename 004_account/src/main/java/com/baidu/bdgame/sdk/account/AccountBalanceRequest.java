@@ -3,9 +3,17 @@ package com.baidu.bdgame.sdk.account;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.ActionInfo;
+import com.baidu.bdgame.sdk.core.AmountConverter;
+import com.baidu.bdgame.sdk.core.Balance;
 import com.baidu.bdgame.sdk.core.BaseRequest;
 import com.baidu.bdgame.sdk.core.JsonUtil;
 import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.PayParams;
+import com.baidu.bdgame.sdk.core.PaymentDetail;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.core.RequestHolder;
+import com.baidu.bdgame.sdk.core.SdkConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,25 +31,25 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
     private String accessToken;
     private int balanceType;
 
-    private AccountBalanceRequest(Context context, String url, SdkCore sdkCore) {
+    private AccountBalanceRequest(Context context, String url, RequestConfig sdkCore) {
         super(context, url, sdkCore);
     }
 
     /**
-     * Hook called during parsing before the amount is filled. This version leaves BalanceInfo
+     * Hook called during parsing before the amount is filled. This version leaves the Balance
      * unchanged. Each factory overrides it to set ratio 1.0 and a type matching its balanceType.
      */
-    protected void configureRequest(BalanceInfo balanceInfo) {
+    protected void configureRequest(Balance balanceInfo) {
     }
 
     public static AccountBalanceRequest createOriginal(Context context, String accessToken) {
 
         // The type set here (0) must agree with TYPE_ORIGINAL below. Likewise, the other factories
         // use 2 and 1.
-        AccountBalanceRequest request = new AccountBalanceRequest(context, SdkConfig.url, SdkCore.getInstance()) {
+        AccountBalanceRequest request = new AccountBalanceRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance()) {
 
             @Override
-            protected void configureRequest(BalanceInfo balanceInfo) {
+            protected void configureRequest(Balance balanceInfo) {
                 balanceInfo.setRatio(1.0F);
                 balanceInfo.setType(0);
             }
@@ -55,10 +63,10 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
     }
 
     public static AccountBalanceRequest createBalance(Context context, String accessToken) {
-        AccountBalanceRequest request = new AccountBalanceRequest(context, SdkConfig.url, SdkCore.getInstance()) {
+        AccountBalanceRequest request = new AccountBalanceRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance()) {
 
             @Override
-            protected void configureRequest(BalanceInfo balanceInfo) {
+            protected void configureRequest(Balance balanceInfo) {
                 balanceInfo.setRatio(1.0F);
                 balanceInfo.setType(2);
             }
@@ -72,10 +80,10 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
     }
 
     public static AccountBalanceRequest createVoucher(Context context, String accessToken) {
-        AccountBalanceRequest request = new AccountBalanceRequest(context, SdkConfig.url, SdkCore.getInstance()) {
+        AccountBalanceRequest request = new AccountBalanceRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance()) {
 
             @Override
-            protected void configureRequest(BalanceInfo balanceInfo) {
+            protected void configureRequest(Balance balanceInfo) {
                 balanceInfo.setRatio(1.0F);
                 balanceInfo.setType(1);
             }
@@ -89,7 +97,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
     }
 
     @Override
-    protected boolean parseResponse(SdkCore sdkCore, int statused, Pair<String, Object> result, JSONObject json) {
+    protected boolean parseResponse(RequestConfig sdkCore, int statused, Pair<String, Object> result, JSONObject json) {
         // A non-zero status is passed through as handled, and nothing in the body is read.
         if (statused != 0) {
             return true;
@@ -101,11 +109,11 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
         } else {
             balance = balance.trim();
         }
-        BalanceInfo balanceInfo = new BalanceInfo();
+        Balance balanceInfo = new Balance();
         JSONArray voucherArray = JsonUtil.getJSONArray(json, "VouchersList");
         // An absent or empty voucher list leaves vouchers unset instead of setting an empty list.
         if (voucherArray != null && voucherArray.length() > 0) {
-            List<VoucherItem> voucherItems = new ArrayList<VoucherItem>();
+            List<PaymentDetail> voucherItems = new ArrayList<PaymentDetail>();
             balanceInfo.setVouchers(voucherItems);
             for (int index = 0; index < voucherArray.length(); index++) {
                 JSONObject jsonObj = voucherArray.optJSONObject(index);
@@ -132,24 +140,24 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
                 }
                 // 后台数据类型：1（代金）2（充值代金）
                 Number type = JsonUtil.getNumber(jsonObj, "VoucherType");
-                VoucherItem.Type voucherType = null;
+                PaymentDetail.Type voucherType = null;
                 // A missing VoucherType, or any value other than 1 or 2, leaves the item's type
                 // null without failing the parse.
                 if (type != null) {
                     int intValue = type.intValue();
                     if (intValue == 1) {
                         // 代金
-                        voucherType = VoucherItem.Type.Original_Voucher;
+                        voucherType = PaymentDetail.Type.Original_Voucher;
                     } else if (intValue == 2) {
                         // 充值代金
-                        voucherType = VoucherItem.Type.Balance_Voucher;
+                        voucherType = PaymentDetail.Type.Balance_Voucher;
                     }
                 }
-                VoucherItem voucherItem = new VoucherItem();
+                PaymentDetail voucherItem = new PaymentDetail();
                 voucherItem.setAmount(amount.doubleValue());
-                voucherItem.setExpireTime(expireTime);
+                voucherItem.setDescription(expireTime);
                 voucherItem.setType(voucherType);
-                voucherItem.setActionInfo(StringUtils.decode(actionInfo));
+                voucherItem.setChannel(ActionInfo.fromString(actionInfo));
                 voucherItems.add(voucherItem);
             }
         }
@@ -175,7 +183,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
             // 1. If toCents gives 1250, the result is 125 at scale 10. 1200 becomes 12 at scale 1,
             // 1205 stays at scale 100, and 0 stays 0 at scale 100.
             int scale = 100;
-            long amount = AmountUtils.toCents(Double.parseDouble(balance));
+            long amount = AmountConverter.toCents(Double.parseDouble(balance));
             while (amount != 0 && (amount % 10 == 0)) {
                 amount = amount / 10;
                 scale = scale / 10;
@@ -183,7 +191,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
                     break;
                 }
             }
-            balanceInfo.setAmount(amount);
+            balanceInfo.setAmountCent(amount);
             balanceInfo.setScale(scale);
         } catch (Exception e) {
             // Covers non-numeric AccountMoney text and any failure raised during the conversion.
@@ -192,8 +200,8 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
         }
 
         if (this.balanceType == TYPE_ORIGINAL) {
-            BalanceResponse response = new BalanceResponse();
-            response.setBalanceInfo(balanceInfo);
+            RequestHolder response = new RequestHolder();
+            response.setCallback(balanceInfo);
             // Integer.parseInt throws on null or non-numeric text; this is caught below and
             // reported as an invalid field.
             String set = JsonUtil.getString(json, "PayPasswordSet");
@@ -201,11 +209,11 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
                 int payPasswordFlag = Integer.parseInt(set);
                 // Only 0, 1 and 2 are accepted here, and each is passed through unchanged.
                 if (payPasswordFlag == 0) {
-                    response.setPayPasswordFlag(0);
+                    response.setState(0);
                 } else if (payPasswordFlag == 1) {
-                    response.setPayPasswordFlag(1);
+                    response.setState(1);
                 } else if (payPasswordFlag == 2) {
-                    response.setPayPasswordFlag(2);
+                    response.setState(2);
                 } else {
                     result.first = invalidFieldError("PayPasswordSet");
                     return false;
@@ -216,20 +224,20 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
             }
             result.second = response;
         } else if (this.balanceType == TYPE_BALANCE) {
-            PayPasswordFlag flag = new PayPasswordFlag();
-            flag.setBalanceInfo(balanceInfo);
+            PayParams flag = new PayParams();
+            flag.setAmount(balanceInfo);
             String set = JsonUtil.getString(json, "PayPasswordSet");
             try {
                 int payPasswordFlag = Integer.parseInt(set);
                 // For the balance request, 0 means no password and 2 means a password is set. 1 is
                 // rejected as invalid, unlike in the original request.
                 if (payPasswordFlag == 0) {
-                    flag.setPasswordSet(false);
+                    flag.setEnabled(false);
                 } else if (payPasswordFlag == 1) {
                     result.first = invalidFieldError("PayPasswordSet");
                     return false;
                 } else if (payPasswordFlag == 2) {
-                    flag.setPasswordSet(true);
+                    flag.setEnabled(true);
                 } else {
                     result.first = invalidFieldError("PayPasswordSet");
                     return false;
@@ -240,7 +248,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
             }
             result.second = flag;
         } else {
-            // Voucher requests return the bare BalanceInfo, so callers must cast result.second
+            // Voucher requests return the bare Balance, so callers must cast result.second
             // according to the factory they used.
             result.second = balanceInfo;
         }
@@ -249,7 +257,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
     }
 
     @Override
-    protected JSONObject buildParams(SdkCore sdkCore) throws JSONException {
+    protected JSONObject buildParams(RequestConfig sdkCore) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("AccessToken", accessToken);
         // Sent as a string, e.g. "2" for a balance request.
@@ -259,9 +267,9 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
 
     @Override
     protected String getUrl() {
-        // A non-empty SdkConfig.url takes precedence over the base class URL.
-        if (!TextUtils.isEmpty(SdkConfig.url)) {
-            return SdkConfig.url;
+        // A non-empty SdkConstants.SERVER_URL_BACKUP takes precedence over the base class URL.
+        if (!TextUtils.isEmpty(SdkConstants.SERVER_URL_BACKUP)) {
+            return SdkConstants.SERVER_URL_BACKUP;
         }
         return super.getUrl();
     }

@@ -3,18 +3,24 @@ package com.baidu.bdgame.sdk.account;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.core.CardPayResult;
 import com.baidu.bdgame.sdk.core.JsonUtil;
 import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.PayOrderInfo2;
+import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.PaymentOrder;
+import com.baidu.bdgame.sdk.core.RequestConfig;
+import com.baidu.bdgame.sdk.internal.RechargeCardConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BankCardQueryRequest extends BaseCardRequest<CardQueryResult> {
+public class BankCardQueryRequest extends PayOrderRequest2<CardPayResult> {
     private String bankId;
     private String cardNo;
     private String cardPwd;
 
-    private BankCardQueryRequest(final Context context, RequestSession<?> session, RequestCallback callback) {
+    private BankCardQueryRequest(final Context context, PayOrderInfo2<?> session, PaymentOrder callback) {
         super(context, session, callback);
     }
 
@@ -22,12 +28,12 @@ public class BankCardQueryRequest extends BaseCardRequest<CardQueryResult> {
      * bankId is read from the session when the request is created, so a later change to the
      * session does not reach it.
      */
-    public static BankCardQueryRequest create(final Context context, RequestSession<BankAccountInfo> session,
-            RequestCallback callback) {
+    public static BankCardQueryRequest create(final Context context, PayOrderInfo2<RechargeCardConfig> session,
+            PaymentOrder callback) {
         BankCardQueryRequest request = new BankCardQueryRequest(context, session, callback);
         request.setProtocolCode((short) 362);
         request.setRequestType(4);
-        request.bankId = session.getBankAccountInfo().getBankId();
+        request.bankId = session.getData().getBankId();
         request.setFlags(2);
         return request;
     }
@@ -45,7 +51,7 @@ public class BankCardQueryRequest extends BaseCardRequest<CardQueryResult> {
     }
 
     @Override
-    protected JSONObject buildParams(SdkCore sdkCore) throws JSONException {
+    protected JSONObject buildParams(RequestConfig sdkCore) throws JSONException {
         JSONObject json = super.buildParams(sdkCore);
         // org.json drops a key whose value is null, so an unset card number or password is left
         // out of the request.
@@ -56,7 +62,7 @@ public class BankCardQueryRequest extends BaseCardRequest<CardQueryResult> {
     }
 
     @Override
-    protected boolean parseResponse(SdkCore sdkCore, int statusCode, Pair<String, CardQueryResult> result, JSONObject json) {
+    protected boolean parseResponse(RequestConfig sdkCore, int statusCode, Pair<String, CardPayResult> result, JSONObject json) {
         if (statusCode != 0) {
             return true;
         }
@@ -67,7 +73,7 @@ public class BankCardQueryRequest extends BaseCardRequest<CardQueryResult> {
             result.first = missingFieldError("CashOrderSerial");
             return false;
         }
-        CardQueryResult cardQueryResult = new CardQueryResult();
+        CardPayResult cardQueryResult = new CardPayResult();
         cardQueryResult.setCashOrderSerial(cashOrderSerial);
         result.second = cardQueryResult;
         return true;

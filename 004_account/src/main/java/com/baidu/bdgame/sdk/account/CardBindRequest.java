@@ -5,11 +5,15 @@ import android.text.TextUtils;
 
 import com.baidu.bdgame.sdk.core.CardBindResult;
 import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.PayOrderInfo2;
+import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.PaymentOrder;
+import com.baidu.bdgame.sdk.core.RequestConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CardBindRequest extends BaseCardRequest<CardBindResult> {
+public class CardBindRequest extends PayOrderRequest2<CardBindResult> {
 	private String cardNo;
 	private String validThru;
 	private String cvv2;
@@ -17,7 +21,7 @@ public class CardBindRequest extends BaseCardRequest<CardBindResult> {
 	private String idCard;
 	private String realName;
 
-	private CardBindRequest(final Context context, RequestSession<?> session, RequestCallback callback) {
+	private CardBindRequest(final Context context, PayOrderInfo2<?> session, PaymentOrder callback) {
 		super(context, session, callback);
 	}
 
@@ -26,7 +30,7 @@ public class CardBindRequest extends BaseCardRequest<CardBindResult> {
 	 * flags untouched.
 	 */
 	public static CardBindRequest createWithCvv(final Context context, String cardNo, String validThru, String cvv2,
-			String mobilePhone, RequestSession<?> requestSession, RequestCallback callback) {
+			String mobilePhone, PayOrderInfo2<?> requestSession, PaymentOrder callback) {
 
 		CardBindRequest request = new CardBindRequest(context, requestSession, callback);
 		request.setProtocolCode((short) 358);
@@ -44,7 +48,7 @@ public class CardBindRequest extends BaseCardRequest<CardBindResult> {
 	 * CVV2.
 	 */
 	public static CardBindRequest createWithIdentity(final Context context, String cardNo, String mobilePhone,
-			String idCard, String realName, RequestSession<?> requestSession, RequestCallback callback) {
+			String idCard, String realName, PayOrderInfo2<?> requestSession, PaymentOrder callback) {
 
 		CardBindRequest request = new CardBindRequest(context, requestSession, callback);
 		request.setProtocolCode((short) 379);
@@ -57,7 +61,7 @@ public class CardBindRequest extends BaseCardRequest<CardBindResult> {
 	}
 
 	@Override
-	protected boolean parseResponse(SdkCore sdkCore, int statusCode, Pair<String, CardBindResult> result,
+	protected boolean parseResponse(RequestConfig sdkCore, int statusCode, Pair<String, CardBindResult> result,
 			JSONObject json) {
 		if (statusCode != 0) {
 			return true;
@@ -100,7 +104,7 @@ public class CardBindRequest extends BaseCardRequest<CardBindResult> {
 	}
 
 	@Override
-	protected JSONObject buildParams(SdkCore sdkCore) throws JSONException {
+	protected JSONObject buildParams(RequestConfig sdkCore) throws JSONException {
 		JSONObject json = super.buildParams(sdkCore);
 		json.put("CardNo", this.cardNo);
 		// cvv2 validThru 有可能为空

@@ -4,17 +4,21 @@ import android.content.Context;
 
 import com.baidu.bdgame.sdk.core.CardBindResult;
 import com.baidu.bdgame.sdk.core.Pair;
+import com.baidu.bdgame.sdk.core.PayOrderInfo2;
+import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.PaymentOrder;
+import com.baidu.bdgame.sdk.core.RequestConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayConfirmRequest extends BaseCardRequest<Void> {
+public class PayConfirmRequest extends PayOrderRequest2<Void> {
 
 	private String accessToken;
 	private CardBindResult order;
 	private String validateCode;
 
-	private PayConfirmRequest(final Context context, RequestSession<?> session, RequestCallback callback) {
+	private PayConfirmRequest(final Context context, PayOrderInfo2<?> session, PaymentOrder callback) {
 		super(context, session, callback);
 	}
 
@@ -22,8 +26,8 @@ public class PayConfirmRequest extends BaseCardRequest<Void> {
 	 * Confirms with protocol 360 and flags 0. createConfirmSms uses 381 and leaves the flags
 	 * untouched.
 	 */
-	public static PayConfirmRequest createConfirm(final Context context, RequestSession<?> session,
-			RequestCallback callback, CardBindResult order, String accessToken, String validateCode) {
+	public static PayConfirmRequest createConfirm(final Context context, PayOrderInfo2<?> session,
+			PaymentOrder callback, CardBindResult order, String accessToken, String validateCode) {
 		PayConfirmRequest request = new PayConfirmRequest(context, session, callback);
 		request.setProtocolCode((short) 360);
 		request.setRequestType(4);
@@ -34,8 +38,8 @@ public class PayConfirmRequest extends BaseCardRequest<Void> {
 		return request;
 	}
 
-	public static PayConfirmRequest createConfirmSms(final Context context, RequestSession<?> session,
-			RequestCallback callback, CardBindResult order, String accessToken, String validateCode) {
+	public static PayConfirmRequest createConfirmSms(final Context context, PayOrderInfo2<?> session,
+			PaymentOrder callback, CardBindResult order, String accessToken, String validateCode) {
 		PayConfirmRequest request = new PayConfirmRequest(context, session, callback);
 		request.setProtocolCode((short) 381);
 		request.setRequestType(4);
@@ -46,7 +50,7 @@ public class PayConfirmRequest extends BaseCardRequest<Void> {
 	}
 
 	@Override
-	protected boolean parseResponse(SdkCore sdkCore, int statusCode, Pair<String, Void> result, JSONObject json) {
+	protected boolean parseResponse(RequestConfig sdkCore, int statusCode, Pair<String, Void> result, JSONObject json) {
 		// Success is marked by "ok" in result.first, with no payload. Other statuses pass through
 		// unchanged, and this method never reports a parse failure.
 		if (statusCode == 0) {
@@ -56,7 +60,7 @@ public class PayConfirmRequest extends BaseCardRequest<Void> {
 	}
 
 	@Override
-	protected JSONObject buildParams(SdkCore sdkCore) throws JSONException {
+	protected JSONObject buildParams(RequestConfig sdkCore) throws JSONException {
 		JSONObject paramaters = super.buildParams(sdkCore);
 
 		paramaters.put("AccessToken", accessToken);

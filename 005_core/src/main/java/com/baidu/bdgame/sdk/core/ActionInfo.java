@@ -12,6 +12,10 @@ public class ActionInfo {
         return new ActionInfo(text);
     }
 
+    public static ActionInfo parse(String text) {
+        return fromString(text);
+    }
+
     @Override
     public String toString() {
         return text;

@@ -12,6 +12,7 @@ public class Balance {
     private long amountCent;
     private int scale = 100;
     private List<PaymentDetail> vouchers;
+    private boolean voucherSupportFloat;
 
     public float getRatio() {
         return ratio;
@@ -21,12 +22,20 @@ public class Balance {
         this.ratio = ratio;
     }
 
+    public void setRate(float rate) {
+        setRatio(rate);
+    }
+
     public int getType() {
         return type;
     }
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setMode(int mode) {
+        setType(mode);
     }
 
     public void setAmountCent(long amountCent) {
@@ -52,5 +61,10 @@ public class Balance {
 
     public void setVouchers(List<PaymentDetail> vouchers) {
         this.vouchers = vouchers;
+    }
+
+    /** Whether a voucher may be topped up from the floating view. */
+    public void setVoucherSupportFloat(boolean voucherSupportFloat) {
+        this.voucherSupportFloat = voucherSupportFloat;
     }
 }

@@ -3,6 +3,8 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.internal.RechargeCardConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,7 +24,7 @@ public class BankCardPayRequest extends PayOrderRequest2<CardPayResult> {
      * Data must be non-null, because the bank ID is read from it here at creation. Command 362,
      * protocol version 2, request code 2.
      */
-    public static BankCardPayRequest create(Context context, PayOrderInfo2<BankInfo> request,
+    public static BankCardPayRequest create(Context context, PayOrderInfo2<RechargeCardConfig> request,
             PaymentOrder orderInfo) {
         BankCardPayRequest con = new BankCardPayRequest(context, request, orderInfo);
         con.setCommandId((short) 362);

@@ -3,6 +3,8 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.internal.GameCardConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,7 +27,7 @@ public class BankCardPwdPayRequest extends PayOrderRequest2<CardPayResult> {
      * Data must be non-null, because the bank ID is read from it at creation. Command 361,
      * protocol version 2, request code 3.
      */
-    public static BankCardPwdPayRequest create(Context context, PayOrderInfo2<CardBankInfo> request,
+    public static BankCardPwdPayRequest create(Context context, PayOrderInfo2<GameCardConfig> request,
             PaymentOrder orderInfo) {
         BankCardPwdPayRequest con = new BankCardPwdPayRequest(context, request, orderInfo);
         con.setCommandId((short) 361);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Same as CashPayRequest2 but with command 355 and request code 6. Responses are parsed the same
  * way.
  */
-public class CashPayAltRequest extends PayOrderRequest2<CashPayAltResult> {
+public class CashPayAltRequest extends PayOrderRequest2<CashPayResult2> {
 
     private CashPayAltRequest(Context context, PayOrderInfo2<?> order, PaymentOrder prefs) {
         super(context, order, prefs);
@@ -28,7 +28,7 @@ public class CashPayAltRequest extends PayOrderRequest2<CashPayAltResult> {
      * must both be non-empty.
      */
     @Override
-    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, CashPayAltResult> codeResult,
+    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, CashPayResult2> codeResult,
             JSONObject json) {
         if (statusCode != 0) {
             return true;
@@ -43,7 +43,7 @@ public class CashPayAltRequest extends PayOrderRequest2<CashPayAltResult> {
             codeResult.first = missingFieldMsg("JumpURL");
             return false;
         }
-        CashPayAltResult result = new CashPayAltResult();
+        CashPayResult2 result = new CashPayResult2();
         result.setCashOrderSerial(cashOrderSerial);
         result.setJumpUrl(jumpUrl);
         codeResult.second = result;

@@ -2,6 +2,9 @@ package com.baidu.bdgame.sdk.core;
 
 import android.content.Context;
 
+import com.baidu.bdgame.sdk.internal.PaymentChannelParser;
+import com.baidu.bdgame.sdk.internal.PaymentMethod;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -40,7 +43,7 @@ public class PayConfigManager extends BaseConfigManager {
    }
 
    // Delivers the parsed pay config, requesting it from the server when nothing is cached.
-   public void queryOrders(Context context, ApiCallback<List<PayRecord>> callback) {
+   public void queryOrders(Context context, ApiCallback<List<PaymentMethod>> callback) {
       super.runTask(new PayConfigManager.OrderQueryTask(context, callback));
    }
 
@@ -94,10 +97,10 @@ public class PayConfigManager extends BaseConfigManager {
    }
 
    class OrderQueryTask implements Runnable {
-      private ApiCallback<List<PayRecord>> callback;
+      private ApiCallback<List<PaymentMethod>> callback;
       private Context context;
 
-      OrderQueryTask(Context context, ApiCallback<List<PayRecord>> callback) {
+      OrderQueryTask(Context context, ApiCallback<List<PaymentMethod>> callback) {
          this.callback = callback;
          this.context = context;
       }
@@ -140,8 +143,8 @@ public class PayConfigManager extends BaseConfigManager {
       }
 
       private void deliverOrders(JSONObject response) {
-         OrderParser parser = new OrderParser();
-         List orders = parser.parse(this.context, response);
+         PaymentChannelParser parser = new PaymentChannelParser();
+         List orders = parser.parseChannels(this.context, response);
          this.callback.onResult(0, (String)null, orders);
       }
    }

@@ -109,6 +109,14 @@ public class PayOrderRequest2<T> extends BaseRequest<T> {
 		this.requestCode = requestCode;
 	}
 
+	protected final void setPayType(int payType) {
+		setRequestCode(payType);
+	}
+
+	protected final void setFlags(int flags) {
+		setRequestCode(flags);
+	}
+
 	/**
 	 * Only result code 0 leads to the main-thread dispatch. Other codes reach the base handler
 	 * only.

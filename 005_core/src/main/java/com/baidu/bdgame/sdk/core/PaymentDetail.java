@@ -1,8 +1,8 @@
 package com.baidu.bdgame.sdk.core;
 
 /**
- * Amount, description and channel of one payment. Only code in this package can set the channel,
- * because its setter is package-private.
+ * Amount, description, channel and kind of one payment (a voucher: its value, expiry and the
+ * action it belongs to).
  */
 public class PaymentDetail {
     
@@ -12,6 +12,12 @@ public class PaymentDetail {
     private double amount;
     private String description;
     private ActionInfo channel;
+    private Type type;
+
+    /** A voucher's kind: one for the order itself, or one for a top-up of the balance. */
+    public enum Type {
+        Original_Voucher, Balance_Voucher
+    }
     
     /**
      * @return the amount
@@ -46,10 +52,11 @@ public class PaymentDetail {
     /**
      * @param channel the channel to set
      */
-    void setChannel(ActionInfo channel) {
+    public void setChannel(ActionInfo channel) {
         this.channel = channel;
     }
-    
-    
 
+    public void setType(Type type) {
+        this.type = type;
+    }
 }

@@ -123,6 +123,10 @@ public class RequestConfig {
         errorDescVersion = version;
     }
 
+    public String getPayConfigVersion() {
+        return payConfigVersion;
+    }
+
     public void setPayConfigVersion(Context context, String version) {
         payConfigVersion = version;
     }

@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Opens the platform session at init: the handshake (InitRequest) for the app, then the configs it
- * announced: the basic config and the error texts. The SDK is ready once the handshake succeeded.
+ * announced: the basic config, the error texts and the pay channels. The SDK is ready once the
+ * handshake succeeded.
  */
 public class SdkStarter {
     private static final String TAG = "SdkStarter";
@@ -41,6 +42,9 @@ public class SdkStarter {
                 new ConfigFetcher().fetchServicePhone(context, null);
                 if (config.getErrorDescVersion() != null) {
                     new ErrorDescManager().refreshErrorDescAsync(context, config.getErrorDescVersion());
+                }
+                if (config.getPayConfigVersion() != null) {
+                    new PayConfigManager().updateVersion(context, config.getPayConfigVersion());
                 }
                 synchronized (SdkStarter.class) {
                     SdkConfig.initialized = true;

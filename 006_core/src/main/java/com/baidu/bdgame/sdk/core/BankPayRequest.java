@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Pays with a bound card. Its parameters are built from scratch here, not from PayRequest's base
  * parameters.
  */
-public class BankPayRequest extends ApiRequest<Void> {
+public class BankPayRequest extends BaseRequest<Void> {
 
     private CardBindResult cardInfo;
     private String accessToken;
-    private PaymentParams<?> payOrder;
+    private PayOrderInfo2<?> payOrder;
 
     private BankPayRequest(Context context) {
         super(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getDefault());
@@ -22,7 +22,7 @@ public class BankPayRequest extends ApiRequest<Void> {
     /**
      * paymentParams and cardInfo must be non-null, because buildParams dereferences both.
      */
-    public static BankPayRequest create(Context context, PaymentParams<?> paymentParams,
+    public static BankPayRequest create(Context context, PayOrderInfo2<?> paymentParams,
                                         CardBindResult cardInfo, String accessToken) {
         BankPayRequest request = new BankPayRequest(context);
         request.setCommand((short) 363);
@@ -34,7 +34,7 @@ public class BankPayRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, ResultHolder<String, Void> resultHolder, JSONObject jsonObject) {
+    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, Pair<String, Void> resultHolder, JSONObject jsonObject) {
         // Every response is accepted, and no fields are read.
         return true;
     }

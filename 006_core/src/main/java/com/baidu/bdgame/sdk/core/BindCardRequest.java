@@ -10,14 +10,14 @@ import org.json.JSONObject;
  * Pays with an already bound card, using the bind id. Its response is parsed the same way as
  * CardBindRequest's.
  */
-public class BindCardRequest extends PayRequest<CardBindResult> {
+public class BindCardRequest extends PayOrderRequest2<CardBindResult> {
     private BindCardInfo bindInfo;
 
-    private BindCardRequest(Context context, PaymentParams<?> orderParams, PayCallback callback) {
+    private BindCardRequest(Context context, PayOrderInfo2<?> orderParams, PaymentOrder callback) {
         super(context, orderParams, callback);
     }
 
-    public static BindCardRequest create(Context context, BindCardInfo bindCardInfo, PaymentParams<?> order, PayCallback callback) {
+    public static BindCardRequest create(Context context, BindCardInfo bindCardInfo, PayOrderInfo2<?> order, PaymentOrder callback) {
         BindCardRequest request = new BindCardRequest(context, order, callback);
         request.setCommand((short) 359);
         request.setMethod(2);
@@ -43,14 +43,14 @@ public class BindCardRequest extends PayRequest<CardBindResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, ResultHolder<String, CardBindResult> resultHolder, JSONObject object) {
+    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, Pair<String, CardBindResult> resultHolder, JSONObject object) {
         // A nonzero error code returns true without a result or any field checks.
         if (errorCode != 0) return true;
         String tmp;
         CardBindResult result = new CardBindResult();
         // optString returns "" for a missing key, so a missing field and an empty one fail alike.
         if (TextUtils.isEmpty(tmp = object.optString("SmsConfirm"))) {
-            resultHolder.message = missingFieldMessage("SmsConfirm");
+            resultHolder.first = missingFieldMessage("SmsConfirm");
             return false;
         }
         try {
@@ -59,22 +59,22 @@ public class BindCardRequest extends PayRequest<CardBindResult> {
             boolean isSmsConfirm = Integer.parseInt(tmp) != 0;
             result.setSmsConfirm(isSmsConfirm);
         } catch (Exception exception) {
-            resultHolder.message = invalidFieldMessage("SmsConfirm");
+            resultHolder.first = invalidFieldMessage("SmsConfirm");
             return false;
         }
 
         if (TextUtils.isEmpty(tmp = object.optString("CashOrderSerial"))) {
-            resultHolder.message = missingFieldMessage("CashOrderSerial");
+            resultHolder.first = missingFieldMessage("CashOrderSerial");
             return false;
         }
         result.setCashOrderSerial(tmp);
         if (TextUtils.isEmpty(tmp = object.optString("BankOrderSerial"))) {
-            resultHolder.message = missingFieldMessage("BankOrderSerial");
+            resultHolder.first = missingFieldMessage("BankOrderSerial");
             return false;
         }
         result.setBankOrderSerial(tmp);
         // The result is published only after all three fields pass.
-        resultHolder.result = result;
+        resultHolder.second = result;
         return true;
     }
 

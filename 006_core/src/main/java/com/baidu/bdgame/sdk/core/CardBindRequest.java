@@ -10,17 +10,17 @@ import org.json.JSONObject;
  * Binds a new card from the entered card details, with pay type 8. The response is parsed the same
  * way as in BindCardRequest.
  */
-public class CardBindRequest extends PayRequest<CardBindResult> {
+public class CardBindRequest extends PayOrderRequest2<CardBindResult> {
     private String cardNo;
     private String validThru;
     private String cvv2;
     private String mobilePhone;
 
-    private CardBindRequest(Context context, PaymentParams<?> orderParams, PayCallback callback) {
+    private CardBindRequest(Context context, PayOrderInfo2<?> orderParams, PaymentOrder callback) {
         super(context, orderParams, callback);
     }
 
-    public static CardBindRequest create(Context context, PaymentParams<?> paymentParams, PayCallback callback) {
+    public static CardBindRequest create(Context context, PayOrderInfo2<?> paymentParams, PaymentOrder callback) {
         CardBindRequest request = new CardBindRequest(context, paymentParams, callback);
         request.setCommand((short) 358);
         request.setMethod(2);
@@ -49,14 +49,14 @@ public class CardBindRequest extends PayRequest<CardBindResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, ResultHolder<String, CardBindResult> resultHolder, JSONObject object) {
+    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, Pair<String, CardBindResult> resultHolder, JSONObject object) {
         // A nonzero error code returns true without a result or any field checks.
         if (errorCode != 0) return true;
         String tmp;
         CardBindResult result = new CardBindResult();
         // optString returns "" for a missing key, so a missing field and an empty one fail alike.
         if (TextUtils.isEmpty(tmp = object.optString("SmsConfirm"))) {
-            resultHolder.message = missingFieldMessage("SmsConfirm");
+            resultHolder.first = missingFieldMessage("SmsConfirm");
             return false;
         }
         try {
@@ -64,21 +64,21 @@ public class CardBindRequest extends PayRequest<CardBindResult> {
             boolean isSmsConfirm = Integer.parseInt(tmp) != 0;
             result.setSmsConfirm(isSmsConfirm);
         } catch (Exception exception) {
-            resultHolder.message = invalidFieldMessage("SmsConfirm");
+            resultHolder.first = invalidFieldMessage("SmsConfirm");
             return false;
         }
 
         if (TextUtils.isEmpty(tmp = object.optString("CashOrderSerial"))) {
-            resultHolder.message = missingFieldMessage("CashOrderSerial");
+            resultHolder.first = missingFieldMessage("CashOrderSerial");
             return false;
         }
         result.setCashOrderSerial(tmp);
         if (TextUtils.isEmpty(tmp = object.optString("BankOrderSerial"))) {
-            resultHolder.message = missingFieldMessage("BankOrderSerial");
+            resultHolder.first = missingFieldMessage("BankOrderSerial");
             return false;
         }
         result.setBankOrderSerial(tmp);
-        resultHolder.result = result;
+        resultHolder.second = result;
         return true;
     }
 

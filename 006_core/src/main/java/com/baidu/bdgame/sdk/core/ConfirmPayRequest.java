@@ -8,12 +8,12 @@ import org.json.JSONObject;
 /**
  * Confirms a card payment with a verification code. It has no result object.
  */
-public class ConfirmPayRequest extends PayRequest<Void> {
+public class ConfirmPayRequest extends PayOrderRequest2<Void> {
     private CardBindResult cardInfo;
     private String validateCode;
     private String accessToken;
 
-    private ConfirmPayRequest(Context context, PaymentParams<?> orderParams, PayCallback callback) {
+    private ConfirmPayRequest(Context context, PayOrderInfo2<?> orderParams, PaymentOrder callback) {
         super(context, orderParams, callback);
     }
 
@@ -21,7 +21,7 @@ public class ConfirmPayRequest extends PayRequest<Void> {
      * cardInfo must be non-null and should carry both serials from the card bind response, since
      * buildParams reads them.
      */
-    public static ConfirmPayRequest create(Context context, PaymentParams<?> order, PayCallback callback, CardBindResult cardInfo, String accessToken, String verifyCode) {
+    public static ConfirmPayRequest create(Context context, PayOrderInfo2<?> order, PaymentOrder callback, CardBindResult cardInfo, String accessToken, String verifyCode) {
         ConfirmPayRequest request = new ConfirmPayRequest(context, order, callback);
         request.setCommand((short) 360);
         request.setMethod(2);
@@ -33,9 +33,9 @@ public class ConfirmPayRequest extends PayRequest<Void> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, ResultHolder<String, Void> resultHolder, JSONObject jsonObject) {
+    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, Pair<String, Void> resultHolder, JSONObject jsonObject) {
         // On success the only output is the message "ok", and no response fields are read.
-        if (errorCode == 0) resultHolder.message = "ok";
+        if (errorCode == 0) resultHolder.first = "ok";
         return true;
     }
 

@@ -8,13 +8,13 @@ import org.json.JSONObject;
 /**
  * Asks the server for a jump URL for a payment, with pay type 6.
  */
-public class JumpUrlRequest extends PayRequest<JumpUrlResult> {
+public class JumpUrlRequest extends PayOrderRequest2<JumpUrlResult> {
 
-    private JumpUrlRequest(Context context, PaymentParams<?> paymentParams, PayCallback callback) {
+    private JumpUrlRequest(Context context, PayOrderInfo2<?> paymentParams, PaymentOrder callback) {
         super(context, paymentParams, callback);
     }
 
-    public static JumpUrlRequest create(Context context, PaymentParams<?> paymentParams, PayCallback callback){
+    public static JumpUrlRequest create(Context context, PayOrderInfo2<?> paymentParams, PaymentOrder callback){
         JumpUrlRequest request = new JumpUrlRequest(context,paymentParams,callback);
         request.setCommand((short) 355);
         request.setMethod(2);
@@ -23,24 +23,24 @@ public class JumpUrlRequest extends PayRequest<JumpUrlResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, ResultHolder<String, JumpUrlResult> resultHolder, JSONObject jsonObject) {
+    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, Pair<String, JumpUrlResult> resultHolder, JSONObject jsonObject) {
         // A nonzero error code returns true without a result or any field checks.
         if (errorCode != 0) return true;
         String tmp;
         if (TextUtils.isEmpty(tmp = JsonUtils.getString(jsonObject, "CashOrderSerial"))) {
-            resultHolder.message = missingFieldMessage("CashOrderSerial");
+            resultHolder.first = missingFieldMessage("CashOrderSerial");
             return false;
         }
         String jumpUrl;
         if (TextUtils.isEmpty(jumpUrl = JsonUtils.getString(jsonObject, "JumpURL"))){
-            resultHolder.message = missingFieldMessage("JumpURL");
+            resultHolder.first = missingFieldMessage("JumpURL");
             return false;
         }
         // The result is built only after both fields are present and non-empty.
         JumpUrlResult jumpUrlResult = new JumpUrlResult();
         jumpUrlResult.setCashOrderSerial(tmp);
         jumpUrlResult.setJumpUrl(jumpUrl);
-        resultHolder.result = jumpUrlResult;
+        resultHolder.second = jumpUrlResult;
         return true;
     }
 }

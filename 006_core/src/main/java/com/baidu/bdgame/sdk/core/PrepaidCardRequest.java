@@ -3,30 +3,32 @@ package com.baidu.bdgame.sdk.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.bdgame.sdk.internal.RechargeCardConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Pays with a prepaid card. The card number and password are set after creation.
  */
-public class PrepaidCardRequest extends PayRequest<CardRechargeResult>{
+public class PrepaidCardRequest extends PayOrderRequest2<CardPayResult> {
 
     private String cardNo;
     private String cardPwd;
     private String bankId;
 
-    private PrepaidCardRequest(Context context, PaymentParams<?> paymentParams, PayCallback callback) {
+    private PrepaidCardRequest(Context context, PayOrderInfo2<?> paymentParams, PaymentOrder callback) {
         super(context, paymentParams, callback);
     }
 
     public static PrepaidCardRequest create(Context context,
-                                            PaymentParams<UserInfo> paymentParams, PayCallback callback){
+                                            PayOrderInfo2<RechargeCardConfig> paymentParams, PaymentOrder callback){
         PrepaidCardRequest request = new PrepaidCardRequest(context,paymentParams,callback);
         request.setCommand((short) 362);
         request.setMethod(2);
         // Needs non-null user info. The bank id is captured at creation, so later changes to the
         // user info are not sent.
-        request.bankId = paymentParams.getUserInfo().getBankId();
+        request.bankId = paymentParams.getData().getBankId();
         request.setPayType(2);
         return request;
     }
@@ -51,17 +53,17 @@ public class PrepaidCardRequest extends PayRequest<CardRechargeResult>{
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, ResultHolder<String, CardRechargeResult> resultHolder, JSONObject jsonObject) {
+    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, Pair<String, CardPayResult> resultHolder, JSONObject jsonObject) {
         // A nonzero error code returns true without a result or any field checks.
         if(errorCode != 0)return true;
         String cashOrderSerial;
         if (TextUtils.isEmpty(cashOrderSerial = JsonUtils.getString(jsonObject,"CashOrderSerial"))){
-            resultHolder.message = missingFieldMessage("CashOrderSerial");
+            resultHolder.first = missingFieldMessage("CashOrderSerial");
             return false;
         }
-        CardRechargeResult result= new CardRechargeResult();
+        CardPayResult result= new CardPayResult();
         result.setCashOrderSerial(cashOrderSerial);
-        resultHolder.result = result;
+        resultHolder.second = result;
         return true;
     }
 }

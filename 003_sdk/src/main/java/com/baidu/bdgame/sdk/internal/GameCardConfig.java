@@ -1,0 +1,14 @@
+package com.baidu.bdgame.sdk.internal;
+
+/** A game card channel's data: a prepaid card's, and the ratio of the card's value to the order's. */
+public class GameCardConfig extends RechargeCardConfig {
+	private double ratio;
+
+	public double getRatio() {
+		return ratio;
+	}
+
+	public void setRatio(double ratio) {
+		this.ratio = ratio;
+	}
+}
