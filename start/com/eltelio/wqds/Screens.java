@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.util.ArrayDeque;
@@ -112,7 +113,7 @@ public final class Screens {
 		return top().getWindow().getDecorView();
 	}
 
-	/** The shown view whose id is named so, or whose text is this; null when none is. */
+	/** The shown view whose id is named so, or whose text (its first line) is this; null when none is. */
 	public View find(String idOrText) {
 		return find(root(), idOrText);
 	}
@@ -126,8 +127,8 @@ public final class Screens {
 		if (!onScreen(view)) {
 			return null;
 		}
-		if (idOrText.equals(idName(view))
-				|| view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) {
+		if (idOrText.equals(idName(view)) || view instanceof TextView
+				&& idOrText.equals(((TextView) view).getText().toString().split("\n")[0])) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
@@ -155,9 +156,19 @@ public final class Screens {
 		return follow();
 	}
 
+	/** Taps the view, or the nearest clickable one around it; a list's row is picked as an item. A disabled view can't be tapped. */
 	public Screens tap(String idOrText) {
 		View view = need(idOrText);
+		if (!view.isEnabled()) {
+			throw new IllegalStateException(idOrText + " is disabled");
+		}
 		while (!view.isClickable() && view.getParent() instanceof View) {
+			if (view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				return follow();
+			}
 			view = (View) view.getParent();
 		}
 		view.performClick();

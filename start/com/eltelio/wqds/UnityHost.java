@@ -32,7 +32,8 @@ import standin.StandInServer;
  * creates MyApplication and MainActivity, then takes one Unity call a line, such as
  * {@code PlatformLogin GameRoot} or {@code D9PayMent u1 order7 600 s1}, and calls the MainActivity
  * method of that name with those arguments ("" for an empty one). Between lines the main looper runs,
- * so that answers from the background arrive; at the end of input it runs a while longer. The lines
+ * and after each line until the app is still, so that answers from the background arrive; at the end
+ * of input it runs a while longer. The lines
  * {@code type <view> <text>}, {@code tap <view>} and {@code back} play the user at the screens the app
  * opens (a view named by its id or its text; see Screens), and each change of screen or toast is printed.
  */
@@ -54,6 +55,7 @@ public class UnityHost {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			} else if (!line.trim().isEmpty()) {
 				call(main.get(), screens, line);
+				settle(screens);
 			}
 			System.out.print(screens.follow().changes());
 		}
@@ -61,6 +63,19 @@ public class UnityHost {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			System.out.print(screens.follow().changes());
 			Thread.sleep(20);
+		}
+	}
+
+	/** Lets the app work until its screen and the stand-in server have been still for half a second, at most ten seconds. */
+	private static void settle(Screens screens) throws InterruptedException {
+		String last = "";
+		for (int still = 0, round = 0; still < 5 && round < 100; round++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+			String now = screens.follow().describe() + StandInServer.records().size();
+			still = now.equals(last) ? still + 1 : 0;
+			last = now;
+			System.out.print(screens.changes());
 		}
 	}
 

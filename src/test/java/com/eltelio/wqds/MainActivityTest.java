@@ -2,8 +2,17 @@ package com.eltelio.wqds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.baidu.bdgame.sdk.account.PlatformSdk;
+import com.baidu.bdgame.sdk.account.SdkConfig;
+import com.baidu.bdgame.sdk.core.LoginManager;
+import com.bh.sdk.Interface.LTUnionSDK;
+import com.bh.sdk.LTEntity;
+import com.bh.sdk.UnionSDKListener;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
@@ -15,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.Await;
@@ -22,6 +32,7 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private int mark;
 
@@ -29,7 +40,9 @@ public class MainActivityTest {
 	public void setUp() throws Exception {
 		StandInServer.start();
 		mark = StandInServer.records().size();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		LoginManager.getInstance().clearCurrentUser();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private static List<String> logs(String tag) {
@@ -39,20 +52,91 @@ public class MainActivityTest {
 	@Test
 	public void startCreatesTheAppAndActivatesTheDevice() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-		assertEquals(List.of("CODE_INIT_SUCCESS"), logs("LTUnionSDKInitCallBack"));
+		Await.until(() -> logs("LTUnionSDKInitCallBack").equals(List.of("CODE_INIT_SUCCESS")));
 		String activation = Await.record(mark, "game.example /d9/json_activation.do");
 		assertTrue(activation, activation.contains("\"gameId\":\"YOUR_GAME_ID\""));
 	}
 
-	@Test
-	public void unionCallsReachTheListenerWithTheUnjoinedChannelsFailureCodes() {
+	private static long logins() {
+		return logs(UnityPlayer.TAG).stream().filter(m -> m.contains("OnLoginSuccess")).count();
+	}
+
+	/** Logs in as Unity does: PlatformLogin, then the account and password on the login screen. */
+	private Screens logIn(Screens screens, String name) {
+		long before = logins();
 		activity.PlatformLogin("GameRoot");
+		screens.follow().tap("Partner account").type("edt_account", name).type("edt_password", "pw").tap("btn_login");
+		Await.until(() -> screens.follow().top() == activity && logins() > before);
+		return screens;
+	}
+
+	@Test
+	public void loginSendsUnityTheUserAndASecondLoginCancelsTheFirst() {
+		Await.until(() -> logs("LTUnionSDKInitCallBack").contains("CODE_INIT_SUCCESS"));
+		Screens screens = logIn(new Screens(controller), "ivy");
+		String uid = LoginManager.getInstance().getCurrentUser().getUid();
+		assertEquals(List.of("GameRoot OnLoginSuccess " + uid + ";" + PlatformSdk.getSessionToken(activity) + ";91;robolectric"),
+				logs(UnityPlayer.TAG));
+		logIn(screens, "ivy");
+		assertEquals(3, logs(UnityPlayer.TAG).size());
+		assertEquals("GameRoot OnCancellation ", logs(UnityPlayer.TAG).get(1));
+	}
+
+	@Test
+	public void anUnpaidOrderAtTheCashierIsAPayFailureAndLogoutCancelsTheLogin() {
+		Await.until(() -> logs("LTUnionSDKInitCallBack").contains("CODE_INIT_SUCCESS"));
+		Screens screens = logIn(new Screens(controller), "jack");
 		activity.Pay("p1", "gem", "desc", "6", "10", "1", "CNY", "1", "ext");
+		Await.until(() -> screens.follow().find("Wallet") != null);
+		screens.tap("Wallet");
+		Await.until(() -> screens.follow().find("Pay") != null);
+		screens.tap("Pay");
+		Await.until(() -> !logs("LTUnionSDKPayCallBack").isEmpty());
+		assertEquals(List.of("支付失败:unpaid"), logs("LTUnionSDKPayCallBack"));
 		activity.PlatformLogout();
-		assertEquals(List.of("登陆失败:no channel joined yet"), logs("LTUnionSDKLoginCallBack"));
-		assertEquals(List.of("支付失败:no channel joined yet"), logs("LTUnionSDKPayCallBack"));
-		assertEquals(List.of("退出账户失败:no channel joined yet"), logs("LTUnionSDKLogoutCallBack"));
-		assertTrue(logs(UnityPlayer.TAG).isEmpty());
+		Await.until(() -> logs(UnityPlayer.TAG).size() == 2);
+		assertEquals("GameRoot OnCancellation ", logs(UnityPlayer.TAG).get(1));
+		assertFalse(PlatformSdk.isLoggedIn(activity));
+	}
+
+	@Test
+	public void theUserCentreAndTheFloatingViewShowForTheLoggedInUser() {
+		Await.until(() -> logs("LTUnionSDKInitCallBack").contains("CODE_INIT_SUCCESS"));
+		Screens screens = logIn(new Screens(controller), "kim");
+		MainActivity.PlatformAccountCenter();
+		assertEquals("kim", screens.follow().describe().split(" \\| ")[1]);
+		screens.back();
+		MainActivity.PlatformShowWindowManager(true);
+		assertEquals("Me", ((TextView) screens.find("bdp_float_view")).getText().toString());
+		MainActivity.PlatformShowWindowManager(false);
+		assertNull(screens.find("bdp_float_view"));
+	}
+
+	@Test
+	public void theChannelsExitEndsThePlatformOnceItIsInitialised() {
+		Await.until(() -> logs("LTUnionSDKInitCallBack").contains("CODE_INIT_SUCCESS"));
+		assertTrue(activity.ISPlatformExitGame());
+		Object[] exit = new Object[1];
+		LTUnionSDK.getInstance().LTUnionSDKListener(new UnionSDKListener() {
+			public void LTUnionSDKExitgameCallBack(int code, String msg) {
+				exit[0] = code;
+			}
+
+			public void LTUnionSDKInitCallBack(int code, String msg) {
+			}
+
+			public void LTUnionSDKLoginCallBack(int code, String msg, LTEntity data) {
+			}
+
+			public void LTUnionSDKLogoutCallBack(int code, String msg) {
+			}
+
+			public void LTUnionSDKPayCallBack(int code, String msg) {
+			}
+		});
+		activity.PlatformExitGame();
+		Await.until(() -> exit[0] != null);
+		assertEquals(14, exit[0]);
 	}
 
 	@Test
@@ -65,9 +149,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void exitWithoutAChannelExitTellsUnityToClose() {
+	public void exitBeforeThePlatformIsReadyTellsUnityToClose() {
 		activity.PlatformLogin("GameRoot");
-		assertFalse(activity.ISPlatformExitGame());
+		SdkConfig.initialized = false;
 		activity.PlatformExitGame();
 		assertEquals(List.of("GameRoot OnClose "), logs(UnityPlayer.TAG));
 	}

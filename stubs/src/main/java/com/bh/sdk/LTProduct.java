@@ -39,4 +39,24 @@ public class LTProduct {
 	public void setExtension(String extension) {
 		this.extension = extension;
 	}
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public String getCoinNum() {
+		return coinNum;
+	}
+
+	public String getBuyNum() {
+		return buyNum;
+	}
+
+	public String getExtension() {
+		return extension;
+	}
 }

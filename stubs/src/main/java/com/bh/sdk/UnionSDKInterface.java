@@ -2,10 +2,13 @@ package com.bh.sdk;
 
 import android.content.Intent;
 
+import com.baidu.bdgame.sdk.account.PlatformSdk;
+import com.bh.sdk.Interface.LTUnionSDK;
+
 /**
- * Stand-in for the union SDK's channel and lifecycle interface (the union SDK can't be had). No
- * channel SDK is joined yet, so the channel id is empty and the lifecycle calls have nothing to
- * forward to.
+ * Stand-in for the union SDK's channel and lifecycle interface (the union SDK can't be had): the
+ * channel is the platform facade's, and resume and pause go on to it once the game has initialised;
+ * the platform has no other lifecycle calls.
  */
 public class UnionSDKInterface {
 	private static final UnionSDKInterface instance = new UnionSDKInterface();
@@ -15,7 +18,7 @@ public class UnionSDKInterface {
 	}
 
 	public String getCurrChannel() {
-		return "";
+		return new PlatformSdk.ChannelAdapter(null, null).getChannelId();
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -25,9 +28,15 @@ public class UnionSDKInterface {
 	}
 
 	public void onPause() {
+		if (LTUnionSDK.getInstance().getActivity() != null) {
+			PlatformSdk.onActivityPause(LTUnionSDK.getInstance().getActivity());
+		}
 	}
 
 	public void onResume() {
+		if (LTUnionSDK.getInstance().getActivity() != null) {
+			PlatformSdk.onActivityResume(LTUnionSDK.getInstance().getActivity());
+		}
 	}
 
 	public void onNewIntent(Intent intent) {
