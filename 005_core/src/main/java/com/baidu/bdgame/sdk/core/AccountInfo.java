@@ -172,6 +172,11 @@ public class AccountInfo {
         this.baiduOAuthAccessToken = baiduOAuthAccessToken;
     }
 
+    /** GameApi's check: an account without an access token can't make a request. */
+    public boolean isInvalid() {
+        return TextUtils.isEmpty(accessToken);
+    }
+
     public boolean isGuest() {
         return guest;
     }

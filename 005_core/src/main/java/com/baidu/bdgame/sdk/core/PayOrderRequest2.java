@@ -160,4 +160,20 @@ public class PayOrderRequest2<T> extends BaseRequest<T> {
 	public final void setCallbackInfo(KeyValuePair callbackInfo) {
 		this.callbackInfo = callbackInfo;
 	}
+
+	/**
+	 * GameApi's names: the commodity info is the callback info, the price info the action info and
+	 * the payment info the merge payment.
+	 */
+	public final void setCommodityInfo(KeyValuePair callbackInfo) {
+		setCallbackInfo(callbackInfo);
+	}
+
+	public final void setPriceInfo(ActionInfo actionInfo) {
+		setActionInfo(actionInfo);
+	}
+
+	public final void setPaymentInfo(MergePayment mergePayment) {
+		setMergePayment(mergePayment);
+	}
 }

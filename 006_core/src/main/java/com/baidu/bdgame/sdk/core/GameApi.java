@@ -2,6 +2,10 @@ package com.baidu.bdgame.sdk.core;
 
 import android.content.Context;
 
+import com.baidu.bdgame.sdk.internal.GameCardConfig;
+import com.baidu.bdgame.sdk.internal.RechargeCardConfig;
+import com.baidu.platformsdk.BDPlatformUser;
+
 import java.util.List;
 
 /**
@@ -26,17 +30,17 @@ public class GameApi {
      * @param context
      * @return null if current user is NOT logged in.
      */
-    public static UserSession getSession(Context context) {
+    public static BDPlatformUser getSession(Context context) {
         // A missing account and an account flagged invalid both count as logged out. Callers get
         // null in either case and cannot tell the two apart.
-        Account account = AccountManager.getInstance().getAccount();
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return null;
         }
         if (account.isInvalid()) {
             return null;
         } else {
-            return UserSession.from(account);
+            return account.toPlatformUser(context);
         }
     }
 
@@ -48,11 +52,11 @@ public class GameApi {
 	 * @param callback
 	 */
 	public static void fetchString(Context context, int key,
-                                   Callback<String> callback) {
+                                   ApiCallback<String> callback) {
 		// No login check here, so config strings are fetched whether or not a user is signed in.
 		// The application context is passed so the pending request does not keep the caller's
 		// Activity alive.
-		new ConfigClient().fetchString(context.getApplicationContext(), key,
+		new ConfigFetcher().fetchPayPasswordConfig(context.getApplicationContext(), key,
                 Callbacks.wrap(callback));
 	}
 
@@ -63,9 +67,9 @@ public class GameApi {
 	 * @param callback
 	 */
 	public static void fetchDefault(Context context,
-                                    Callback<String> callback) {
+                                    ApiCallback<String> callback) {
 		// Same as fetchString: no account check, and only the application context is passed on.
-		new ConfigClient().fetchDefault(context.getApplicationContext(),
+		new ConfigFetcher().fetchServicePhone(context.getApplicationContext(),
                 Callbacks.wrap(callback));
 	}
 
@@ -75,10 +79,10 @@ public class GameApi {
      * @param context
      * @param callback
      */
-    public static void fetchList(Context context, final Callback<List<ListEntry>> callback) {
+    public static void fetchList(Context context, final ApiCallback<List<NameValuePair>> callback) {
         // Same as fetchString: no account check and only the application context. The callback is
         // wrapped before the dispatcher sees it.
-        new ConfigClient().fetchList(context.getApplicationContext(), Callbacks.wrap(callback));
+        new ConfigFetcher().fetchAnnouncements(context.getApplicationContext(), Callbacks.wrap(callback));
     }
 
     /**
@@ -86,18 +90,18 @@ public class GameApi {
      * @param context
      * @param callback
      */
-    public static boolean fetchProfile(Context context, Callback<ProfileResult> callback) {
+    public static boolean fetchProfile(Context context, ApiCallback<ActivityListResult> callback) {
         // A true return only means the request was queued; the profile itself arrives later
-        // through the callback. The access token is read from AccountManager after the account
+        // through the callback. The access token is read from LoginManager after the account
         // check, not from the account object.
-        Account account = AccountManager.getInstance().getAccount();
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        ProfileRequest request = ProfileRequest.create(context, AccountManager.getInstance().getAccessToken());
+        ActivityListRequest request = ActivityListRequest.create(context, LoginManager.getInstance().getAccessToken());
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -106,23 +110,23 @@ public class GameApi {
     /**
      * Queues the summary request only for a valid account. False means nothing was sent.
      */
-    public static boolean fetchSummary(Context context, final Callback<SummaryResult> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+    public static boolean fetchSummary(Context context, final ApiCallback<RequestHolder> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        AccountInfoRequest request = AccountInfoRequest.createSummary(context, AccountManager.getInstance().getAccessToken());
-        // The dispatcher reports an untyped result, so this adapter casts it to SummaryResult
+        BalanceRequest request = BalanceRequest.createPasswordBalance(context, LoginManager.getInstance().getAccessToken());
+        // The dispatcher reports an untyped result, so this adapter casts it to RequestHolder
         // before handing it to the wrapped callback. A null result casts without error; a result
         // of any other type throws ClassCastException here.
-        RequestDispatcher.getInstance().enqueue(request, new Callback<Object>() {
+        RequestDispatcher.getInstance().enqueue(request, new ApiCallback<Object>() {
 
             @Override
             public void onResult(int statusCode, String requestId, Object data) {
-                Callbacks.wrap(callback).onResult(statusCode, requestId, (SummaryResult) data);
+                Callbacks.wrap(callback).onResult(statusCode, requestId, (RequestHolder) data);
             }
         });
         return true;
@@ -135,17 +139,17 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean requestWithKey(Context context, String cardKey, Callback<Void> callback){
+    public static boolean requestWithKey(Context context, String cardKey, ApiCallback<Void> callback){
         // Queues the use of a card key. cardKey is passed through unchecked, so a null or empty
-        // key reaches KeyRequest as is.
-        Account account = AccountManager.getInstance().getAccount();
+        // key reaches PayPasswordRequest as is.
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        KeyRequest request = KeyRequest.createUse(context, AccountManager.getInstance().getAccessToken(), cardKey);
+        PayPasswordRequest request = PayPasswordRequest.createSetPayPassword(context, LoginManager.getInstance().getAccessToken(), cardKey);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -157,17 +161,17 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean requestUpdate(Context context, String cardKey, Callback<Void> callback){
-        // Same checks as requestWithKey; only the KeyRequest factory differs, using the update
+    public static boolean requestUpdate(Context context, String cardKey, ApiCallback<Void> callback){
+        // Same checks as requestWithKey; only the PayPasswordRequest factory differs, using the update
         // form.
-        Account account = AccountManager.getInstance().getAccount();
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        KeyRequest request = KeyRequest.createUpdate(context, AccountManager.getInstance().getAccessToken(), cardKey);
+        PayPasswordRequest request = PayPasswordRequest.createChangePayPassword(context, LoginManager.getInstance().getAccessToken(), cardKey);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -179,16 +183,16 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean requestDelete(Context context, String cardKey, Callback<Void> callback){
-        // Same checks as requestWithKey; builds the delete form of KeyRequest.
-        Account account = AccountManager.getInstance().getAccount();
+    public static boolean requestDelete(Context context, String cardKey, ApiCallback<Void> callback){
+        // Same checks as requestWithKey; builds the reset form of PayPasswordRequest.
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        KeyRequest request = KeyRequest.createDelete(context, AccountManager.getInstance().getAccessToken(), cardKey);
+        PayPasswordRequest request = PayPasswordRequest.createResetPayPassword(context, LoginManager.getInstance().getAccessToken(), cardKey);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -199,21 +203,21 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean fetchHistory(Context context, final Callback<HistoryResult> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+    public static boolean fetchHistory(Context context, final ApiCallback<PayParams> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        AccountInfoRequest request = AccountInfoRequest.createHistory(context, AccountManager.getInstance().getAccessToken());
-        // Same cast adapter as fetchSummary, here to HistoryResult.
-        RequestDispatcher.getInstance().enqueue(request, new Callback<Object>() {
+        BalanceRequest request = BalanceRequest.createFlagBalance(context, LoginManager.getInstance().getAccessToken());
+        // Same cast adapter as fetchSummary, here to PayParams.
+        RequestDispatcher.getInstance().enqueue(request, new ApiCallback<Object>() {
 
             @Override
             public void onResult(int statusCode, String requestId, Object data) {
-                Callbacks.wrap(callback).onResult(statusCode, requestId, (HistoryResult) data);
+                Callbacks.wrap(callback).onResult(statusCode, requestId, (PayParams) data);
             }
         });
         return true;
@@ -225,21 +229,21 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean fetchBalance(Context context, final Callback<BalanceResult> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+    public static boolean fetchBalance(Context context, final ApiCallback<Balance> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        AccountInfoRequest request = AccountInfoRequest.createBalance(context, AccountManager.getInstance().getAccessToken());
-        // Same cast adapter as fetchSummary, here to BalanceResult.
-        RequestDispatcher.getInstance().enqueue(request, new Callback<Object>() {
+        BalanceRequest request = BalanceRequest.createPlainBalance(context, LoginManager.getInstance().getAccessToken());
+        // Same cast adapter as fetchSummary, here to Balance.
+        RequestDispatcher.getInstance().enqueue(request, new ApiCallback<Object>() {
 
             @Override
             public void onResult(int statusCode, String requestId, Object data) {
-                Callbacks.wrap(callback).onResult(statusCode, requestId, (BalanceResult) data);
+                Callbacks.wrap(callback).onResult(statusCode, requestId, (Balance) data);
             }
         });
         return true;
@@ -258,23 +262,20 @@ public class GameApi {
 	 * @param callback
 	 * @return
 	 */
-	public static boolean submitTask(Context context, OrderInfo<?> merchantOrderId,
-                                     MerchantInfo questInfo, PriceInfo commodityInfo,
-                                     CommodityInfo passthroughInfo, Callback<TaskResult> callback) {
-        // Parameter names do not match their types. merchantOrderId is the OrderInfo, questInfo
-        // the MerchantInfo, commodityInfo the PriceInfo and passthroughInfo the CommodityInfo. The
+	public static boolean submitTask(Context context, PayOrderInfo2<?> merchantOrderId,
+                                     PaymentOrder questInfo, ActionInfo commodityInfo,
+                                     KeyValuePair passthroughInfo, ApiCallback<CashPayResult> callback) {
+        // Parameter names do not match their types. merchantOrderId is the PayOrderInfo2, questInfo
+        // the PaymentOrder, commodityInfo the ActionInfo and passthroughInfo the KeyValuePair. The
         // setters below follow the types.
-        Account account = AccountManager.getInstance().getAccount();
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-		// Overwrites the pay type on the caller's MerchantInfo with its last-used one before the
-		// request is built. The caller's object stays changed even if the request later fails.
-		questInfo.setPayType(questInfo.getLastPayType());
-        TaskRequest request = TaskRequest.create(context, merchantOrderId,
+        CashPayRequest request = CashPayRequest.createCashPay(context, merchantOrderId,
                 questInfo);
         request.setCommodityInfo(passthroughInfo);
         request.setPriceInfo(commodityInfo);
@@ -293,19 +294,17 @@ public class GameApi {
      * @return
      */
     public static boolean submitBatchTask(Context context,
-                                          OrderInfo<?> merchantOrder, MerchantInfo questInfo, PriceInfo commodityInfo,
-                                          CommodityInfo passthroughInfo, Callback<TaskResult> callback) {
-        // Same flow as submitTask, using the batch form of TaskRequest. The pay type is reset on
-        // the caller's MerchantInfo here too.
-        Account account = AccountManager.getInstance().getAccount();
+                                          PayOrderInfo2<?> merchantOrder, PaymentOrder questInfo, ActionInfo commodityInfo,
+                                          KeyValuePair passthroughInfo, ApiCallback<CashPayResult> callback) {
+        // Same flow as submitTask, using the account form of CashPayRequest.
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        questInfo.setPayType(questInfo.getLastPayType());
-        TaskRequest request = TaskRequest.createBatch(context, merchantOrder,
+        CashPayRequest request = CashPayRequest.createAccountPay(context, merchantOrder,
                 questInfo);
         request.setCommodityInfo(passthroughInfo);
         request.setPriceInfo(commodityInfo);
@@ -324,18 +323,17 @@ public class GameApi {
      * @return
      */
     public static boolean submitDeferredTask(Context context,
-                                             OrderInfo<?> merchantOrderId, MerchantInfo questInfo, PriceInfo commodityInfo,
-                                             CommodityInfo passthroughInfo, Callback<TaskResult> callback) {
-        // Same flow as submitTask, using the deferred form of TaskRequest.
-        Account account = AccountManager.getInstance().getAccount();
+                                             PayOrderInfo2<?> merchantOrderId, PaymentOrder questInfo, ActionInfo commodityInfo,
+                                             KeyValuePair passthroughInfo, ApiCallback<CashPayResult> callback) {
+        // Same flow as submitTask, using the balance form of CashPayRequest.
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        questInfo.setPayType(questInfo.getLastPayType());
-        TaskRequest request = TaskRequest.createDeferred(context, merchantOrderId,
+        CashPayRequest request = CashPayRequest.createBalancePay(context, merchantOrderId,
                 questInfo);
         request.setCommodityInfo(passthroughInfo);
         request.setPriceInfo(commodityInfo);
@@ -354,18 +352,17 @@ public class GameApi {
      * @return
      */
     public static boolean submitOrder(Context context,
-                                      OrderInfo<?> merchantOrderInfo, PaymentInfo paymentInfo,
-                                      PriceInfo priceInfo, CommodityInfo commodityInfo, MerchantInfo merchantInfo, Callback<OrderResult> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+                                      PayOrderInfo2<?> merchantOrderInfo, MergePayment paymentInfo,
+                                      ActionInfo priceInfo, KeyValuePair commodityInfo, PaymentOrder merchantInfo, ApiCallback<ChannelCashOrderResponse> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        // Unlike the task calls, the pay type is left as the caller set it. Commodity, price and
-        // payment info are attached after creation and before enqueueing.
-        OrderRequest request = OrderRequest.create(context, merchantOrderInfo, merchantInfo);
+        // Commodity, price and payment info are attached after creation and before enqueueing.
+        PayOrderRequest request = PayOrderRequest.create(context, merchantOrderInfo, merchantInfo);
         request.setCommodityInfo(commodityInfo);
         request.setPriceInfo(priceInfo);
         request.setPaymentInfo(paymentInfo);
@@ -385,10 +382,10 @@ public class GameApi {
 	 * @return
 	 */
 	public static boolean submitPayment(Context context,
-			OrderInfo<?> merchantOrderInfo, PaymentInfo paymentInfo,
-            PriceInfo priceInfo,
-                                        CommodityInfo commodityInfo, MerchantInfo merchantInfo, Callback<PaymentResult> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+			PayOrderInfo2<?> merchantOrderInfo, MergePayment paymentInfo,
+            ActionInfo priceInfo,
+                                        KeyValuePair commodityInfo, PaymentOrder merchantInfo, ApiCallback<CashOrderResponse> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
@@ -396,7 +393,7 @@ public class GameApi {
             return false;
         }
 		// Same shape as submitOrder; only the request class and result type differ.
-		PaymentRequest request = PaymentRequest.create(context, merchantOrderInfo,
+		CashOrderRequest request = CashOrderRequest.create(context, merchantOrderInfo,
                 merchantInfo);
         request.setCommodityInfo(commodityInfo);
         request.setPriceInfo(priceInfo);
@@ -416,17 +413,17 @@ public class GameApi {
      * @return
      */
     public static boolean submitRefund(Context context,
-                                      OrderInfo<?> merchantOrderInfo, PaymentInfo paymentInfo,
-                                      PriceInfo priceInfo, CommodityInfo commodityInfo, MerchantInfo merchantInfo, Callback<JumpUrlResult> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+                                      PayOrderInfo2<?> merchantOrderInfo, MergePayment paymentInfo,
+                                      ActionInfo priceInfo, KeyValuePair commodityInfo, PaymentOrder merchantInfo, ApiCallback<CashPayResult2> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        // Builds a JumpUrlRequest; the callback receives a JumpUrlResult.
-        JumpUrlRequest request = JumpUrlRequest.create(context, merchantOrderInfo,
+        // Builds a CashPayAltRequest; the callback receives a CashPayResult2.
+        CashPayAltRequest request = CashPayAltRequest.create(context, merchantOrderInfo,
                 merchantInfo);
         request.setCommodityInfo(commodityInfo);
         request.setPriceInfo(priceInfo);
@@ -446,22 +443,22 @@ public class GameApi {
      * @return
      */
     public static boolean submitFeedback(Context context,
-                                         OrderInfo<FeedbackContent> feedbackInfo,
-                                         PaymentInfo paymentInfo,
-                                         PriceInfo priceInfo,
-                                         CommodityInfo commodityInfo, MerchantInfo merchantInfo, String title, String phone, Callback<SubmitResult> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+                                         PayOrderInfo2<GameCardConfig> feedbackInfo,
+                                         MergePayment paymentInfo,
+                                         ActionInfo priceInfo,
+                                         KeyValuePair commodityInfo, PaymentOrder merchantInfo, String cardNo, String cardPwd, ApiCallback<CardPayResult> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        // Title and phone are set on the request as given; nothing here validates them.
-        FeedbackRequest request = FeedbackRequest.create(context,
+        // The card number and password are set on the request as given; nothing here validates them.
+        BankCardPwdPayRequest request = BankCardPwdPayRequest.create(context,
                 feedbackInfo, merchantInfo);
-        request.setTitle(title);
-        request.setPhone(phone);
+        request.setCardNo(cardNo);
+        request.setCardPwd(cardPwd);
         request.setCommodityInfo(commodityInfo);
         request.setPriceInfo(priceInfo);
         request.setPaymentInfo(paymentInfo);
@@ -480,20 +477,20 @@ public class GameApi {
      * @return
      */
     public static boolean submitRating(Context context,
-                                       OrderInfo<?> feedbackInfo,
-                                       PaymentInfo paymentInfo,
-                                       PriceInfo priceInfo,
-                                       CommodityInfo commodityInfo, MerchantInfo merchantInfo, Callback<RatingResult> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+                                       PayOrderInfo2<?> feedbackInfo,
+                                       MergePayment paymentInfo,
+                                       ActionInfo priceInfo,
+                                       KeyValuePair commodityInfo, PaymentOrder merchantInfo, ApiCallback<CashPayResult2> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        // feedbackInfo is the generic OrderInfo here, not the FeedbackContent form that
+        // feedbackInfo is the generic PayOrderInfo2 here, not the GameCardConfig form that
         // submitFeedback takes.
-        RatingRequest request = RatingRequest.create(context,
+        CashPayRequest2 request = CashPayRequest2.create(context,
                 feedbackInfo, merchantInfo);
         request.setCommodityInfo(commodityInfo);
         request.setPriceInfo(priceInfo);
@@ -513,19 +510,19 @@ public class GameApi {
      * @return
      */
     public static boolean submitComment(Context context,
-                                        OrderInfo<CardContent> feedbackInfo,
-                                        PaymentInfo paymentInfo,
-                                        PriceInfo priceInfo,
-                                        CommodityInfo commodityInfo, MerchantInfo merchantInfo, String cardNo, String cardPwd, Callback<SubmitResult> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+                                        PayOrderInfo2<RechargeCardConfig> feedbackInfo,
+                                        MergePayment paymentInfo,
+                                        ActionInfo priceInfo,
+                                        KeyValuePair commodityInfo, PaymentOrder merchantInfo, String cardNo, String cardPwd, ApiCallback<CardPayResult> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        // The card number and password go into a PrepaidCardRequest unmodified.
-        PrepaidCardRequest request = PrepaidCardRequest.create(context,
+        // The card number and password go into a BankCardPayRequest unmodified.
+        BankCardPayRequest request = BankCardPayRequest.create(context,
                 feedbackInfo, merchantInfo);
         request.setCardNo(cardNo);
         request.setCardPwd(cardPwd);
@@ -537,21 +534,21 @@ public class GameApi {
     }
 
     /**
-     * Same shape as submitOrder, building an AlternatePayRequest instead.
+     * Same shape as submitOrder, building a CashOrderRequest2 instead.
      */
     public static boolean submitAlternatePayment(Context context,
-                                                 OrderInfo<?> merchantOrderInfo,
-                                                 PaymentInfo paymentInfo,
-                                                 PriceInfo priceInfo,
-                                                 CommodityInfo commodityInfo, MerchantInfo merchantInfo, Callback<AlternatePayResult> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+                                                 PayOrderInfo2<?> merchantOrderInfo,
+                                                 MergePayment paymentInfo,
+                                                 ActionInfo priceInfo,
+                                                 KeyValuePair commodityInfo, PaymentOrder merchantInfo, ApiCallback<CashOrderResult> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        AlternatePayRequest request = AlternatePayRequest.create(context,
+        CashOrderRequest2 request = CashOrderRequest2.create(context,
                 merchantOrderInfo, merchantInfo);
         request.setCommodityInfo(commodityInfo);
         request.setPriceInfo(priceInfo);
@@ -569,8 +566,8 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean queryRecords(Context context, String startTime, String endTime, int offset, int count, Callback<RecordQueryResult> callback){
-        Account account = AccountManager.getInstance().getAccount();
+    public static boolean queryRecords(Context context, String startTime, String endTime, int offset, int count, ApiCallback<BaiduBeanOrderPage> callback){
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
@@ -579,7 +576,7 @@ public class GameApi {
         }
         // Offset and count are sent as decimal strings, so offset 20 and count 10 become "20" and
         // "10". Negative values are not rejected.
-        RecordQueryRequest request = RecordQueryRequest.create(context, AccountManager.getInstance().getAccessToken(), startTime, endTime, offset+"", count+"");
+        OrderPageRequest request = OrderPageRequest.create(context, LoginManager.getInstance().getAccessToken(), startTime, endTime, count+"", offset+"");
         // This callback is passed straight to the dispatcher, not through Callbacks.wrap.
         RequestDispatcher.getInstance().enqueue(request, callback);
         return true;
@@ -594,8 +591,8 @@ public class GameApi {
      *@param pageSize
      * @param callback  @return
      */
-    public static boolean queryRecordsPage(Context context, String startTime, String endTime, int page, int pageSize, Callback<RecordPageResult> callback){
-        Account account = AccountManager.getInstance().getAccount();
+    public static boolean queryRecordsPage(Context context, String startTime, String endTime, int page, int pageSize, ApiCallback<ConsumeOrderPage> callback){
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
@@ -604,7 +601,7 @@ public class GameApi {
         }
         // Unlike queryRecords, page and pageSize stay ints. The callback is again passed to the
         // dispatcher as is.
-        RecordPageRequest request = RecordPageRequest.create(context, AccountManager.getInstance().getAccessToken(), startTime, endTime, page, pageSize);
+        ConsumeOrderListRequest request = ConsumeOrderListRequest.create(context, LoginManager.getInstance().getAccessToken(), startTime, endTime, pageSize, page);
         RequestDispatcher.getInstance().enqueue(request, callback);
         return true;
     }
@@ -616,8 +613,8 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean fetchRecord(Context context, String merchantOrderId, Callback<OrderStatusResult> callback){
-        Account account = AccountManager.getInstance().getAccount();
+    public static boolean fetchRecord(Context context, String merchantOrderId, ApiCallback<OrderResult> callback){
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
@@ -626,7 +623,7 @@ public class GameApi {
         }
         // Uses the cash-order query. fetchRecordDetail uses the cooperator-order query with the
         // same result type.
-        OrderStatusRequest request = OrderStatusRequest.createByCashSerial(context, AccountManager.getInstance().getAccessToken(), merchantOrderId);
+        OrderStatusRequest request = OrderStatusRequest.createByCashSerial(context, LoginManager.getInstance().getAccessToken(), merchantOrderId);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -638,15 +635,15 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean fetchRecordDetail(Context context, String merchantOrderId, Callback<OrderStatusResult> callback){
-        Account account = AccountManager.getInstance().getAccount();
+    public static boolean fetchRecordDetail(Context context, String merchantOrderId, ApiCallback<OrderResult> callback){
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        OrderStatusRequest request = OrderStatusRequest.createByCooperatorSerial(context, AccountManager.getInstance().getAccessToken(), merchantOrderId);
+        OrderStatusRequest request = OrderStatusRequest.createByCooperatorSerial(context, LoginManager.getInstance().getAccessToken(), merchantOrderId);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -658,8 +655,8 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean fetchListing(Context context, OrderInfo<?> merchantOrderInfo, Callback<List<BindCardInfo>> callback){
-        Account account = AccountManager.getInstance().getAccount();
+    public static boolean fetchListing(Context context, PayOrderInfo2<?> merchantOrderInfo, ApiCallback<List<BoundCard>> callback){
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
@@ -668,7 +665,7 @@ public class GameApi {
         }
         // The OrderInfo and the access token both go into the list request; the result is the list
         // of bound cards.
-        BindCardListRequest request = BindCardListRequest.create(context, merchantOrderInfo, AccountManager.getInstance().getAccessToken());
+        BoundCardListRequest request = BoundCardListRequest.create(context, merchantOrderInfo, LoginManager.getInstance().getAccessToken());
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -686,21 +683,21 @@ public class GameApi {
      * @return
      */
     public static boolean submitItem(Context context,
-                                     OrderInfo<?> merchantOrderInfo,
-                                     BindCardInfo bindCardInfo,
-                                     PaymentInfo paymentInfo,
-                                     PriceInfo priceInfo,
-                                     CommodityInfo commodityInfo, MerchantInfo merchantInfo, Callback<CardBindResult> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+                                     PayOrderInfo2<?> merchantOrderInfo,
+                                     BoundCard bindCardInfo,
+                                     MergePayment paymentInfo,
+                                     ActionInfo priceInfo,
+                                     KeyValuePair commodityInfo, PaymentOrder merchantInfo, ApiCallback<PayConfirmResult> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        // The BindCardInfo is passed to the factory, and commodity, price and payment info are
+        // The BoundCard is passed to the factory, and commodity, price and payment info are
         // attached afterwards.
-        BindCardRequest request = BindCardRequest.create(context, bindCardInfo, merchantOrderInfo, merchantInfo);
+        BoundCardPayRequest request = BoundCardPayRequest.create(context, bindCardInfo, merchantOrderInfo, merchantInfo);
         request.setCommodityInfo(commodityInfo);
         request.setPriceInfo(priceInfo);
         request.setPaymentInfo(paymentInfo);
@@ -724,12 +721,12 @@ public class GameApi {
      * @return
      */
     public static boolean submitItemDetails(Context context,
-                                            OrderInfo<?> merchantOrderInfo,
+                                            PayOrderInfo2<?> merchantOrderInfo,
                                             String cardNo, String validThru, String cvv2, String mobilePhone,
-                                            PaymentInfo paymentInfo,
-                                            PriceInfo priceInfo,
-                                            CommodityInfo commodityInfo, MerchantInfo merchantInfo, Callback<CardBindResult> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+                                            MergePayment paymentInfo,
+                                            ActionInfo priceInfo,
+                                            KeyValuePair commodityInfo, PaymentOrder merchantInfo, ApiCallback<PayConfirmResult> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
@@ -738,7 +735,7 @@ public class GameApi {
         }
         // Card number, expiry, CVV2 and phone are set on the request unchanged; nothing here
         // checks their format.
-        CardBindRequest request = CardBindRequest.create(context, merchantOrderInfo, merchantInfo);
+        NewCardPayRequest request = NewCardPayRequest.create(context, merchantOrderInfo, merchantInfo);
         request.setCardNo(cardNo);
         request.setValidThru(validThru);
         request.setCvv2(cvv2);
@@ -760,10 +757,10 @@ public class GameApi {
      * @return
      */
     public static boolean submitSync(Context context,
-                                            CardBindResult cardBindResult,
-                                            OrderInfo<?> merchantOrderInfo,
-                                            MerchantInfo merchantInfo, Callback<Void> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+                                            PayConfirmResult cardBindResult,
+                                            PayOrderInfo2<?> merchantOrderInfo,
+                                            PaymentOrder merchantInfo, ApiCallback<Void> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
@@ -772,8 +769,8 @@ public class GameApi {
         }
         // Only the order, the bind result and the access token are sent; no price, commodity or
         // payment info is attached.
-        BankPayRequest request = BankPayRequest.create(context, merchantOrderInfo, cardBindResult,
-                AccountManager.getInstance().getAccessToken());
+        BankPayConfirmRequest request = BankPayConfirmRequest.create(context, merchantOrderInfo, cardBindResult,
+                LoginManager.getInstance().getAccessToken());
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -791,13 +788,13 @@ public class GameApi {
      * @return
      */
     public static boolean submitSyncWithKey(Context context,
-                                            OrderInfo<?> merchantOrderInfo,
-                                            PaymentInfo paymentInfo,
-                                            CardBindResult cardBindResult,
+                                            PayOrderInfo2<?> merchantOrderInfo,
+                                            MergePayment paymentInfo,
+                                            PayConfirmResult cardBindResult,
                                             String validateCode,
-                                            PriceInfo priceInfo,
-                                            CommodityInfo commodityInfo, MerchantInfo merchantInfo, Callback<Void> callback) {
-        Account account = AccountManager.getInstance().getAccount();
+                                            ActionInfo priceInfo,
+                                            KeyValuePair commodityInfo, PaymentOrder merchantInfo, ApiCallback<Void> callback) {
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
@@ -806,8 +803,8 @@ public class GameApi {
         }
         // validateCode is passed to the factory together with the bind result and the access
         // token.
-        ConfirmPayRequest request = ConfirmPayRequest.create(context, merchantOrderInfo,
-                merchantInfo, cardBindResult, AccountManager.getInstance().getAccessToken(),validateCode);
+        ConfirmCardPayRequest request = ConfirmCardPayRequest.create(context, merchantOrderInfo,
+                merchantInfo, cardBindResult, LoginManager.getInstance().getAccessToken(),validateCode);
         request.setCommodityInfo(commodityInfo);
         request.setPriceInfo(priceInfo);
         request.setPaymentInfo(paymentInfo);
@@ -823,9 +820,9 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean submitRemove(Context context, OrderInfo<?> merchantOrderInfo,
-                                   BindCardInfo bindCardInfo, Callback<Void> callback){
-        Account account = AccountManager.getInstance().getAccount();
+    public static boolean submitRemove(Context context, PayOrderInfo2<?> merchantOrderInfo,
+                                   BoundCard bindCardInfo, ApiCallback<Void> callback){
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
@@ -834,7 +831,7 @@ public class GameApi {
         }
         // Sends the card to unbind together with the access token.
         UnbindCardRequest request = UnbindCardRequest.create(context, merchantOrderInfo, bindCardInfo,
-                AccountManager.getInstance().getAccessToken());
+                LoginManager.getInstance().getAccessToken());
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -849,18 +846,16 @@ public class GameApi {
      * @return
      */
     public static boolean submitSimple(Context context,
-                                       PriceInfo priceInfo,
-                                        CommodityInfo commodityInfo, MerchantInfo merchantInfo, final Callback<MergePaymentResult> callback){
-        Account account = AccountManager.getInstance().getAccount();
+                                       ActionInfo priceInfo,
+                                        KeyValuePair commodityInfo, PaymentOrder merchantInfo, final ApiCallback<MergePaymentResult> callback){
+        AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
         }
         if (account.isInvalid()) {
             return false;
         }
-        // No OrderInfo is taken here. The pay type on the caller's MerchantInfo is reset to the
-        // last-used one before the request is built.
-        merchantInfo.setPayType(merchantInfo.getLastPayType());
+        // No PayOrderInfo2 is taken here.
         MergePaymentRequest request = MergePaymentRequest.create(context, merchantInfo);
         request.setCommodityInfo(commodityInfo);
         request.setPriceInfo(priceInfo);

@@ -6,7 +6,7 @@ package com.baidu.bdgame.sdk.core;
 public class OrderInfo {
     private double amount;
     private String title;
-    private ProductInfo channel;
+    private PayOrderInfo2<?> channel;
 
     public double getAmount() {
         return amount;
@@ -24,14 +24,14 @@ public class OrderInfo {
         this.title = title;
     }
 
-    public ProductInfo getChannel() {
+    public PayOrderInfo2<?> getChannel() {
         return channel;
     }
 
     /**
      * Package-private, so only code in this package can set the channel.
      */
-    void setChannel(ProductInfo channel) {
+    void setChannel(PayOrderInfo2<?> channel) {
         this.channel = channel;
     }
 }
