@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,6 +40,7 @@ final class PlatformStandIn {
     static final int UNKNOWN_COMMAND = 1005;
     static final int INVALID_TOKEN = 1006;
     static final int LOGIN_REFUSED = 1010;
+    static final int WRONG_CODE = 1011;
     static final int ORDER_NOT_FOUND = 1020;
     static final int CARD_REFUSED = 1030;
 
@@ -90,6 +92,9 @@ final class PlatformStandIn {
     /** The names whose next password login is answered with the offer to upgrade (code command*1000+101). */
     final Set<String> upgradeAsks = ConcurrentHashMap.newKeySet();
     private final AtomicInteger serials = new AtomicInteger(1000);
+    /** The codes sent, by the phone or mailbox they were sent to. */
+    private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    private final Random random = new Random();
 
     PlatformStandIn() throws GeneralSecurityException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -134,16 +139,16 @@ final class PlatformStandIn {
                             .put("CallbackUrl", "http://passport.example/oauth/done").toString();
         case 10:
         case 11:
-        case 13:
+        case 16:
         case 17:
+            return codeCommand(cmd, body).toString();
+        case 13:
         case 19:
         case 54:
             return tokenCommand(body, answer(0, "ok")).toString();
         case 12:
             return tokenCommand(body, answer(0, "ok").put("SMSNumber", "10690000").put("SMSContent", "BIND "
                     + body.optString("AccessToken"))).toString();
-        case 16:
-            return tokenCommand(body, answer(0, "ok").put("SecurityInfo", "u***@mail.example")).toString();
         case 52:
             return tokenCommand(body, answer(0, "ok").put("IsRealNameAuth", "0").put("BaiduOauthID", "o1")
                     .put("AuthInfo", new JSONObject().put("Status", "0").toString())).toString();
@@ -243,6 +248,27 @@ final class PlatformStandIn {
             }
         }
         return answer;
+    }
+
+    /**
+     * A code sent by SMS to a phone (10) or to the account's mailbox (16), recorded as "sms|mail
+     * &lt;address&gt; &lt;code&gt;" for a test to read, and the check of it (11 binds the phone, 17).
+     */
+    private JSONObject codeCommand(int cmd, JSONObject body) throws Exception {
+        JSONObject refused = tokenCommand(body, null);
+        if (refused != null) {
+            return refused;
+        }
+        String address = cmd < 16 ? body.optString("PhoneNo")
+                : accessTokens.get(body.optString("AccessToken")).userName + "@mail.example";
+        if (cmd == 10 || cmd == 16) {
+            codes.put(address, String.format("%06d", random.nextInt(1000000)));
+            StandInServer.record("sdkapi.example", String.valueOf(cmd), (cmd == 10 ? "sms " : "mail ") + address + " "
+                    + codes.get(address));
+            return answer(0, "ok").put("SecurityInfo", address);
+        }
+        return body.optString(cmd == 11 ? "PhoneCode" : "SecurityCode").equals(codes.get(address)) ? answer(0, "ok")
+                : answer(WRONG_CODE, "wrong verification code");
     }
 
     /** A login by a credential other than a password: any non-empty one opens or finds its account. */
