@@ -52,7 +52,7 @@ public class PayTest {
         PlatformSdkTest.initAndLogIn(context, "payer");
     }
 
-    static PayOrderInfo order(String serial, String product, long cents) {
+    public static PayOrderInfo order(String serial, String product, long cents) {
         PayOrderInfo order = new PayOrderInfo();
         order.setCooperatorOrderSerial(serial);
         order.setProductName(product);

@@ -67,7 +67,7 @@ public class PlatformSdkTest {
     }
 
     /** Inits through the facade and logs in with an account and password, as the login screen does. */
-    static void initAndLogIn(Context context, String name) {
+    public static void initAndLogIn(Context context, String name) {
         PlatformSdk.init(context, setting());
         Await.until(() -> PlatformSdk.isSdkReady(context));
         assertEquals(0, Await.send(PasswordLoginTask.create(context, name, "secret"))[0]);

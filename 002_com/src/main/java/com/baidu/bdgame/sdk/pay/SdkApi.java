@@ -2,12 +2,66 @@ package com.baidu.bdgame.sdk.pay;
 
 import android.content.Context;
 
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.ActionInfo;
+import com.baidu.bdgame.sdk.core.ActivityListRequest;
+import com.baidu.bdgame.sdk.core.ActivityListResult;
+import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.BaiduBeanOrderPage;
+import com.baidu.bdgame.sdk.core.Balance;
+import com.baidu.bdgame.sdk.core.BalanceRequest;
+import com.baidu.bdgame.sdk.core.BankCardPayRequest;
+import com.baidu.bdgame.sdk.core.BankCardPwdPayRequest;
+import com.baidu.bdgame.sdk.core.BankPayConfirmRequest;
+import com.baidu.bdgame.sdk.core.BoundCard;
+import com.baidu.bdgame.sdk.core.BoundCardListRequest;
+import com.baidu.bdgame.sdk.core.CardPayResult;
+import com.baidu.bdgame.sdk.core.CashOrderRequest;
+import com.baidu.bdgame.sdk.core.CashOrderRequest2;
+import com.baidu.bdgame.sdk.core.CashOrderResponse;
+import com.baidu.bdgame.sdk.core.CashOrderResult;
+import com.baidu.bdgame.sdk.core.CashPayAltRequest;
+import com.baidu.bdgame.sdk.core.CashPayRequest;
+import com.baidu.bdgame.sdk.core.CashPayRequest2;
+import com.baidu.bdgame.sdk.core.CashPayResult;
+import com.baidu.bdgame.sdk.core.CashPayResult2;
+import com.baidu.bdgame.sdk.core.ChannelCashOrderResponse;
+import com.baidu.bdgame.sdk.core.ConfigFetcher;
+import com.baidu.bdgame.sdk.core.ConfirmCardPayRequest;
+import com.baidu.bdgame.sdk.core.ConsumeOrderListRequest;
+import com.baidu.bdgame.sdk.core.ConsumeOrderPage;
+import com.baidu.bdgame.sdk.core.KeyValuePair;
+import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.MergePayment;
+import com.baidu.bdgame.sdk.core.MergePaymentRequest;
+import com.baidu.bdgame.sdk.core.MergePaymentResult;
+import com.baidu.bdgame.sdk.core.NameValuePair;
+import com.baidu.bdgame.sdk.core.NewCardPayRequest;
+import com.baidu.bdgame.sdk.core.OrderPageRequest;
+import com.baidu.bdgame.sdk.core.OrderResult;
+import com.baidu.bdgame.sdk.core.OrderStatusRequest;
+import com.baidu.bdgame.sdk.core.PayOrderInfo2;
+import com.baidu.bdgame.sdk.core.PayOrderRequest;
+import com.baidu.bdgame.sdk.core.PayParams;
+import com.baidu.bdgame.sdk.core.PayPasswordRequest;
+import com.baidu.bdgame.sdk.core.PaymentChannelRequest;
+import com.baidu.bdgame.sdk.core.PaymentOrder;
+import com.baidu.bdgame.sdk.core.RequestDispatcher;
+import com.baidu.bdgame.sdk.core.RequestHolder;
+import com.baidu.bdgame.sdk.core.UnbindCardRequest;
+import com.baidu.bdgame.sdk.internal.GameCardConfig;
+import com.baidu.bdgame.sdk.internal.RechargeCardConfig;
+import com.baidu.bdgame.sdk.obf.CallbackAdapter;
+import com.baidu.platformsdk.BDPlatformUser;
+
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Static entry point for account and payment requests. Every request method below keeps one rule:
  * it returns false and never calls the callback when there is no session or the session has
- * expired. A true result only means the request was handed to TaskDispatcher; the outcome arrives
+ * expired. A true result only means the request was handed to RequestDispatcher; the outcome arrives
  * later through the callback.
  */
 public class SdkApi {
@@ -23,15 +77,15 @@ public class SdkApi {
      * Returns null both when no session exists and when it has expired, so a null result does not
      * tell the caller which case applies.
      */
-    public static UserProfile getUserInfo(Context context) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static BDPlatformUser getUserInfo(Context context) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return null;
         }
         if (session.isExpired()) {
             return null;
         }
-        return UserProfile.from(session);
+        return session.toPlatformUser(context);
     }
 
     /**
@@ -39,23 +93,23 @@ public class SdkApi {
      * before login. context must be non-null. Only its application context is passed on, so a
      * passed Activity is not kept alive by the pending query.
      */
-    public static void fetchByCode(Context context, int code, ResultCallback<String> callback) {
+    public static void fetchByCode(Context context, int code, ApiCallback<String> callback) {
         Context appContext = context.getApplicationContext();
         // A new client is built per call, so nothing is shared between queries.
-        AccountClient client = new AccountClient();
-        client.queryByCode(appContext, code, CallbackAdapter.wrap(callback));
+        ConfigFetcher client = new ConfigFetcher();
+        client.fetchPayPasswordConfig(appContext, code, CallbackAdapter.adapt(callback));
     }
 
-    public static void fetchDefault(Context context, ResultCallback<String> callback) {
+    public static void fetchDefault(Context context, ApiCallback<String> callback) {
         Context appContext = context.getApplicationContext();
-        AccountClient client = new AccountClient();
-        client.queryDefault(appContext, CallbackAdapter.wrap(callback));
+        ConfigFetcher client = new ConfigFetcher();
+        client.fetchServicePhone(appContext, CallbackAdapter.adapt(callback));
     }
 
-    public static void fetchGameList(Context context, ResultCallback<List<GameRecord>> callback) {
+    public static void fetchGameList(Context context, ApiCallback<List<NameValuePair>> callback) {
         Context appContext = context.getApplicationContext();
-        AccountClient client = new AccountClient();
-        client.queryGameList(appContext, CallbackAdapter.wrap(callback));
+        ConfigFetcher client = new ConfigFetcher();
+        client.fetchAnnouncements(appContext, CallbackAdapter.adapt(callback));
     }
 
 
@@ -63,140 +117,140 @@ public class SdkApi {
      * The SDK config is read at call time, so a config change applies to the next request, not to
      * ones already dispatched.
      */
-    public static boolean requestPayment(Context context, ResultCallback<PaymentInfo> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean requestPayment(Context context, ApiCallback<ActivityListResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        OrderRequest request = OrderRequest.create(context, SdkManager.getInstance().getConfig());
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        ActivityListRequest request = ActivityListRequest.create(context, LoginManager.getInstance().getAccessToken());
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean requestPayResult(Context context, ResultCallback<PayResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean requestPayResult(Context context, ApiCallback<JSONObject> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        OrderQueryRequest request = OrderQueryRequest.create(context, SdkManager.getInstance().getConfig());
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        PaymentChannelRequest request = PaymentChannelRequest.create(context);
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean requestAccountInfo(Context context, ResultCallback<AccountInfo> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean requestAccountInfo(Context context, ApiCallback<RequestHolder> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BalanceRequest request = BalanceRequest.create(context, SdkManager.getInstance().getConfig());
+        BalanceRequest request = BalanceRequest.createPasswordBalance(context, LoginManager.getInstance().getAccessToken());
         // The request is dispatched with an Object-typed callback, and its data is cast to
         // AccountInfo on delivery. A null result passes the cast; data of another type throws
         // ClassCastException inside onResult.
-        ResultCallback<Object> temp = new ResultCallback<Object>() {
+        ApiCallback<Object> temp = new ApiCallback<Object>() {
             @Override
             public void onResult(int code, String msg, Object data) {
-                // wrap is called on every result, not once per request.
-                CallbackAdapter.wrap(callback).onResult(code, msg, (AccountInfo) data);
+                // adapt is called on every result, not once per request.
+                CallbackAdapter.adapt(callback).onResult(code, msg, (RequestHolder) data);
             }
         };
-        TaskDispatcher.getInstance().dispatch(request, temp);
+        RequestDispatcher.getInstance().enqueue(request, temp);
         return true;
     }
 
     /**
-     * authCode is passed through unchecked, so null or empty values reach BindRequest as given.
+     * authCode is passed through unchecked, so null or empty values reach PayPasswordRequest as given.
      */
-    public static boolean bindAccount(Context context, String authCode, ResultCallback<Void> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean bindAccount(Context context, String authCode, ApiCallback<Void> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BindRequest request = BindRequest.create(context, SdkManager.getInstance().getConfig(), authCode);
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        PayPasswordRequest request = PayPasswordRequest.createSetPayPassword(context, LoginManager.getInstance().getAccessToken(), authCode);
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean unbindAccount(Context context, String authCode, ResultCallback<Void> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean unbindAccount(Context context, String authCode, ApiCallback<Void> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BindRequest request = BindRequest.createForBind(context, SdkManager.getInstance().getConfig(), authCode);
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        PayPasswordRequest request = PayPasswordRequest.createChangePayPassword(context, LoginManager.getInstance().getAccessToken(), authCode);
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean checkAccount(Context context, String authCode, ResultCallback<Void> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean checkAccount(Context context, String authCode, ApiCallback<Void> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BindRequest request = BindRequest.createForUnbind(context, SdkManager.getInstance().getConfig(), authCode);
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        PayPasswordRequest request = PayPasswordRequest.createResetPayPassword(context, LoginManager.getInstance().getAccessToken(), authCode);
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
     /**
      * Same cast-on-delivery pattern as requestAccountInfo, here to StatusResult.
      */
-    public static boolean requestStatus(Context context, ResultCallback<StatusResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean requestStatus(Context context, ApiCallback<PayParams> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BalanceRequest request = BalanceRequest.createStatus(context, SdkManager.getInstance().getConfig());
+        BalanceRequest request = BalanceRequest.createFlagBalance(context, LoginManager.getInstance().getAccessToken());
 
-        ResultCallback<Object> temp = new ResultCallback<Object>() {
+        ApiCallback<Object> temp = new ApiCallback<Object>() {
             @Override
             public void onResult(int code, String msg, Object data) {
-                CallbackAdapter.wrap(callback).onResult(code, msg, (StatusResult) data);
+                CallbackAdapter.adapt(callback).onResult(code, msg, (PayParams) data);
             }
         };
-        TaskDispatcher.getInstance().dispatch(request, temp);
+        RequestDispatcher.getInstance().enqueue(request, temp);
         return true;
     }
 
     /**
      * Same pattern, casting to DetailResult.
      */
-    public static boolean requestDetail(Context context, ResultCallback<DetailResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean requestDetail(Context context, ApiCallback<Balance> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BalanceRequest request = BalanceRequest.createDetail(context, SdkManager.getInstance().getConfig());
+        BalanceRequest request = BalanceRequest.createPlainBalance(context, LoginManager.getInstance().getAccessToken());
 
-        ResultCallback<Object> temp = new ResultCallback<Object>() {
+        ApiCallback<Object> temp = new ApiCallback<Object>() {
             @Override
             public void onResult(int code, String msg, Object data) {
-                CallbackAdapter.wrap(callback).onResult(code, msg, (DetailResult) data);
+                CallbackAdapter.adapt(callback).onResult(code, msg, (Balance) data);
             }
         };
-        TaskDispatcher.getInstance().dispatch(request, temp);
+        RequestDispatcher.getInstance().enqueue(request, temp);
         return true;
     }
 
@@ -204,30 +258,30 @@ public class SdkApi {
     /**
      * deviceInfo must be non-null, because its snapshot is read before the request is built.
      */
-    public static boolean startCharge(Context context, RequestParams<?> params, DeviceInfo deviceInfo, ClientInfo clientInfo, ExtraInfo extraInfo, ResultCallback<ChargeResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startCharge(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo, ApiCallback<CashPayResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        // The snapshot is written back onto deviceInfo before ChargeRequest.create reads it.
+        // The snapshot is written back onto deviceInfo before CashPayRequest reads it.
         // startWithdraw, startTransfer and startCancel do the same; startRecharge does not.
-        String snapshot = deviceInfo.getSnapshot();
-        deviceInfo.setSnapshot(snapshot);
-        ChargeRequest task = ChargeRequest.create(context, params, deviceInfo);
+        long snapshot = deviceInfo.getUpdateTime();
+        deviceInfo.setUpdateTime(snapshot);
+        CashPayRequest task = CashPayRequest.createCashPay(context, params, deviceInfo);
         // Extra and client info are set after the request is built and before dispatch, so the
         // dispatched task already carries them.
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
 
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startRecharge(Context context, RequestParams<?> params, DeviceInfo deviceInfo, ClientInfo clientInfo, ExtraInfo extraInfo, ResultCallback<ChargeResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startRecharge(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo, ApiCallback<CashPayResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
@@ -236,46 +290,46 @@ public class SdkApi {
         }
         // Unlike startCharge, deviceInfo is passed on without touching its snapshot, so a null
         // deviceInfo is not rejected here.
-        ChargeRequest task = ChargeRequest.createForRecharge(context, params, deviceInfo);
+        CashPayRequest task = CashPayRequest.createAccountPay(context, params, deviceInfo);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startWithdraw(Context context, RequestParams<?> params, DeviceInfo deviceInfo, ClientInfo clientInfo, ExtraInfo extraInfo,
-                                        ResultCallback<ChargeResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startWithdraw(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo,
+                                        ApiCallback<CashPayResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        String snapshot = deviceInfo.getSnapshot();
-        deviceInfo.setSnapshot(snapshot);
-        ChargeRequest task = ChargeRequest.createForWithdraw(context, params, deviceInfo);
+        long snapshot = deviceInfo.getUpdateTime();
+        deviceInfo.setUpdateTime(snapshot);
+        CashPayRequest task = CashPayRequest.createPasswordPay(context, null, params, deviceInfo);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startTransfer(Context context, RequestParams<?> params, DeviceInfo deviceInfo, ClientInfo clientInfo, ExtraInfo extraInfo,
-                                        ResultCallback<ChargeResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startTransfer(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo,
+                                        ApiCallback<CashPayResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        String snapshot = deviceInfo.getSnapshot();
-        deviceInfo.setSnapshot(snapshot);
-        ChargeRequest task = ChargeRequest.createForTransfer(context, params, deviceInfo);
+        long snapshot = deviceInfo.getUpdateTime();
+        deviceInfo.setUpdateTime(snapshot);
+        CashPayRequest task = CashPayRequest.createBalancePay(context, params, deviceInfo);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
@@ -284,193 +338,196 @@ public class SdkApi {
      * deviceInfo, then attaches extra, client and user info before dispatch. Only the request
      * class and the result type differ.
      */
-    public static boolean startCoupon(Context context, RequestParams<?> params, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<CouponResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startCoupon(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<ChannelCashOrderResponse> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        PayRequest task = PayRequest.create(context, params, deviceInfo);
+        PayOrderRequest task = PayOrderRequest.create(context, params, deviceInfo);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startPrepay(Context context, RequestParams<?> params, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<PrepayResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startPrepay(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<CashOrderResponse> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        RechargeRequest task = RechargeRequest.create(context, params, deviceInfo);
+        CashOrderRequest task = CashOrderRequest.create(context, params, deviceInfo);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startRefund(Context context, RequestParams<?> params, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<RefundResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startRefund(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<CashPayResult2> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        WithdrawRequest task = WithdrawRequest.create(context, params, deviceInfo);
+        CashPayAltRequest task = CashPayAltRequest.create(context, params, deviceInfo);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startInvoice(Context context, RequestParams<?> params, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<BindResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startInvoice(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<ChannelCashOrderResponse> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        InvoiceRequest task = InvoiceRequest.create(context, params, deviceInfo);
+        PayOrderRequest task = PayOrderRequest.create(context, params, deviceInfo);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startReport(Context context, RequestParams<?> params, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<InvoiceResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startReport(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<CashOrderResponse> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        ReportRequest task = ReportRequest.create(context, params, deviceInfo);
+        CashOrderRequest task = CashOrderRequest.create(context, params, deviceInfo);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
     /**
      * Card number and password are set on the request before dispatch, together with the other
-     * info. This method takes RequestParams<GameSdkConfig> and builds the legacy request;
-     * startModify takes RequestParams<RequestConfig>.
+     * info. This method takes PayOrderInfo2<GameSdkConfig> and builds the legacy request;
+     * startModify takes PayOrderInfo2<RequestConfig>.
      */
-    public static boolean startSubmit(Context context, RequestParams<GameSdkConfig> params, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, String cardNo, String cardPass, ResultCallback<OrderSerialResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startSubmit(Context context, PayOrderInfo2<GameCardConfig> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, String cardNo, String cardPass, ApiCallback<CardPayResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BankCardAddLegacyRequest task = BankCardAddLegacyRequest.create(context, params, deviceInfo);
+        BankCardPwdPayRequest task = BankCardPwdPayRequest.create(context, params, deviceInfo);
         task.setCardNo(cardNo);
         task.setCardPwd(cardPass);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startShare(Context context, RequestParams<?> params, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<QueryResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startShare(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<CashPayResult2> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        ShareRequest task = ShareRequest.create(context, params, deviceInfo);
+        CashPayRequest2 task = CashPayRequest2.create(context, params, deviceInfo);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
     /**
      * Same steps as startSubmit, but through BankCardAddRequest.
      */
-    public static boolean startModify(Context context, RequestParams<RequestConfig> params, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, String cardNo, String cardPass, ResultCallback<OrderSerialResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startModify(Context context, PayOrderInfo2<RechargeCardConfig> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, String cardNo, String cardPass, ApiCallback<CardPayResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BankCardAddRequest task = BankCardAddRequest.create(context, params, deviceInfo);
+        BankCardPayRequest task = BankCardPayRequest.create(context, params, deviceInfo);
         task.setCardNo(cardNo);
         task.setCardPwd(cardPass);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startRecord(Context context, RequestParams<?> params, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<ShareResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startRecord(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<CashOrderResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        ModifyRequest task = ModifyRequest.create(context, params, deviceInfo);
+        CashOrderRequest2 task = CashOrderRequest2.create(context, params, deviceInfo);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startLogin(Context context, RequestParams<?> params, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<ModifyResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startLogin(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<CashOrderResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        RecordRequest task = RecordRequest.create(context, params, deviceInfo);
+        CashOrderRequest2 task = CashOrderRequest2.create(context, params, deviceInfo);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
     /**
-     * No ExtraInfo is taken here; auth, cardNo and coupon go straight into LogRequest.create.
+     * No ExtraInfo is taken here: the coupon is the order's action info, and auth the card's password.
      */
-    public static boolean startLog(Context context, RequestParams<?> params, UserParams userParams, ClientInfo clientInfo, DeviceInfo deviceInfo, String auth, String cardNo, String coupon, ResultCallback<LogResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startLog(Context context, PayOrderInfo2<RechargeCardConfig> params, MergePayment userParams, KeyValuePair clientInfo, PaymentOrder deviceInfo, String auth, String cardNo, String coupon, ApiCallback<CardPayResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        LogRequest task = LogRequest.create(context, params, deviceInfo, auth, cardNo, coupon);
+        BankCardPayRequest task = BankCardPayRequest.create(context, params, deviceInfo);
+        task.setCardNo(cardNo);
+        task.setCardPwd(auth);
+        task.setActionInfo(ActionInfo.fromString(coupon));
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
@@ -479,24 +536,24 @@ public class SdkApi {
      * start and count are sent as decimal strings, so start 0 and count 20 become "0" and "20". No
      * range check is made, so negative values are sent as well.
      */
-    public static boolean requestLogin(Context context, String begin, String end, int start, int count, ResultCallback<LoginResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean requestLogin(Context context, String orderType, String orderTime, int pageIndex, int pageSize, ApiCallback<BaiduBeanOrderPage> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        LoginRequest request = LoginRequest.create(context, SdkManager.getInstance().getConfig(), begin, end, start + "", count + "");
-        // The callback is dispatched as given, without CallbackAdapter.wrap, unlike most methods
+        OrderPageRequest request = OrderPageRequest.create(context, LoginManager.getInstance().getAccessToken(), orderType, orderTime, pageSize + "", pageIndex + "");
+        // The callback is dispatched as given, without CallbackAdapter.adapt, unlike most methods
         // in this class.
-        TaskDispatcher.getInstance().dispatch(request, callback);
+        RequestDispatcher.getInstance().enqueue(request, callback);
 
         return true;
     }
 
-    public static boolean requestSms(Context context, String begin, String end, int start, int count, ResultCallback<SmsResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean requestSms(Context context, String orderType, String orderTime, int pageIndex, int pageSize, ApiCallback<ConsumeOrderPage> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
@@ -504,38 +561,38 @@ public class SdkApi {
             return false;
         }
         // Here start and count stay ints, and the callback is again not wrapped.
-        SmsRequest request = SmsRequest.create(context, SdkManager.getInstance().getConfig(), begin, end, start, count);
-        TaskDispatcher.getInstance().dispatch(request, callback);
+        ConsumeOrderListRequest request = ConsumeOrderListRequest.create(context, LoginManager.getInstance().getAccessToken(), orderType, orderTime, pageSize, pageIndex);
+        RequestDispatcher.getInstance().enqueue(request, callback);
         return true;
     }
 
 
     /**
-     * queryItemList and queryItems differ only in the CheckRequest factory used.
+     * queryItemList and queryItems differ only in the OrderStatusRequest factory used.
      */
-    public static boolean queryItemList(Context context, String authCode, ResultCallback<ItemListResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean queryItemList(Context context, String authCode, ApiCallback<OrderResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        CheckRequest request = CheckRequest.create(context, SdkManager.getInstance().getConfig(), authCode);
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        OrderStatusRequest request = OrderStatusRequest.createByCashSerial(context, LoginManager.getInstance().getAccessToken(), authCode);
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean queryItems(Context context, String authCode, ResultCallback<ItemListResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean queryItems(Context context, String authCode, ApiCallback<OrderResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        CheckRequest request = CheckRequest.createForBind(context, SdkManager.getInstance().getConfig(), authCode);
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        OrderStatusRequest request = OrderStatusRequest.createByCooperatorSerial(context, LoginManager.getInstance().getAccessToken(), authCode);
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
@@ -543,16 +600,16 @@ public class SdkApi {
      * Both the caller's params and the SDK config are passed. listOrders builds the same request
      * class through createForBind.
      */
-    public static boolean listItems(Context context, RequestParams<?> gameSdkConfig, ResultCallback<List<BankCardInfo>> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean listItems(Context context, PayOrderInfo2<?> gameSdkConfig, ApiCallback<List<BoundCard>> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BankCardListRequest request = BankCardListRequest.create(context, gameSdkConfig, SdkManager.getInstance().getConfig());
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        BoundCardListRequest request = BoundCardListRequest.create(context, gameSdkConfig, LoginManager.getInstance().getAccessToken());
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
@@ -560,39 +617,43 @@ public class SdkApi {
     /**
      * card is passed to the request as given, with no check for null.
      */
-    public static boolean startPurchase(Context context, RequestParams<?> params, BankCardInfo card, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<PayConfirmResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startPurchase(Context context, PayOrderInfo2<?> params, BoundCard card, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<com.baidu.bdgame.sdk.core.PayConfirmResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BoundCardPayRequest request = BoundCardPayRequest.create(context, card, params, deviceInfo);
+        com.baidu.bdgame.sdk.core.BoundCardPayRequest request = com.baidu.bdgame.sdk.core.BoundCardPayRequest.create(context, card, params, deviceInfo);
         request.setExtraInfo(extraInfo);
         request.setClientInfo(clientInfo);
         request.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
     /**
-     * validateCode, cardNo, cardPwd and remark go to CardPayRequest.create in that order. All are
+     * cardNo, validThru, cvv2 and mobilePhone are set on the request each by its name. All are
      * Strings, so swapping two of them still compiles but fills the wrong fields.
      */
-    public static boolean startExchange(Context context, RequestParams<?> params, String validateCode, String cardNo, String cardPwd, String remark, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<PayConfirmResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startExchange(Context context, PayOrderInfo2<?> params, String cardNo, String validThru, String cvv2, String mobilePhone, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<com.baidu.bdgame.sdk.core.PayConfirmResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        CardPayRequest request = CardPayRequest.create(context, validateCode, cardNo, cardPwd, remark, params, deviceInfo);
+        NewCardPayRequest request = NewCardPayRequest.create(context, params, deviceInfo);
+        request.setCardNo(cardNo);
+        request.setValidThru(validThru);
+        request.setCvv2(cvv2);
+        request.setMobilePhone(mobilePhone);
         request.setExtraInfo(extraInfo);
         request.setClientInfo(clientInfo);
         request.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
@@ -601,35 +662,35 @@ public class SdkApi {
      * Takes a PayConfirmResult, the result type of startPurchase and startExchange, and combines
      * it with both the caller's config and the SDK config.
      */
-    public static boolean startConsume(Context context, PayConfirmResult confirmResult, RequestParams<?> config, DeviceInfo deviceInfo, ResultCallback<Void> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startConsume(Context context, com.baidu.bdgame.sdk.core.PayConfirmResult confirmResult, PayOrderInfo2<?> config, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        PayStatusRequest request = PayStatusRequest.create(context, config, confirmResult, SdkManager.getInstance().getConfig());
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        BankPayConfirmRequest request = BankPayConfirmRequest.create(context, config, confirmResult, LoginManager.getInstance().getAccessToken());
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
     /**
-     * Like startConsume, but the request also carries cardNo and the extra, client and user info.
+     * Like startConsume, but the request also carries the SMS code and the extra, client and user info.
      */
-    public static boolean startConsumeItem(Context context, RequestParams<?> params, UserParams userParams, PayConfirmResult confirmResult, String cardNo, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<Void> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startConsumeItem(Context context, PayOrderInfo2<?> params, MergePayment userParams, com.baidu.bdgame.sdk.core.PayConfirmResult confirmResult, String validateCode, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        SmsValidateRequest request = SmsValidateRequest.create(context, params, deviceInfo, confirmResult, SdkManager.getInstance().getConfig(), cardNo);
+        ConfirmCardPayRequest request = ConfirmCardPayRequest.create(context, params, deviceInfo, confirmResult, LoginManager.getInstance().getAccessToken(), validateCode);
         request.setExtraInfo(extraInfo);
         request.setClientInfo(clientInfo);
         request.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
@@ -637,50 +698,50 @@ public class SdkApi {
      * Builds the request from the card and both configs; no extra, client or user info is
      * attached.
      */
-    public static boolean startNotify(Context context, RequestParams<?> config, BankCardInfo card, ResultCallback<Void> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startNotify(Context context, PayOrderInfo2<?> config, BoundCard card, ApiCallback<Void> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BankCardUnbindRequest request = BankCardUnbindRequest.create(context, config, card, SdkManager.getInstance().getConfig());
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        UnbindCardRequest request = UnbindCardRequest.create(context, config, card, LoginManager.getInstance().getAccessToken());
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
     /**
-     * deviceInfo must be non-null, and its snapshot is written back before CancelRequest.create
-     * reads it. No RequestParams are passed for this request.
+     * deviceInfo must be non-null, and its snapshot is written back before MergePaymentRequest.create
+     * reads it. No PayOrderInfo2 is passed for this request.
      */
-    public static boolean startCancel(Context context, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<CancelResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startCancel(Context context, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<MergePaymentResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        String snapshot = deviceInfo.getSnapshot();
-        deviceInfo.setSnapshot(snapshot);
-        CancelRequest task = CancelRequest.create(context, deviceInfo);
+        long snapshot = deviceInfo.getUpdateTime();
+        deviceInfo.setUpdateTime(snapshot);
+        MergePaymentRequest task = MergePaymentRequest.create(context, deviceInfo);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
-        TaskDispatcher.getInstance().dispatch(task, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean listOrders(Context context, RequestParams<?> gameSdkConfig, ResultCallback<List<BankCardInfo>> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean listOrders(Context context, PayOrderInfo2<?> gameSdkConfig, ApiCallback<List<BankCardInfo>> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BankCardListRequest request = BankCardListRequest.createForBind(context, gameSdkConfig, SdkManager.getInstance().getConfig());
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        BankCardListRequest request = BankCardListRequest.createForBind(context, gameSdkConfig, LoginManager.getInstance().getAccessToken());
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
@@ -688,8 +749,8 @@ public class SdkApi {
      * The Alt methods repeat the steps of their counterparts but use createForBind or
      * createForRetry on the same request classes.
      */
-    public static boolean startPurchaseAlt(Context context, RequestParams<?> params, BankCardInfo card, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<PayConfirmResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startPurchaseAlt(Context context, PayOrderInfo2<?> params, BankCardInfo card, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<PayConfirmResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
@@ -700,65 +761,65 @@ public class SdkApi {
         request.setExtraInfo(extraInfo);
         request.setClientInfo(clientInfo);
         request.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startExchangeAlt(Context context, RequestParams<?> params, String validateCode, String cardNo, String cardPwd, String remark, UserParams userParams, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<PayConfirmResult> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startExchangeAlt(Context context, PayOrderInfo2<?> params, String cardNo, String mobilePhone, String idCard, String realName, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<PayConfirmResult> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        CardPayRequest request = CardPayRequest.createForBind(context, validateCode, cardNo, cardPwd, remark, params, deviceInfo);
+        CardPayRequest request = CardPayRequest.createForBind(context, cardNo, mobilePhone, idCard, realName, params, deviceInfo);
         request.setExtraInfo(extraInfo);
         request.setClientInfo(clientInfo);
         request.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startConsumeAlt(Context context, PayConfirmResult confirmResult, RequestParams<?> config, DeviceInfo deviceInfo, ResultCallback<Void> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startConsumeAlt(Context context, PayConfirmResult confirmResult, PayOrderInfo2<?> config, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        PayStatusRequest request = PayStatusRequest.createForRetry(context, config, confirmResult, SdkManager.getInstance().getConfig());
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        PayStatusRequest request = PayStatusRequest.createForRetry(context, config, confirmResult, LoginManager.getInstance().getAccessToken());
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startConsumeItemAlt(Context context, RequestParams<?> params, UserParams userParams, PayConfirmResult confirmResult, String cardNo, ClientInfo clientInfo, ExtraInfo extraInfo, DeviceInfo deviceInfo, ResultCallback<Void> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startConsumeItemAlt(Context context, PayOrderInfo2<?> params, MergePayment userParams, PayConfirmResult confirmResult, String validateCode, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        SmsValidateRequest request = SmsValidateRequest.createForRetry(context, params, deviceInfo, confirmResult, SdkManager.getInstance().getConfig(), cardNo);
+        SmsValidateRequest request = SmsValidateRequest.createForRetry(context, params, deviceInfo, confirmResult, LoginManager.getInstance().getAccessToken(), validateCode);
         request.setExtraInfo(extraInfo);
         request.setClientInfo(clientInfo);
         request.setUserParams(userParams);
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startNotifyAlt(Context context, RequestParams<?> config, BankCardInfo card, ResultCallback<Void> callback) {
-        SessionInfo session = SdkManager.getInstance().getSession();
+    public static boolean startNotifyAlt(Context context, PayOrderInfo2<?> config, BankCardInfo card, ApiCallback<Void> callback) {
+        AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
         }
         if (session.isExpired()) {
             return false;
         }
-        BankCardUnbindRequest request = BankCardUnbindRequest.createForRetry(context, config, card, SdkManager.getInstance().getConfig());
-        TaskDispatcher.getInstance().dispatch(request, CallbackAdapter.wrap(callback));
+        BankCardUnbindRequest request = BankCardUnbindRequest.createForRetry(context, config, card, LoginManager.getInstance().getAccessToken());
+        RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 

@@ -156,6 +156,11 @@ public class AccountInfo {
         this.accessToken = accessToken;
     }
 
+    /** A session whose access token was cleared (a logout, a blanked token) has expired. */
+    public boolean isExpired() {
+        return TextUtils.isEmpty(accessToken);
+    }
+
     public Token getLoginParams() {
         return loginParams;
     }

@@ -160,4 +160,17 @@ public class PayOrderRequest2<T> extends BaseRequest<T> {
 	public final void setCallbackInfo(KeyValuePair callbackInfo) {
 		this.callbackInfo = callbackInfo;
 	}
+
+	/** The names 002's SdkApi sets these by: extra info is the action info, client info the callback info, user params the merge payment. */
+	public final void setExtraInfo(ActionInfo extraInfo) {
+		setActionInfo(extraInfo);
+	}
+
+	public final void setClientInfo(KeyValuePair clientInfo) {
+		setCallbackInfo(clientInfo);
+	}
+
+	public final void setUserParams(MergePayment userParams) {
+		setMergePayment(userParams);
+	}
 }
