@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the game statistics SDK's session calls (the SDK can't be had): it logs each resume
- * and pause with the app key it is given, and sends nothing.
+ * Stand-in for the DK game SDK (which can't be had), called by the game's lifecycle helpers with the
+ * game's app key when an activity resumes or pauses: it logs each call, with its app key.
  */
 public class DKGameSDK {
-    private static final String TAG = "DKGameSDK";
+    public static final String TAG = "DKGameSDK";
 
     public static void onResume(Context context, String appKey) {
         Log.i(TAG, "resume " + appKey);

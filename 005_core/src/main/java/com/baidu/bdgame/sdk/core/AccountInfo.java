@@ -156,6 +156,11 @@ public class AccountInfo {
         this.accessToken = accessToken;
     }
 
+    /** A session whose access token was cleared (a logout, a blanked token) has expired. */
+    public boolean isExpired() {
+        return TextUtils.isEmpty(accessToken);
+    }
+
     public Token getLoginParams() {
         return loginParams;
     }
@@ -172,9 +177,9 @@ public class AccountInfo {
         this.baiduOAuthAccessToken = baiduOAuthAccessToken;
     }
 
-    /** GameApi's check: an account without an access token can't make a request. */
+    /** GameApi's name for isExpired. */
     public boolean isInvalid() {
-        return TextUtils.isEmpty(accessToken);
+        return isExpired();
     }
 
     public boolean isGuest() {
