@@ -53,6 +53,7 @@ final class PlatformStandIn {
         String accessToken;
         long balanceCents = 1250;
         String payPassword;
+        String realName;
         final List<JSONObject> cards = new CopyOnWriteArrayList<JSONObject>();
 
         Account(String userName, int type) {
@@ -90,6 +91,8 @@ final class PlatformStandIn {
     /** The names whose next password login is answered with the offer to upgrade (code command*1000+101). */
     final Set<String> upgradeAsks = ConcurrentHashMap.newKeySet();
     private final AtomicInteger serials = new AtomicInteger(1000);
+    /** The real-name switches the next basic config (command 23) carries, when a test asked for them. */
+    volatile Map<String, String> realNameAsk;
 
     PlatformStandIn() throws GeneralSecurityException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -145,8 +148,8 @@ final class PlatformStandIn {
         case 16:
             return tokenCommand(body, answer(0, "ok").put("SecurityInfo", "u***@mail.example")).toString();
         case 52:
-            return tokenCommand(body, answer(0, "ok").put("IsRealNameAuth", "0").put("BaiduOauthID", "o1")
-                    .put("AuthInfo", new JSONObject().put("Status", "0").toString())).toString();
+        case 53:
+            return realName(cmd, body).toString();
         case 20:
             Account guest = new Account("guest", 0);
             guest.guest = true;
@@ -174,7 +177,13 @@ final class PlatformStandIn {
             return (accessTokens.containsKey(body.optString("AccessToken")) ? answer(0, "ok")
                     : answer(INVALID_TOKEN, "access token invalid")).toString();
         case 23:
-            return config().toString();
+            Map<String, String> asked = realNameAsk == null ? Map.of() : realNameAsk;
+            realNameAsk = null;
+            JSONObject config = config();
+            for (String name : asked.keySet()) {
+                config.put(name, asked.get(name));
+            }
+            return config.toString();
         case 31:
         case 46:
             return tokenLogin(body).toString();
@@ -243,6 +252,24 @@ final class PlatformStandIn {
             }
         }
         return answer;
+    }
+
+    /**
+     * The real-name check of the access token's user (52), or a real name and ID card given for it (53),
+     * which are kept: a user is authenticated once a name was given.
+     */
+    private JSONObject realName(int cmd, JSONObject body) throws Exception {
+        JSONObject answer = tokenCommand(body, answer(0, "ok").put("BaiduOauthID", "o1"));
+        if (answer.getInt("ResultCode") != 0) {
+            return answer;
+        }
+        Account account = accessTokens.get(body.optString("AccessToken"));
+        if (cmd == 53) {
+            account.realName = body.getString("RealName");
+            answer.put("RealName", account.realName).put("IdCard", body.getString("IdCard"));
+        }
+        String status = account.realName == null ? "0" : "1";
+        return answer.put("IsRealNameAuth", status).put("AuthInfo", new JSONObject().put("Status", status).toString());
     }
 
     /** A login by a credential other than a password: any non-empty one opens or finds its account. */

@@ -83,6 +83,15 @@ public final class StandInServer {
 		platform.upgradeAsks.add(userName);
 	}
 
+	/**
+	 * Has the next basic config (command 23) turn the real-name check on, at login or else before a
+	 * payment, forced or not; for a test's own call.
+	 */
+	public static void askRealName(boolean atLogin, boolean forced) {
+		platform.realNameAsk = Map.of("LoginAuth_IsOpen", atLogin ? "1" : "0", "RealNameAuth_IsOpen", "1",
+				"RealNameAuth_IsForced", forced ? "1" : "0");
+	}
+
 	/** An SMS from the phone reaches the passport, as the carrier would hand it on; for a test's own call. */
 	public static void receiveSms(String phone, String text) {
 		passport.receiveSms(phone, text);

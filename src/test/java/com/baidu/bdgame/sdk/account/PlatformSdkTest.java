@@ -66,6 +66,15 @@ public class PlatformSdkTest {
         return setting;
     }
 
+    /** Starts the stand-in server and inits through the facade, with nobody logged in. */
+    static void init(Context context) throws Exception {
+        StandInServer.start();
+        LoginManager.getInstance().clearCurrentUser();
+        SdkConfig.initialized = false;
+        PlatformSdk.init(context, setting());
+        Await.until(() -> PlatformSdk.isSdkReady(context));
+    }
+
     /** Inits through the facade and logs in with an account and password, as the login screen does. */
     static void initAndLogIn(Context context, String name) {
         PlatformSdk.init(context, setting());

@@ -89,8 +89,9 @@ public class AuthInfo {
         this.idCard = idCard;
     }
 
+    /** The details' Status; an answer without details (a real name just given) has IsRealNameAuth. */
     public String getStatus() {
-        return details().optString("Status", "0");
+        return details().optString("Status", realNameAuth == null ? "0" : realNameAuth);
     }
 
     public String getSerialId() {

@@ -93,6 +93,7 @@ public class PhoneLoginController {
 
             @Override
             public void onFinish() {
+                registerFlow.hideLoading();
             }
 
             @Override
@@ -185,6 +186,7 @@ public class PhoneLoginController {
 
             @Override
             public void onFinish() {
+                bindFlow.hideLoading();
             }
 
             @Override
