@@ -84,8 +84,10 @@ public class AccountLoginViewTest {
     @Test
     public void aPartnerAccountTheServerAsksToUpgradeIsUpgradedBySms() {
         StandInServer.askUpgrade("hank");
+        int shown = StandInServer.records().size();
         Screens screens = logInOnTheScreen(r -> PlatformSdk.login(context, r), "hank");
         Await.until(() -> screens.follow().find("txt_upgrade") != null);
+        assertTrue(Await.record(shown, "sdkapi.example 40 ").contains("\"ID\":\"12\""));
         int mark = StandInServer.records().size();
         screens.tap("txt_upgrade");
         String sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();

@@ -19,7 +19,6 @@ import com.baidu.bdgame.sdk.core.Balance;
 import com.baidu.bdgame.sdk.core.LogUtil;
 import com.baidu.bdgame.sdk.core.LoginManager;
 import com.baidu.bdgame.sdk.core.OrderResult;
-import com.baidu.bdgame.sdk.core.Pair;
 import com.baidu.bdgame.sdk.core.RequestDispatcher;
 import com.baidu.bdgame.sdk.core.RequestHolder;
 import com.baidu.bdgame.sdk.core.ResourceUtils;

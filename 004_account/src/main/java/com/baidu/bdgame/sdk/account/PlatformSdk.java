@@ -8,14 +8,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.baidu.bdgame.sdk.core.AccountInfo;
 import com.baidu.bdgame.sdk.core.AccountStore;
 import com.baidu.bdgame.sdk.core.ApiCallback;
-import com.baidu.bdgame.sdk.core.LogUtil;
-import com.baidu.bdgame.sdk.core.LoginManager;
-import com.baidu.bdgame.sdk.core.Pair;
 import com.baidu.bdgame.sdk.core.ResourceUtils;
-import com.baidu.bdgame.sdk.obf.TickScheduler;
 import com.baidu.gamesdk.BDGameSDKSetting;
 import com.baidu.gamesdk.IResponse;
 import com.baidu.platformsdk.BDPlatformSetting;

@@ -5,12 +5,10 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.baidu.bdgame.sdk.core.AccountInfo;
-import com.baidu.bdgame.sdk.core.AccountStore;
 import com.baidu.bdgame.sdk.core.ApiCallback;
 import com.baidu.bdgame.sdk.core.LogUtil;
 import com.baidu.bdgame.sdk.core.LoginManager;
 import com.baidu.bdgame.sdk.core.Pair;
-import com.baidu.bdgame.sdk.core.ResourceUtils;
 import com.baidu.bdgame.sdk.obf.TickScheduler;
 
 import java.security.interfaces.RSAPublicKey;

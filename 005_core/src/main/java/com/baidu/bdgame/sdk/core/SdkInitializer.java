@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.baidu.bdgame.sdk.account.BaiduPlatformSdk;
 import com.baidu.bdgame.sdk.account.ChannelControl;
-import com.baidu.bdgame.sdk.account.ChannelEventListener;
 import com.baidu.bdgame.sdk.account.ChannelHandler;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.gamesdk.BDGameSDKSetting;
