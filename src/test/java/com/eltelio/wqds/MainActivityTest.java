@@ -91,7 +91,7 @@ public class MainActivityTest {
 		screens.tap("Wallet");
 		Await.until(() -> screens.follow().find("Pay") != null);
 		screens.tap("Pay");
-		Await.until(() -> !logs("LTUnionSDKPayCallBack").isEmpty());
+		Await.until(() -> screens.follow().top() == activity && !logs("LTUnionSDKPayCallBack").isEmpty());
 		assertEquals(List.of("支付失败:unpaid"), logs("LTUnionSDKPayCallBack"));
 		activity.PlatformLogout();
 		Await.until(() -> logs(UnityPlayer.TAG).size() == 2);
