@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.baidu.bdgame.sdk.account.PayTest;
 import com.baidu.bdgame.sdk.account.PlatformSdkTest;
 import com.baidu.bdgame.sdk.account.SdkConfig;
 import com.baidu.bdgame.sdk.internal.GameCardConfig;
 import com.baidu.bdgame.sdk.internal.RechargeCardConfig;
-import com.baidu.platformsdk.PayOrderInfo;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class GameApiTest {
         SdkConfig.initialized = false;
     }
 
-    private static <T> PayOrderInfo2<T> channel(String payId, String payType, T config) {
+    public static <T> PayOrderInfo2<T> channel(String payId, String payType, T config) {
         PayOrderInfo2<T> channel = new PayOrderInfo2<T>();
         channel.setPayId(payId);
         channel.setPayType(payType);
@@ -66,11 +66,7 @@ public class GameApiTest {
     }
 
     private static PaymentOrder order(String serial, long cents) {
-        PayOrderInfo order = new PayOrderInfo();
-        order.setCooperatorOrderSerial(serial);
-        order.setProductName("gems");
-        order.setTotalPriceCent(cents);
-        return PaymentOrder.fromPayOrderInfo(order);
+        return PaymentOrder.fromPayOrderInfo(PayTest.order(serial, "gems", cents));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.baidu.bdgame.sdk.core.LoginManager;
 import com.baidu.bdgame.sdk.core.MergePaymentResult;
 import com.baidu.bdgame.sdk.core.NameValuePair;
 import com.baidu.bdgame.sdk.core.OrderResult;
+import com.baidu.bdgame.sdk.core.GameApiTest;
 import com.baidu.bdgame.sdk.core.PayOrderInfo2;
 import com.baidu.bdgame.sdk.core.PayParams;
 import com.baidu.bdgame.sdk.core.PaymentOrder;
@@ -74,14 +75,6 @@ public class SdkApiTest {
         return got[2];
     }
 
-    private static <T> PayOrderInfo2<T> channel(String payId, String payType, T config) {
-        PayOrderInfo2<T> channel = new PayOrderInfo2<T>();
-        channel.setPayId(payId);
-        channel.setPayType(payType);
-        channel.setConfig(config);
-        return channel;
-    }
-
     @Test
     public void theProfileIsTheLoggedInUsersAndNoRequestIsTakenWithoutASession() {
         PlatformSdkTest.initAndLogIn(context, "sara");
@@ -93,7 +86,7 @@ public class SdkApiTest {
         assertFalse(SdkApi.requestDetail(context, (code, desc, data) -> { }));
         LoginManager.getInstance().clearCurrentUser();
         assertNull(SdkApi.getUserInfo(context));
-        assertFalse(SdkApi.listItems(context, channel("16", "8", null), (code, desc, data) -> { }));
+        assertFalse(SdkApi.listItems(context, GameApiTest.channel("16", "8", null), (code, desc, data) -> { }));
     }
 
     @Test
@@ -138,7 +131,7 @@ public class SdkApiTest {
     @Test
     public void theOrderSubmissionsEachPlaceAnUnpaidOrderThatTheOrderQueriesFind() {
         PlatformSdkTest.initAndLogIn(context, "seth");
-        PayOrderInfo2<?> web = channel("12", "7", null);
+        PayOrderInfo2<?> web = GameApiTest.channel("12", "7", null);
         KeyValuePair client = new KeyValuePair();
         client.setValue("extra-9");
         ActionInfo voucher = ActionInfo.fromString("voucher-5");
@@ -154,17 +147,17 @@ public class SdkApiTest {
         assertTrue(((CashPayResult2) call(cb -> SdkApi.startShare(context, web, null, client, voucher, order, cb))).getJumpUrl() != null);
         assertTrue(((CashOrderResult) call(cb -> SdkApi.startRecord(context, web, null, client, voucher, order, cb))).getParameter() != null);
         assertTrue(((CashOrderResult) call(cb -> SdkApi.startLogin(context, web, null, client, voucher, order, cb))).getParameter() != null);
-        PayOrderInfo2<?> beans = channel("13", "1", null);
+        PayOrderInfo2<?> beans = GameApiTest.channel("13", "1", null);
         assertEquals(125, ((CashPayResult) call(cb -> SdkApi.startCharge(context, beans, order, client, voucher, cb))).getAmount().getNumerator());
         assertTrue(((CashPayResult) call(cb -> SdkApi.startRecharge(context, beans, order, client, voucher, cb))).getCashOrderSerial() != null);
         assertTrue(((CashPayResult) call(cb -> SdkApi.startWithdraw(context, beans, order, client, voucher, cb))).getCashOrderSerial() != null);
         assertTrue(((CashPayResult) call(cb -> SdkApi.startTransfer(context, beans, order, client, voucher, cb))).getCashOrderSerial() != null);
         GameCardConfig card = new GameCardConfig();
         card.setBankId("GAME");
-        PayOrderInfo2<GameCardConfig> game = channel("15", "3", card);
+        PayOrderInfo2<GameCardConfig> game = GameApiTest.channel("15", "3", card);
         assertTrue(((CardPayResult) call(cb -> SdkApi.startSubmit(context, game, null, client, voucher, order, "1234", "5678", cb))).getCashOrderSerial() != null);
-        assertTrue(((CardPayResult) call(cb -> SdkApi.startModify(context, channel("14", "2", card), null, client, voucher, order, "1234", "5678", cb))).getCashOrderSerial() != null);
-        call(cb -> SdkApi.startLog(context, channel("14", "2", card), null, client, order, "5678", "1234", "voucher-5", cb));
+        assertTrue(((CardPayResult) call(cb -> SdkApi.startModify(context, GameApiTest.channel("14", "2", card), null, client, voucher, order, "1234", "5678", cb))).getCashOrderSerial() != null);
+        call(cb -> SdkApi.startLog(context, GameApiTest.channel("14", "2", card), null, client, order, "5678", "1234", "voucher-5", cb));
         for (String command : new String[] {"352", "355", "354", "367", "350", "365", "368", "366", "361", "362"}) {
             Await.record(mark, "sdkapi.example " + command + " ");
         }
@@ -182,7 +175,7 @@ public class SdkApiTest {
     @Test
     public void aNewCardPaysIsConfirmedBySmsIsBoundAndIsUnbound() {
         PlatformSdkTest.initAndLogIn(context, "stan");
-        PayOrderInfo2<?> quick = channel("16", "8", null);
+        PayOrderInfo2<?> quick = GameApiTest.channel("16", "8", null);
         assertTrue(((List<?>) call(cb -> SdkApi.listItems(context, quick, cb))).isEmpty());
         int mark = StandInServer.records().size();
         com.baidu.bdgame.sdk.core.PayConfirmResult confirm = (com.baidu.bdgame.sdk.core.PayConfirmResult) call(
@@ -204,7 +197,7 @@ public class SdkApiTest {
     @Test
     public void theBindVariantsOfTheCardFlowSendTheirOwnCommands() {
         PlatformSdkTest.initAndLogIn(context, "stella");
-        PayOrderInfo2<?> quick = channel("16", "8", null);
+        PayOrderInfo2<?> quick = GameApiTest.channel("16", "8", null);
         int mark = StandInServer.records().size();
         PayConfirmResult confirm = (PayConfirmResult) call(
                 cb -> SdkApi.startExchangeAlt(context, quick, "6222000033334444", "13800000000", "110101199001011234", "Sara", null, null, null, order, cb));

@@ -856,7 +856,7 @@ public final class BaiduPlatformSdk {
     /** Only a logged-out state can be set; a logged-in state comes from logging in. */
     public void setLoginState(Context context, boolean loggedIn) {
         if (!loggedIn) {
-            LoginManager.getInstance().clearCurrentUser();
+            clearUserInfo(context);
         }
     }
 

@@ -206,7 +206,7 @@ public class LoginManager {
         tokenRequests.put(keyOf(token), request);
         String accountName = null;
         for (AccountRecord record : getRecords(context, Integer.MAX_VALUE)) {
-            if (record.getToken() != null && keyOf(record.getToken()).equals(keyOf(token))) {
+            if (record.getToken() != null && record.getToken().isSameAccount(token)) {
                 accountName = record.getLoginName();
             }
         }
