@@ -24,14 +24,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Plays the user at the app's screens under Robolectric: builds each activity the app starts, hands a
+ * Plays the user at the app's screens under Robolectric: builds each activity the app starts (the one
+ * beneath is paused and stopped, and resumes when the top one finishes, as on Android), hands a
  * finished one's result back to the activity that asked for it, and finds a view by its id's name or
- * its text, to type into or tap. The top screen is the showing dialog, else the top activity.
+ * its text, scrolled into sight, to type into, tap or hold. The top screen is the showing dialog, else
+ * the top activity.
  */
 public final class Screens {
 	private static final class Screen {
 		final ActivityController<? extends Activity> controller;
 		final int requestCode;
+		boolean stopped;
 
 		Screen(ActivityController<? extends Activity> controller, int requestCode) {
 			this.controller = controller;
@@ -82,8 +85,16 @@ public final class Screens {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+			Screen beneath = stack.peek();
+			if (!beneath.stopped) {
+				beneath.controller.pause();
+			}
 			stack.push(new Screen(controller, requestCode));
 			controller.setup();
+			if (!beneath.stopped) {
+				beneath.controller.stop();
+				beneath.stopped = true;
+			}
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -93,12 +104,28 @@ public final class Screens {
 		for (Screen screen : stack) {
 			Activity activity = screen.controller.get();
 			if (stack.size() > 1 && activity.isFinishing()) {
+				boolean wasTop = screen == stack.peek();
 				stack.remove(screen);
+				if (!screen.stopped) {
+					screen.controller.pause();
+				}
+				Screen beneath = stack.peek();
+				boolean resume = wasTop && beneath.stopped && !beneath.controller.get().isFinishing();
+				if (resume) {
+					beneath.controller.restart();
+					beneath.stopped = false;
+				}
 				if (screen.requestCode >= 0) {
 					shadowOf(top()).callOnActivityResult(screen.requestCode, shadowOf(activity).getResultCode(),
 							shadowOf(activity).getResultIntent());
 				}
-				screen.controller.pause().stop().destroy();
+				if (resume) {
+					beneath.controller.resume();
+				}
+				if (!screen.stopped) {
+					screen.controller.stop();
+				}
+				screen.controller.destroy();
 				return true;
 			}
 		}
@@ -113,7 +140,7 @@ public final class Screens {
 		return top().getWindow().getDecorView();
 	}
 
-	/** The shown view whose id is named so, or whose text (its first line) is this; null when none is. */
+	/** The shown view whose id is named so, or whose text (its first line) is this, scrolled into sight; null when none is. */
 	public View find(String idOrText) {
 		return find(root(), idOrText);
 	}
@@ -123,13 +150,17 @@ public final class Screens {
 		return view.isShown() && (view.getWidth() == 0 || view.getGlobalVisibleRect(new Rect()));
 	}
 
+	/** A match that a scroll can't bring into the window, as on a pager's other page, is passed over. */
 	private static View find(View view, String idOrText) {
-		if (!onScreen(view)) {
+		if (!view.isShown()) {
 			return null;
 		}
 		if (idOrText.equals(idName(view)) || view instanceof TextView
 				&& idOrText.equals(((TextView) view).getText().toString().split("\n")[0])) {
-			return view;
+			if (!onScreen(view)) {
+				view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+			}
+			return onScreen(view) ? view : null;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -172,6 +203,19 @@ public final class Screens {
 			view = (View) view.getParent();
 		}
 		view.performClick();
+		return follow();
+	}
+
+	/** Long-taps the view, or the nearest long-clickable one around it. A disabled view can't be held. */
+	public Screens hold(String idOrText) {
+		View view = need(idOrText);
+		if (!view.isEnabled()) {
+			throw new IllegalStateException(idOrText + " is disabled");
+		}
+		while (!view.isLongClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performLongClick();
 		return follow();
 	}
 

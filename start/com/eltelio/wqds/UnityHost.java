@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
@@ -34,7 +33,7 @@ import standin.StandInServer;
  * method of that name with those arguments ("" for an empty one). Between lines the main looper runs,
  * and after each line until the app is still, so that answers from the background arrive; at the end
  * of input it runs a while longer. The lines
- * {@code type <view> <text>}, {@code tap <view>} and {@code back} play the user at the screens the app
+ * {@code type <view> <text>}, {@code tap <view>}, {@code hold <view>} (a long tap) and {@code back} play the user at the screens the app
  * opens (a view named by its id or its text; see Screens), and each change of screen or toast is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +44,6 @@ public class UnityHost {
 	@Test
 	public void run() throws Exception {
 		System.out.println("stand-in server on port " + StandInServer.start());
-		ShadowLog.stream = System.out;
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		Screens screens = new Screens(main);
 		screens.changes();
@@ -109,6 +107,9 @@ public class UnityHost {
 				return;
 			} else if (name.equals("tap") && words.size() == 1) {
 				screens.tap(words.get(0));
+				return;
+			} else if (name.equals("hold") && words.size() == 1) {
+				screens.hold(words.get(0));
 				return;
 			} else if (name.equals("back") && words.isEmpty()) {
 				screens.back();

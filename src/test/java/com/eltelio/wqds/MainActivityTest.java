@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.baidu.bdgame.sdk.account.PlatformSdk;
 import com.baidu.bdgame.sdk.account.SdkConfig;
 import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.platformsdk.WebActivity;
 import com.bh.sdk.Interface.LTUnionSDK;
 import com.bh.sdk.LTEntity;
 import com.bh.sdk.UnionSDKListener;
@@ -97,6 +98,23 @@ public class MainActivityTest {
 		Await.until(() -> logs(UnityPlayer.TAG).size() == 2);
 		assertEquals("GameRoot OnCancellation ", logs(UnityPlayer.TAG).get(1));
 		assertFalse(PlatformSdk.isLoggedIn(activity));
+	}
+
+	/** The web cashier's page left with back: the cashier, resumed, asks the order's status. */
+	@Test
+	public void theCashierAsksTheStatusOfAWebOrderWhenThePageIsLeft() {
+		Await.until(() -> logs("LTUnionSDKInitCallBack").contains("CODE_INIT_SUCCESS"));
+		Screens screens = logIn(new Screens(controller), "lee");
+		activity.Pay("p2", "gem", "desc", "6", "10", "1", "CNY", "1", "ext");
+		Await.until(() -> screens.follow().find("Alipay") != null);
+		int placed = StandInServer.records().size();
+		screens.tap("Alipay");
+		Await.until(() -> screens.follow().top() instanceof WebActivity);
+		assertNull(Await.find(placed, "sdkapi.example 304 "));
+		screens.back();
+		Await.record(placed, "sdkapi.example 304 ");
+		Await.until(() -> screens.follow().top() == activity && !logs("LTUnionSDKPayCallBack").isEmpty());
+		assertEquals(List.of("支付失败:unpaid"), logs("LTUnionSDKPayCallBack"));
 	}
 
 	@Test

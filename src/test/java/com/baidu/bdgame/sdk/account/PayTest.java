@@ -126,13 +126,17 @@ public class PayTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    private static void assertEveryChannel(Screen<CashierDeskActivity> cashier) {
+        for (String method : new String[] {"AliPay", "BaiduBeanPay", "RechargeCardPay", "GameCardPay", "QuickPay", "BankCardPay"}) {
+            assertNotNull(method, cashier.find(method));
+        }
+    }
+
     @Test
     public void theWalletPaysNothingSoTheGameIsToldThePaymentFailed() {
         int mark = StandInServer.records().size();
         Screen<CashierDeskActivity> cashier = cashier(order("cp-1", "Gems", 600));
-        for (String method : new String[] {"AliPay", "BaiduBeanPay", "RechargeCardPay", "GameCardPay", "QuickPay", "BankCardPay"}) {
-            assertNotNull(method, cashier.find(method));
-        }
+        assertEveryChannel(cashier);
         AlertDialog wallet = wallet(cashier);
         String placed = Await.record(mark, "sdkapi.example 351 ");
         assertTrue(placed, placed.contains("\"CooperatorOrderSerial\":\"cp-1\"") && placed.contains("\"ExtInfo\":\"extra-1\""));
@@ -154,7 +158,7 @@ public class PayTest {
     }
 
     @Test
-    public void aCardPaymentIsConfirmedBySmsAndStaysUnpaid() {
+    public void aCardPaymentIsConfirmedBySmsAndStaysUnpaidAndTheBoundCardIsUnboundByAHold() {
         int mark = StandInServer.records().size();
         Screen<CashierDeskActivity> cashier = cashier(order("cp-3", "Gems", 600));
         cashier.find("QuickPay").performClick();
@@ -174,6 +178,14 @@ public class PayTest {
         assertTrue(Await.record(mark, "sdkapi.example 360 ").contains("\"ValidateCode\":\"4321\""));
         Await.record(mark, "sdkapi.example 363 ");
         assertEquals(-31, response[0]);
+        Screen<CashierDeskActivity> next = cashier(order("cp-8", "Gems", 600));
+        next.find("QuickPay").performClick();
+        ViewGroup cards = (ViewGroup) next.view("lin_items");
+        Await.until(() -> cards.getChildCount() == 1);
+        assertEquals("Bank card **** 2222", ((TextView) cards.getChildAt(0)).getText().toString());
+        cards.getChildAt(0).performLongClick();
+        Await.record(mark, "sdkapi.example 364 ");
+        Await.until(() -> cards.getChildCount() == 0);
     }
 
     @Test
