@@ -188,12 +188,14 @@ public class PayTest {
         Await.until(() -> cards.getChildCount() == 0);
     }
 
+    /** The next cashier's announcements come from the cache, on the main thread as a request's answer does. */
     @Test
-    public void leavingTheCashierCancels() {
+    public void leavingTheCashierCancelsAndTheNextOneShowsEveryChannel() {
         Screen<CashierDeskActivity> cashier = cashier(order("cp-4", "Gems", 600));
         cashier.activity.onBackPressed();
         cashier.end();
         assertEquals(-30, response[0]);
+        assertEveryChannel(cashier(order("cp-7", "Gems", 600)));
     }
 
     @Test

@@ -2,26 +2,26 @@ package com.baidu.bdgame.sdk.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base of the config caches: runs their work off the main thread and keeps each config as JSON
+ * Base of the config caches: runs their work on the main thread once the caller has returned, so
+ * that each callback arrives there, from the cache as from a request, and keeps each config as JSON
  * under its key. A subclass that caches a version of its config overrides the version hooks.
  */
 public class BaseConfigManager {
     private static final String PREFS = "bdp_config";
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     protected void runTask(Runnable task) {
-        executor.execute(task);
+        new Handler(Looper.getMainLooper()).post(task);
     }
 
     protected int getCachedVersion(Context context) {
