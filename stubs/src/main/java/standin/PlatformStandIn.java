@@ -10,7 +10,12 @@ import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
 import java.text.SimpleDateFormat;
 import java.net.URLEncoder;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -44,7 +49,10 @@ final class PlatformStandIn {
     static final int ORDER_NOT_FOUND = 1020;
     static final int CARD_REFUSED = 1030;
 
-    /** An account of the platform: a login name, password and type, and the tokens it is known by. */
+    /**
+     * An account of the platform: a login name and type, the tokens it is known by, its password (set
+     * at its first password login), the phone bound to it and the ID card given for its real name.
+     */
     static final class Account {
         final String userName;
         final int type;
@@ -56,6 +64,9 @@ final class PlatformStandIn {
         long balanceCents = 1250;
         String payPassword;
         String realName;
+        String idCard;
+        String password;
+        String phone;
         final List<JSONObject> cards = new CopyOnWriteArrayList<JSONObject>();
 
         Account(String userName, int type) {
@@ -146,6 +157,7 @@ final class PlatformStandIn {
         case 17:
             return codeCommand(cmd, body).toString();
         case 13:
+            return changePassword(body).toString();
         case 19:
         case 54:
             return tokenCommand(body, answer(0, "ok")).toString();
@@ -231,18 +243,42 @@ final class PlatformStandIn {
                 .put("ConfigureVersion", versions);
     }
 
-    /** Any non-empty account and password log in; an account met for the first time is opened. */
+    /**
+     * A non-empty account and password log in: an account met for the first time is opened with that
+     * password, which is kept; a later login must give the account's password.
+     */
     private JSONObject passwordLogin(JSONObject body, int type, int cmd) throws Exception {
         String userName = body.optString("UserName");
-        if (userName.isEmpty() || body.optString("Password").isEmpty()) {
+        String password = body.optString("Password");
+        if (userName.isEmpty() || password.isEmpty()) {
             return answer(LOGIN_REFUSED, "account and password must not be empty");
         }
         Account account = accounts.computeIfAbsent(type + ":" + userName, key -> new Account(userName, type));
+        if (account.password == null) {
+            account.password = password;
+        }
+        if (!account.password.equals(password)) {
+            return answer(LOGIN_REFUSED, "wrong password");
+        }
         if (upgradeAsks.remove(userName)) {
             return login(account).put("ResultCode", cmd * 1000 + 101).put("ResultDesc", "upgrade offered")
                     .put("AlertMessageTitle", "Upgrade your account").put("AlertMessageBody", "Upgrade " + userName + "?");
         }
         return login(account);
+    }
+
+    /** A password change (13): the old password must be the account's, and the new one is kept. */
+    private JSONObject changePassword(JSONObject body) throws Exception {
+        JSONObject refused = tokenCommand(body, null);
+        if (refused != null) {
+            return refused;
+        }
+        Account account = accessTokens.get(body.optString("AccessToken"));
+        if (!body.optString("OldPassword").equals(account.password)) {
+            return answer(LOGIN_REFUSED, "wrong password");
+        }
+        account.password = body.optString("NewPassword");
+        return answer(0, "ok");
     }
 
     /** An account command: answered when the access token is a logged-in account's and no field is empty. */
@@ -261,7 +297,8 @@ final class PlatformStandIn {
 
     /**
      * A code sent by SMS to a phone (10) or to the account's mailbox (16), recorded as "sms|mail
-     * &lt;address&gt; &lt;code&gt;" for a test to read, and the check of it (11 binds the phone, 17).
+     * &lt;address&gt; &lt;code&gt;" for a test to read, and the check of it (11 binds the phone, which
+     * the account keeps; 17).
      */
     private JSONObject codeCommand(int cmd, JSONObject body) throws Exception {
         JSONObject refused = tokenCommand(body, null);
@@ -276,13 +313,20 @@ final class PlatformStandIn {
                     + codes.get(address));
             return answer(0, "ok").put("SecurityInfo", address);
         }
-        return body.optString(cmd == 11 ? "PhoneCode" : "SecurityCode").equals(codes.get(address)) ? answer(0, "ok")
-                : answer(WRONG_CODE, "wrong verification code");
+        if (!body.optString(cmd == 11 ? "PhoneCode" : "SecurityCode").equals(codes.get(address))) {
+            return answer(WRONG_CODE, "wrong verification code");
+        }
+        if (cmd == 11) {
+            accessTokens.get(body.optString("AccessToken")).phone = address;
+        }
+        return answer(0, "ok");
     }
 
     /**
      * The real-name check of the access token's user (52), or a real name and ID card given for it (53),
-     * which are kept: a user is authenticated once a name was given.
+     * which are kept: a user is authenticated once a name was given. The details then carry the age
+     * from the ID card's birth date: AgeStatus "1" for a minor, "0" for an adult, and AgeGroup 0 under
+     * 8, 1 from 8 to 15, 2 for 16 and 17, 3 for adults. An ID card without a birth date is refused.
      */
     private JSONObject realName(int cmd, JSONObject body) throws Exception {
         JSONObject answer = tokenCommand(body, answer(0, "ok").put("BaiduOauthID", "o1"));
@@ -291,11 +335,32 @@ final class PlatformStandIn {
         }
         Account account = accessTokens.get(body.optString("AccessToken"));
         if (cmd == 53) {
+            try {
+                age(body.getString("IdCard"));
+            } catch (RuntimeException e) {
+                return answer(LOGIN_REFUSED, "ID card has no birth date");
+            }
             account.realName = body.getString("RealName");
-            answer.put("RealName", account.realName).put("IdCard", body.getString("IdCard"));
+            account.idCard = body.getString("IdCard");
+            answer.put("RealName", account.realName).put("IdCard", account.idCard);
         }
         String status = account.realName == null ? "0" : "1";
-        return answer.put("IsRealNameAuth", status).put("AuthInfo", new JSONObject().put("Status", status).toString());
+        JSONObject details = new JSONObject().put("Status", status);
+        if (account.idCard != null) {
+            int age = age(account.idCard);
+            details.put("AgeStatus", age < 18 ? "1" : "0")
+                    .put("AgeGroup", String.valueOf(age < 8 ? 0 : age < 16 ? 1 : age < 18 ? 2 : 3));
+        }
+        return answer.put("IsRealNameAuth", status).put("AuthInfo", details.toString());
+    }
+
+    /**
+     * The age of an ID card's holder: the birth date is yyyyMMdd from its 7th character, or yyMMdd in
+     * the 1900s in a 15-digit card.
+     */
+    private static int age(String idCard) {
+        String birth = idCard.length() == 15 ? "19" + idCard.substring(6, 12) : idCard.substring(6, 14);
+        return Period.between(LocalDate.parse(birth, DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
     }
 
     /** A login by a credential other than a password: any non-empty one opens or finds its account. */
@@ -306,16 +371,26 @@ final class PlatformStandIn {
         return login(accounts.computeIfAbsent(type + ":" + key, k -> new Account(credential, type)));
     }
 
-    /** Binds an account name to the user of the access token (a guest becomes a member) and logs it in. */
+    /**
+     * Binds an account name to the user of the access token (a guest becomes a member) with the code
+     * sent to that name (command 10), and logs it in with a tip; a phone bound so is the account's.
+     */
     private JSONObject bindAccount(JSONObject body) throws Exception {
         JSONObject refused = tokenCommand(body, null);
         if (refused != null) {
             return refused;
         }
+        String name = body.optString("BindUserName");
+        if (!body.optString("BindCode").equals(codes.get(name))) {
+            return answer(WRONG_CODE, "wrong verification code");
+        }
         Account account = accessTokens.get(body.optString("AccessToken"));
         account.guest = false;
-        String name = body.optString("BindUserName");
-        return login(account).put("UserName", name).put("DisplayName", name);
+        if (name.matches("1\\d{10}")) {
+            account.phone = name;
+        }
+        return login(account).put("UserName", name).put("DisplayName", name).put("AlertMessageTitle", "Account bound")
+                .put("AlertMessageBody", name + " is bound to your account: log in with it and its password");
     }
 
     /**
@@ -359,7 +434,8 @@ final class PlatformStandIn {
         account.accessToken = UUID.randomUUID().toString().replace("-", "");
         accessTokens.put(account.accessToken, account);
         return answer(0, "ok").put("Uid", account.uid).put("UserName", account.userName)
-                .put("DisplayName", account.userName).put("HasPhoneNum", "0").put("AccessToken", account.accessToken)
+                .put("DisplayName", account.userName).put("HasPhoneNum", account.phone == null ? "0" : "1")
+                .put("AccessToken", account.accessToken)
                 .put("Baidu_AccessToken", "b" + account.accessToken).put("IsGuest", account.guest ? "1" : "0")
                 .put("BaiduOauthID", "o" + account.uid).put("AccountID", account.accountId)
                 .put("AutoLoginSign", account.sign).put("HasEmail_91", "0");
@@ -450,7 +526,7 @@ final class PlatformStandIn {
                     .put("VoucherIsSupFloat", 1).put("PayPasswordSet", account.payPassword == null ? "0" : "2");
         case 302:
         case 303:
-            return orderList(account, cmd == 302);
+            return orderList(account, cmd == 302, body);
         case 306:
         case 307:
             account.payPassword = body.optString("PayPassword");
@@ -537,22 +613,44 @@ final class PlatformStandIn {
         return answer(0, "ok").put("CashOrderSerial", order.cashOrderSerial);
     }
 
-    /** The account's orders, as bean orders (302) or as the consume history (303), on one page. */
-    private JSONObject orderList(Account account, boolean beans) throws Exception {
-        JSONArray list = new JSONArray();
-        for (Order order : orders.values()) {
-            if (order.account != account) {
-                continue;
+    /** The name of the pay channel with this PayID; an order placed without one is a merged payment. */
+    private static String channelName(String payId) throws Exception {
+        JSONArray methods = new JSONArray(CHANNELS);
+        for (int i = 0; i < methods.length(); i++) {
+            JSONObject channel = methods.getJSONObject(i).getJSONArray("Channel").getJSONObject(0);
+            if (channel.getString("PayID").equals(payId)) {
+                return channel.getString("Name");
             }
+        }
+        return payId.isEmpty() ? "Merged payment" : payId;
+    }
+
+    /**
+     * The account's orders, newest first, as bean orders (302) or as the consume history (303): the
+     * page PageIndex (from 1; below 1 is the first) of PageSize orders, and the count of pages.
+     */
+    private JSONObject orderList(Account account, boolean beans, JSONObject body) throws Exception {
+        List<Order> own = new ArrayList<Order>();
+        for (Order order : orders.values()) {
+            if (order.account == account) {
+                own.add(order);
+            }
+        }
+        own.sort(Comparator.comparingInt((Order order) -> -Integer.parseInt(order.cashOrderSerial.substring(1))));
+        int size = Math.max(1, body.optInt("PageSize", 20));
+        int from = (Math.max(1, body.optInt("PageIndex", 1)) - 1) * size;
+        JSONArray list = new JSONArray();
+        for (Order order : own.subList(Math.min(from, own.size()), Math.min(from + size, own.size()))) {
             String state = order.status == 1 ? "paid" : order.status == 2 ? "failed" : "unpaid";
+            String channel = channelName(order.payId);
             list.put(beans ? new JSONObject().put("OrderType", 1).put("OrderSerial", order.cashOrderSerial)
-                    .put("Amount", yuan(order.cents)).put("StartDateTime", order.time).put("Channel", order.payId)
+                    .put("Amount", yuan(order.cents)).put("StartDateTime", order.time).put("Channel", channel)
                     .put("ItemName", order.itemName)
                     : new JSONObject().put("AppName", "wqds").put("OrderType", "1")
                     .put("CashOrderSerial", order.cashOrderSerial).put("ItemName", order.itemName)
                     .put("Amount", yuan(order.cents)).put("StartDateTime", order.time)
-                    .put("OrderStatus", String.valueOf(order.status)).put("StateMsg", state).put("PayName", order.payId));
+                    .put("OrderStatus", String.valueOf(order.status)).put("StateMsg", state).put("PayName", channel));
         }
-        return answer(0, "ok").put("TotalPage", 1).put("OrderList", list);
+        return answer(0, "ok").put("TotalPage", (own.size() + size - 1) / size).put("OrderList", list);
     }
 }

@@ -69,7 +69,7 @@ public class AccountAuthCheckerTest {
         checker.notifyResult(false);
         assertFalse("a forced check refuses", granted[0]);
         Object[] given = new Object[1];
-        AccountApi.submitRealNameAuth(context, PlatformSdk.getSessionToken(context), NAME, "110105194912310", (c, d, x) -> given[0] = c);
+        AccountApi.submitRealNameAuth(context, PlatformSdk.getSessionToken(context), NAME, "110105201501010011", (c, d, x) -> given[0] = c);
         Await.until(() -> given[0] != null);
         for (int i = 0; i < 2; i++) {
             granted[0] = null;
@@ -78,6 +78,10 @@ public class AccountAuthCheckerTest {
             assertTrue(granted[0]);
         }
         assertEquals(1, Await.count(mark, "sdkapi.example 52 "));
+        Object[] ageGroup = new Object[1];
+        assertTrue(BaiduPlatformSdk.getInstance().queryAgeGroup(context, (c, d, group) -> ageGroup[0] = group));
+        Await.until(() -> ageGroup[0] != null);
+        assertEquals("born in 2015: from 8 to 15", 1, ageGroup[0]);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.bdgame.sdk.core.ApiCallback;
 import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.PasswordLoginTask;
 import com.baidu.platformsdk.AssistActivity;
 import com.eltelio.wqds.Screens;
 
@@ -31,19 +32,22 @@ import standin.StandInServer;
 /** The account screens the engine opens for a logged-in user: binding a phone, after the mail check when one is bound, and the password. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduPlatformSdkTest {
+    private static int logins;
     private final Context context = RuntimeEnvironment.getApplication();
     private final BaiduPlatformSdk sdk = BaiduPlatformSdk.getInstance();
     private final Object[] answer = new Object[1];
     private final ApiCallback<Void> callback = (code, desc, data) -> answer[0] = code;
     private Screens screens;
     private int mark;
+    /** Each test's own account, as the stand-in keeps its password and phone. */
+    private final String name = "mailbinder" + ++logins;
 
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
         LoginManager.getInstance().clearCurrentUser();
         SdkConfig.initialized = false;
-        PlatformSdkTest.initAndLogIn(context, "mailbinder");
+        PlatformSdkTest.initAndLogIn(context, name);
         screens = new Screens(Robolectric.buildActivity(Activity.class).setup());
         mark = StandInServer.records().size();
     }
@@ -74,6 +78,8 @@ public class BaiduPlatformSdkTest {
         assertTrue(bindPhone("13800000001").contains("\"SecurityType\":\"0\""));
         assertTrue(LoginManager.getInstance().getCurrentUser().isMobileBound());
         assertFalse(sdk.startPhoneBind(context, callback));
+        assertEquals(0, Await.send(PasswordLoginTask.create(context, name, "secret"))[0]);
+        assertTrue(sdk.startPhoneVerify(context, callback));
     }
 
     @Test
@@ -82,7 +88,7 @@ public class BaiduPlatformSdkTest {
         assertTrue(sdk.startPhoneVerify(context, callback));
         assertFalse(screens.follow().find("btn_next").isEnabled());
         screens.tap("btn_get_verifycode");
-        String mailCode = code("sdkapi.example 16 mail mailbinder@mail.example ");
+        String mailCode = code("sdkapi.example 16 mail " + name + "@mail.example ");
         Await.until(() -> screens.follow().find("txt_binded_mail") != null);
         assertEquals("mailbi...@mail.example", text("txt_binded_mail"));
         int left = Integer.parseInt(text("btn_get_verifycode").replaceAll("\\D", ""));
@@ -103,10 +109,15 @@ public class BaiduPlatformSdkTest {
     public void thePasswordIsChangedOnTheScreen() {
         assertTrue(sdk.startModifyPassword(context));
         Activity screen = screens.follow().top();
+        screens.type("edt_old_password", "wrong").type("edt_new_password", "secret2").tap("btn_submit");
+        Await.until(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        mark = StandInServer.records().size();
         screens.type("edt_old_password", "secret").type("edt_new_password", "secret2").tap("btn_submit");
         Await.until(() -> screens.follow().top() != screen);
         assertTrue(Await.record(mark, "sdkapi.example 13 ").contains("\"OldPassword\":\"secret\",\"NewPassword\":\"secret2\""));
         assertEquals(0, shadowOf(screen).getResultIntent().getIntExtra(AssistActivity.EXTRA_CODE, -1));
+        assertEquals(1010, Await.send(PasswordLoginTask.create(context, name, "secret"))[0]);
+        assertEquals(0, Await.send(PasswordLoginTask.create(context, name, "secret2"))[0]);
     }
 
     @Test

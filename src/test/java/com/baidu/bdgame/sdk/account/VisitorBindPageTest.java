@@ -49,7 +49,7 @@ public class VisitorBindPageTest {
         int mark = StandInServer.records().size();
         screens.type("actv_account", "137 0000 0003").tap("btn_get_verifycode");
         assertTrue(Await.record(mark, "sdkapi.example 10 ").contains("\"PhoneNo\":\"13700000003\""));
-        screens.type("edt_password", "secret").type("edt_verifycode", "123456");
+        screens.type("edt_password", "secret").type("edt_verifycode", code(mark, "13700000003"));
         Await.until(() -> screens.follow().find("btn_complete").isEnabled());
         screens.tap("btn_complete");
         Await.until(() -> screens.follow().find("txt_remark") != null);
@@ -59,6 +59,26 @@ public class VisitorBindPageTest {
         AccountInfo user = LoginManager.getInstance().getCurrentUser();
         assertFalse(user.isGuest());
         assertEquals("13700000003", user.getUserName());
+    }
+
+    /** The code the stand-in sent to the account. */
+    private static String code(int mark, String account) {
+        String record = Await.record(mark, "sdkapi.example 10 sms " + account + " ");
+        return record.substring(record.lastIndexOf(' ') + 1);
+    }
+
+    @Test
+    public void aMemberBindsAnAccountOnlyWithTheCodeSentToItAndIsToldHowToLogIn() {
+        PlatformSdkTest.initAndLogIn(context, "binder");
+        assertTrue(BaiduPlatformSdk.getInstance().startAccountBind(context, null));
+        int mark = StandInServer.records().size();
+        screens.follow().type("actv_account", "13700000005").tap("btn_get_verifycode");
+        screens.type("edt_password", "secret").type("edt_verifycode", "wrong").tap("btn_complete");
+        Await.until(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        screens.type("edt_verifycode", code(mark, "13700000005")).tap("btn_complete");
+        Await.until(() -> screens.follow().find("txt_content") != null);
+        assertEquals("13700000005 is bound to your account: log in with it and its password",
+                ((TextView) screens.find("txt_content")).getText().toString());
     }
 
     @Test

@@ -219,12 +219,16 @@ public class GameApiTest {
         Answer<OrderResult> paid = new Answer<OrderResult>();
         assertTrue(GameApi.fetchRecordDetail(context, "r1", paid));
         assertEquals(OrderResult.STATUS_SUCCESS, paid.ok().getStatus());
+        Answer<MergePaymentResult> merged = new Answer<MergePaymentResult>();
+        GameApi.submitSimple(context, null, null, order("r2", 500), merged);
 
         Answer<BaiduBeanOrderPage> beans = new Answer<BaiduBeanOrderPage>();
-        assertTrue(GameApi.queryRecords(context, null, null, 0, 20, beans));
-        assertEquals(serial, beans.ok().getOrders().get(0).getOrderSerial());
+        assertTrue(GameApi.queryRecords(context, null, null, 2, 1, beans));
+        BaiduBeanOrder older = beans.ok().getOrders().get(0);
+        assertEquals(serial + " Beans 2", older.getOrderSerial() + " " + older.getChannel() + " " + beans.data.getTotalPage());
         Answer<ConsumeOrderPage> consumed = new Answer<ConsumeOrderPage>();
-        assertTrue(GameApi.queryRecordsPage(context, null, null, 1, 20, consumed));
-        assertEquals(serial, consumed.ok().getOrderList().get(0).getCashOrderSerial());
+        assertTrue(GameApi.queryRecordsPage(context, null, null, 1, 1, consumed));
+        ConsumeOrder newer = consumed.ok().getOrderList().get(0);
+        assertEquals(merged.ok().getCashOrderSerial() + " Merged payment", newer.getCashOrderSerial() + " " + newer.getPayName());
     }
 }
