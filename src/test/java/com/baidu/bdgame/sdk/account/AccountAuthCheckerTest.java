@@ -45,10 +45,11 @@ public class AccountAuthCheckerTest {
                 "getRegCode", "btn_register");
         Await.until(() -> screens.follow().find("edt_real_name") != null);
         int mark = StandInServer.records().size();
-        screens.type("edt_real_name", NAME).type("edt_id_card", "11010519491231002X").tap("btn_submit");
+        screens.type("edt_real_name", NAME).type("edt_id_card", "110105201501010011").tap("btn_submit");
         Await.until(() -> screens.follow().find("btn_complete") != null);
-        assertTrue(Await.record(mark, "sdkapi.example 53 ").contains("\"IdCard\":\"11010519491231002X\""));
-        assertEquals("ID card: 11010519491231002X", ((TextView) screens.find("txt_id")).getText().toString());
+        assertTrue(Await.record(mark, "sdkapi.example 53 ").contains("\"IdCard\":\"110105201501010011\""));
+        assertEquals("ID card: 110105201501010011", ((TextView) screens.find("txt_id")).getText().toString());
+        assertEquals("Adult: No", ((TextView) screens.find("txt_age")).getText().toString());
         screens.tap("btn_complete");
         Await.until(() -> screens.follow() != null && answer[0] != null);
         assertEquals(0, answer[0]);

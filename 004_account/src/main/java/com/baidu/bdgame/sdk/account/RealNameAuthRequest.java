@@ -86,6 +86,7 @@ public class RealNameAuthRequest extends BaseRequest<AuthInfo> {
             info.setRealNameAuth(isRealNameAuth);
             info.setRealName(name);
             info.setIdCard(idCard);
+            info.setAuthInfo(JsonUtil.getString(jsonResponse, "AuthInfo"));
             // The uid comes from local key storage, not from the response.
             info.setUid(KeyStorage.getUid(getContext()));
 
