@@ -2,6 +2,7 @@ package com.eltelio.wqds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -118,16 +119,33 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void theUserCentreAndTheFloatingViewShowForTheLoggedInUser() {
+	public void theFloatingButtonShowsWhileAskedForAndAUserIsLoggedInAndBothOpenTheUserCentre() {
 		Await.until(() -> logs("LTUnionSDKInitCallBack").contains("CODE_INIT_SUCCESS"));
-		Screens screens = logIn(new Screens(controller), "kim");
-		MainActivity.PlatformAccountCenter();
-		assertEquals("kim", screens.follow().describe().split(" \\| ")[1]);
-		screens.back();
 		MainActivity.PlatformShowWindowManager(true);
-		assertEquals("Me", ((TextView) screens.find("bdp_float_view")).getText().toString());
-		MainActivity.PlatformShowWindowManager(false);
-		assertNull(screens.find("bdp_float_view"));
+		Screens screens = new Screens(controller);
+		assertNull(screens.follow().find("bdp_float_view"));
+		logIn(screens, "kim");
+		MainActivity.PlatformAccountCenter();
+		String centre = "dialog | kim (user id ";
+		assertTrue(screens.follow().describe().startsWith(centre));
+		assertTrue(screens.back().tap("bdp_float_view").describe().startsWith(centre));
+		screens.back();
+		activity.PlatformLogout();
+		assertNull(screens.follow().find("bdp_float_view"));
+	}
+
+	@Test
+	public void theLoginScreenOffersTheTabLastLoggedInOn() {
+		Await.until(() -> logs("LTUnionSDKInitCallBack").contains("CODE_INIT_SUCCESS"));
+		Screens screens = logIn(new Screens(controller), "lee");
+		activity.PlatformLogout();
+		activity.PlatformLogin("GameRoot");
+		assertEquals("lee", ((TextView) screens.follow().find("edt_account")).getText().toString());
+		screens.tap("Platform account").type("edt_account", "lee").type("edt_password", "pw").tap("btn_login");
+		Await.until(() -> screens.follow().top() == activity);
+		activity.PlatformLogout();
+		activity.PlatformLogin("GameRoot");
+		assertNotNull(screens.follow().find("txt_phone_login"));
 	}
 
 	@Test

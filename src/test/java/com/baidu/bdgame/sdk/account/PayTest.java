@@ -27,6 +27,8 @@ import com.baidu.platformsdk.CashierDeskActivity;
 import com.baidu.platformsdk.OrderDetailActivity;
 import com.baidu.platformsdk.PayOrderInfo;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -221,11 +223,18 @@ public class PayTest {
         assertFalse(PlatformSdk.checkBalance(context, null));
     }
 
+    /** Opens the user centre on a game screen and picks the job. */
+    private static void userCentre(String job) {
+        PlatformSdk.showUserCenter(Robolectric.buildActivity(Activity.class).setup().get());
+        ShadowAlertDialog centre = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        centre.clickOnItem(Arrays.asList(centre.getItems()).indexOf(job));
+    }
+
     @Test
-    public void theDetailScreensShowTheBalanceAndTheUsersOrders() {
+    public void theUserCentresDetailScreensShowTheBalanceAndTheUsersOrders() {
         Screen<CashierDeskActivity> cashier = cashier(order("cp-7", "Sword", 600));
         wallet(cashier).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(BaiduPlatformSdk.getInstance().showOrderDetail(context));
+        userCentre("My orders");
         Screen<OrderDetailActivity> orders = screen(OrderDetailActivity.class);
         Await.until(() -> ((TextView) orders.view("txt_empty")).getVisibility() == View.GONE);
         ViewGroup lines = (ViewGroup) orders.view("lin_items");
@@ -236,7 +245,7 @@ public class PayTest {
         }
         assertTrue(found, found.contains("Sword  6.00  unpaid"));
 
-        assertTrue(BaiduPlatformSdk.getInstance().showBeanDetail(context));
+        userCentre("My beans");
         Screen<BaiduBeanDetailActivity> beans = screen(BaiduBeanDetailActivity.class);
         Await.until(() -> "Balance: 12.5".equals(((TextView) beans.view("txt_header")).getText().toString()));
     }

@@ -70,9 +70,9 @@ public class VisitorBindPageTest {
     @Test
     public void aMemberBindsAnAccountOnlyWithTheCodeSentToItAndIsToldHowToLogIn() {
         PlatformSdkTest.initAndLogIn(context, "binder");
-        assertTrue(BaiduPlatformSdk.getInstance().startAccountBind(context, null));
+        PlatformSdk.showUserCenter(screens.top());
         int mark = StandInServer.records().size();
-        screens.follow().type("actv_account", "13700000005").tap("btn_get_verifycode");
+        screens.follow().tap("Bind a platform account").type("actv_account", "13700000005").tap("btn_get_verifycode");
         screens.type("edt_password", "secret").type("edt_verifycode", "wrong").tap("btn_complete");
         Await.until(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         screens.type("edt_verifycode", code(mark, "13700000005")).tap("btn_complete");
@@ -83,7 +83,8 @@ public class VisitorBindPageTest {
 
     @Test
     public void onlyAPhoneOrMailGetsACodeForAMinuteAndOnlyTheAccountItWentToCompletes() {
-        BaiduPlatformSdk.getInstance().startVisitorBind(context, null);
+        PlatformSdk.showUserCenter(screens.top());
+        screens.follow().tap("Bind an account");
         Await.until(() -> screens.follow().find("actv_account") != null);
         int mark = StandInServer.records().size();
         for (String wrong : new String[] {"1370000000", "23700000003", "137000000031", "me@mail", "me"}) {

@@ -92,9 +92,12 @@ public class GamePlatformApi {
         return taskRunner;
     }
 
+    // The stored type is the login tab of the last login's account type, the type less one: the
+    // platform tab's type 1 is 0, the partner tab's type 2 is 1, and none (before any login) or a
+    // passport account's type 0 is not a known one.
     // Falls back to the manifest value when the stored type is not a known one
     public static int getPlatformType(Context context) {
-        int type = AccountApi.getLoginMode(context);
+        int type = AccountApi.getLoginMode(context) - 1;
         switch (type) {
             case PLATFORM_TYPE_NONE:
             case PLATFORM_TYPE_LOCAL:

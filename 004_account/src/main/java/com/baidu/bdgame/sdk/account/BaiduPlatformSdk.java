@@ -187,6 +187,7 @@ public final class BaiduPlatformSdk {
                             @Override
                             public void onResult(int code, String msg, Void extra) {
                                 if (code == 0) {
+                                    setFloatVisible(context, floatVisible);
                                     if (callback != null) {
                                         callback.onResult(code, msg, extra);
                                     }
@@ -280,6 +281,7 @@ public final class BaiduPlatformSdk {
                                 @Override
                                 public void onResult(int code, String msg, Void extra) {
                                     if (code == 0) {
+                                        setFloatVisible(context, floatVisible);
                                         if (callback != null) {
                                             callback.onResult(code, msg, extra);
                                         }
@@ -743,6 +745,7 @@ public final class BaiduPlatformSdk {
         LoginActivity.resetState();
         Analytics.reset();
         SdkConfig.reset();
+        setFloatVisible(context, floatVisible);
     }
 
     protected void clearUserInfo(Context context) {
@@ -904,7 +907,10 @@ public final class BaiduPlatformSdk {
         callback.onResult(0, ResourceUtils.getString(context, "bdp_passport_logut"), null);
     }
 
-    /** Shows or hides the floating button on the game's screen; it opens the user centre. */
+    /**
+     * Shows or hides the floating button on the game's screen, while a user is logged in: a login and
+     * a logout update it. It opens the user centre.
+     */
     public void setFloatVisible(Context context, boolean visible) {
         floatVisible = visible;
         FloatView.update(context, visible && appStatus == 0 && isLoggedIn(context));

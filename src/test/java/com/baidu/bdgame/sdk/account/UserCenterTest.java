@@ -2,6 +2,8 @@ package com.baidu.bdgame.sdk.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.baidu.bdgame.sdk.core.ApiCallback;
 import com.baidu.bdgame.sdk.core.LoginManager;
 import com.baidu.bdgame.sdk.core.PasswordLoginTask;
 import com.baidu.platformsdk.AssistActivity;
@@ -29,14 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Await;
 import standin.StandInServer;
 
-/** The account screens the engine opens for a logged-in user: binding a phone, after the mail check when one is bound, and the password. */
+/** The account jobs a logged-in user starts from the user centre: binding a phone, after the mail check when one is bound, and the password. */
 @RunWith(RobolectricTestRunner.class)
-public class BaiduPlatformSdkTest {
+public class UserCenterTest {
     private static int logins;
     private final Context context = RuntimeEnvironment.getApplication();
-    private final BaiduPlatformSdk sdk = BaiduPlatformSdk.getInstance();
-    private final Object[] answer = new Object[1];
-    private final ApiCallback<Void> callback = (code, desc, data) -> answer[0] = code;
+    private Activity game;
     private Screens screens;
     private int mark;
     /** Each test's own account, as the stand-in keeps its password and phone. */
@@ -49,7 +48,14 @@ public class BaiduPlatformSdkTest {
         SdkConfig.initialized = false;
         PlatformSdkTest.initAndLogIn(context, name);
         screens = new Screens(Robolectric.buildActivity(Activity.class).setup());
+        game = screens.top();
         mark = StandInServer.records().size();
+    }
+
+    /** Opens the user centre on the game's screen, as the union SDK does, and picks the job. */
+    private Screens open(String job) {
+        PlatformSdk.showUserCenter(game);
+        return screens.follow().tap(job);
     }
 
     /** The code the stand-in sent, from its record that starts so. */
@@ -66,27 +72,25 @@ public class BaiduPlatformSdkTest {
     private String bindPhone(String phone) {
         screens.type("edt_phone", phone).tap("btn_get_verifycode");
         screens.type("edt_verifycode", code("sdkapi.example 10 sms " + phone + " ")).tap("btn_submit");
-        Await.until(() -> screens.follow().top() != null && answer[0] != null);
-        assertEquals(0, answer[0]);
+        Await.until(() -> screens.follow().top() == game);
         return Await.record(mark, "sdkapi.example 11 {");
     }
 
     @Test
     public void aUserWithoutAPhoneBindsOneWithTheCodeSentToIt() {
-        assertTrue(sdk.startPhoneBind(context, callback));
-        screens.follow();
+        open("Bind a phone");
         assertTrue(bindPhone("13800000001").contains("\"SecurityType\":\"0\""));
         assertTrue(LoginManager.getInstance().getCurrentUser().isMobileBound());
-        assertFalse(sdk.startPhoneBind(context, callback));
+        open("Bind a phone");
+        assertEquals("Not available for this account", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Await.send(PasswordLoginTask.create(context, name, "secret"))[0]);
-        assertTrue(sdk.startPhoneVerify(context, callback));
+        assertNotNull(open("Change the bound phone").find("btn_next"));
     }
 
     @Test
     public void aUserWithAPhoneChecksTheMailboxBeforeBindingANewOne() {
         LoginManager.getInstance().getCurrentUser().setHasPhoneNum(true);
-        assertTrue(sdk.startPhoneVerify(context, callback));
-        assertFalse(screens.follow().find("btn_next").isEnabled());
+        assertFalse(open("Change the bound phone").find("btn_next").isEnabled());
         screens.tap("btn_get_verifycode");
         String mailCode = code("sdkapi.example 16 mail " + name + "@mail.example ");
         Await.until(() -> screens.follow().find("txt_binded_mail") != null);
@@ -107,8 +111,7 @@ public class BaiduPlatformSdkTest {
 
     @Test
     public void thePasswordIsChangedOnTheScreen() {
-        assertTrue(sdk.startModifyPassword(context));
-        Activity screen = screens.follow().top();
+        Activity screen = open("Change the password").top();
         screens.type("edt_old_password", "wrong").type("edt_new_password", "secret2").tap("btn_submit");
         Await.until(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
         mark = StandInServer.records().size();
@@ -122,16 +125,13 @@ public class BaiduPlatformSdkTest {
 
     @Test
     public void emptyFieldsAreRefusedOnTheScreensWithoutARequest() {
-        sdk.startPhoneBind(context, callback);
-        screens.follow().tap("btn_get_verifycode");
+        open("Bind a phone").tap("btn_get_verifycode");
         assertEquals("Please enter a phone number", ShadowToast.getTextOfLatestToast());
         screens.type("edt_phone", "13800000003").tap("btn_submit");
         assertEquals("Please enter the verification code", ShadowToast.getTextOfLatestToast());
-        screens.back();
-        assertEquals(AssistActivity.CODE_CANCEL, answer[0]);
+        assertSame(game, screens.back().top());
 
-        sdk.startModifyPassword(context);
-        screens.follow().type("edt_old_password", "secret").tap("btn_submit");
+        open("Change the password").type("edt_old_password", "secret").tap("btn_submit");
         assertEquals("Please enter a password", ShadowToast.getTextOfLatestToast());
         screens.type("edt_old_password", "").type("edt_new_password", "secret2").tap("btn_submit");
         assertEquals(4, ShadowToast.shownToastCount());
