@@ -81,8 +81,7 @@ public class UserCenterTest {
         open("Bind a phone");
         assertTrue(bindPhone("13800000001").contains("\"SecurityType\":\"0\""));
         assertTrue(LoginManager.getInstance().getCurrentUser().isMobileBound());
-        open("Bind a phone");
-        assertEquals("Not available for this account", ShadowToast.getTextOfLatestToast());
+        assertSame("a bound phone is not bound again", game, open("Bind a phone").top());
         assertEquals(0, Await.send(PasswordLoginTask.create(context, name, "secret"))[0]);
         assertNotNull(open("Change the bound phone").find("btn_next"));
     }

@@ -221,6 +221,7 @@ public class GameApiTest {
         assertEquals(OrderResult.STATUS_SUCCESS, paid.ok().getStatus());
         Answer<MergePaymentResult> merged = new Answer<MergePaymentResult>();
         GameApi.submitSimple(context, null, null, order("r2", 500), merged);
+        String mergedSerial = merged.ok().getCashOrderSerial();
 
         Answer<BaiduBeanOrderPage> beans = new Answer<BaiduBeanOrderPage>();
         assertTrue(GameApi.queryRecords(context, null, null, 2, 1, beans));
@@ -229,6 +230,6 @@ public class GameApiTest {
         Answer<ConsumeOrderPage> consumed = new Answer<ConsumeOrderPage>();
         assertTrue(GameApi.queryRecordsPage(context, null, null, 1, 1, consumed));
         ConsumeOrder newer = consumed.ok().getOrderList().get(0);
-        assertEquals(merged.ok().getCashOrderSerial() + " Merged payment", newer.getCashOrderSerial() + " " + newer.getPayName());
+        assertEquals(mergedSerial + " Merged payment", newer.getCashOrderSerial() + " " + newer.getPayName());
     }
 }

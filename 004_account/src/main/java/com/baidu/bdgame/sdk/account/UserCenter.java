@@ -5,13 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.baidu.bdgame.sdk.core.ResourceUtils;
-import com.baidu.bdgame.sdk.core.ToastUtil;
 import com.baidu.platformsdk.BDPlatformUser;
 
 /**
  * The user centre: the logged-in user's name and id, and the account jobs the SDK starts for them (a
- * guest's only job is binding the guest account). A job the SDK refuses for this account is told in a
- * toast.
+ * guest's only job is binding the guest account). Each job keeps the SDK's own checks.
  */
 public class UserCenter {
     /** The labels of a member's jobs (the titles of their screens where they have one), in the order start takes them. */
@@ -35,32 +33,37 @@ public class UserCenter {
                 .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (!start(context, guest ? -1 : which)) {
-                            ToastUtil.show(context, ResourceUtils.getStringId(context, "bdp_user_center_unavailable"));
-                        }
+                        start(context, guest ? -1 : which);
                     }
                 })
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
-    /** Starts a member's job by its index in JOBS, or a guest's bind for -1; false when the SDK refuses it. */
-    private static boolean start(Context context, int job) {
+    /** Starts a member's job by its index in JOBS, or a guest's bind for -1. */
+    private static void start(Context context, int job) {
         BaiduPlatformSdk sdk = BaiduPlatformSdk.getInstance();
         switch (job) {
             case 0:
-                return sdk.startModifyPassword(context);
+                sdk.startModifyPassword(context);
+                break;
             case 1:
-                return sdk.startPhoneBind(context, null);
+                sdk.startPhoneBind(context, null);
+                break;
             case 2:
-                return sdk.startPhoneVerify(context, null);
+                sdk.startPhoneVerify(context, null);
+                break;
             case 3:
-                return sdk.startAccountBind(context, null);
+                sdk.startAccountBind(context, null);
+                break;
             case 4:
-                return sdk.showOrderDetail(context);
+                sdk.showOrderDetail(context);
+                break;
             case 5:
-                return sdk.showBeanDetail(context);
+                sdk.showBeanDetail(context);
+                break;
             default:
-                return sdk.startVisitorBind(context, null);
+                sdk.startVisitorBind(context, null);
+                break;
         }
     }
 }
