@@ -2,9 +2,16 @@ package com.bridetra.platform.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+
+import com.baidu.bdgame.sdk.pay.BDGameSdkFacade;
+import com.bridetra.platform.push.PushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +36,24 @@ public class ImageLoaderTest {
 		Await.record(mark, "img.example /push/1.png");
 		assertEquals(2, loader.get(url).getWidth());
 		assertSame(loader.get(url), ((BitmapDrawable) view.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void displayPushImageShowsTheNotificationOnlyWhileNotificationsAreOn() {
+		Context context = RuntimeEnvironment.getApplication();
+		NotificationManager manager = context.getSystemService(NotificationManager.class);
+		ImageLoader loader = new ImageLoader();
+		String url = "http://img.example/push/2.png";
+		loader.putInCache(url, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+		try {
+			BDGameSdkFacade.setNotifyEnabled(false);
+			loader.displayPushImage(context, new PushMessage(url));
+			assertEquals(0, shadowOf(manager).size());
+			BDGameSdkFacade.setNotifyEnabled(true);
+			loader.displayPushImage(context, new PushMessage(url));
+			assertEquals(1, shadowOf(manager).size());
+		} finally {
+			BDGameSdkFacade.setNotifyEnabled(true);
+		}
 	}
 }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import com.baidu.bdgame.sdk.account.BaiduPlatformSdk;
+
 /** Shows push messages as notifications, one per picture url. */
 public class PushNotifier {
 	private static final String CHANNEL = "push";
@@ -28,8 +30,11 @@ public class PushNotifier {
 		return instance;
 	}
 
-	/** Shows the message's picture. */
+	/** Shows the message's picture, unless the game turned message notifications off. */
 	public void showNotification(Context context, Bitmap bitmap, PushMessage message) {
+		if (!BaiduPlatformSdk.getInstance().isNotifyEnabled()) {
+			return;
+		}
 		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
 				? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
 		builder.setSmallIcon(android.R.drawable.ic_dialog_info).setLargeIcon(bitmap)

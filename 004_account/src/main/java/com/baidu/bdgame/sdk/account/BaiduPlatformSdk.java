@@ -925,6 +925,10 @@ public final class BaiduPlatformSdk {
         notifyEnabled = enabled;
     }
 
+    public boolean isNotifyEnabled() {
+        return notifyEnabled;
+    }
+
     public static final int MODE_DEFAULT = 0;
     public static final int MODE_ALT = 1;
 
