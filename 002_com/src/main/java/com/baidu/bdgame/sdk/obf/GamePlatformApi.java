@@ -582,7 +582,13 @@ public class GamePlatformApi {
      * the application context.
      */
     public static void getAccessToken(Context context, ApiCallback<String> resultCallback) {
-        new CallableTask<String>(() -> LoginManager.getInstance().getAccessToken(), CallbackAdapter.adapt(resultCallback)).execute();
+        CallableTask task = new CallableTask<>(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                return LoginManager.getInstance().getAccessToken();
+            }
+        }, CallbackAdapter.adapt(resultCallback));
+        task.execute();
     }
 
     /**
@@ -631,7 +637,13 @@ public class GamePlatformApi {
     }
 
     public static void getDeviceId(final Context context, ApiCallback<String> resultCallback) {
-        new CallableTask<String>(() -> BaiduPlatformSdk.getInstance().getDeviceId(context), CallbackAdapter.adapt(resultCallback)).execute();
+        CallableTask task = new CallableTask<>(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                return BaiduPlatformSdk.getInstance().getDeviceId(context);
+            }
+        }, CallbackAdapter.adapt(resultCallback));
+        task.execute();
     }
 
     /** The platform's service phone number, from its config. */
