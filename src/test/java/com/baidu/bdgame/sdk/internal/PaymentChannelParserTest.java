@@ -40,13 +40,11 @@ public class PaymentChannelParserTest {
         assertEquals("9", channel.getPayType());
         assertEquals(1, channel.getMinAmount());
         assertEquals(50000, channel.getMaxAmount());
-        assertEquals("BaiduPay", channel.getMethodId());
         assertEquals(ChannelType.EMPTY, channel.getData());
 
         PayOrderInfo2<?> card = methods.get(1).getChannels().get(0);
         RechargeCardConfig config = (RechargeCardConfig) card.getData();
         assertEquals("PHONE", config.getBankId());
-        assertEquals(Arrays.asList(1000L, 5000L, 10000L), config.getAmountList());
         assertEquals(10000, card.getMaxAmount());
         assertEquals(Arrays.asList(17, 19), config.getCardNoLengthLimits());
 

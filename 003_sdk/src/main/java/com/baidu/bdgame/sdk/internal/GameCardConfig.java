@@ -4,10 +4,6 @@ package com.baidu.bdgame.sdk.internal;
 public class GameCardConfig extends RechargeCardConfig {
 	private double ratio;
 
-	public double getRatio() {
-		return ratio;
-	}
-
 	public void setRatio(double ratio) {
 		this.ratio = ratio;
 	}

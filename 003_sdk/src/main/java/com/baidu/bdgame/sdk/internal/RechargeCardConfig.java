@@ -21,10 +21,6 @@ public class RechargeCardConfig {
 		this.bankId = bankId;
 	}
 
-	public List<Long> getAmountList() {
-		return amountList;
-	}
-
 	public void setAmountList(List<Long> amountList) {
 		this.amountList = amountList;
 	}

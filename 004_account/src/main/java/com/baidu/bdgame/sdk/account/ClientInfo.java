@@ -1,8 +1,5 @@
 package com.baidu.bdgame.sdk.account;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /** What a request tells the server of this client: the SDK's version and the app's id. */
 public class ClientInfo {
     private final String sdkVersion;
@@ -15,9 +12,5 @@ public class ClientInfo {
 
     public static ClientInfo current() {
         return new ClientInfo(BaiduPlatformSdk.getInstance().getVersion(), AppInfo.appId);
-    }
-
-    public JSONObject toJson() throws JSONException {
-        return new JSONObject().put("SdkVersion", sdkVersion).put("AppID", appId);
     }
 }

@@ -14,8 +14,4 @@ public class WalletInitializer {
     public void init(Application application) {
         this.application = application;
     }
-
-    public Application getApplication() {
-        return application;
-    }
 }

@@ -26,10 +26,6 @@ public class Balance {
         setRatio(rate);
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }
@@ -53,10 +49,6 @@ public class Balance {
 
     public int getDenominator() {
         return scale;
-    }
-
-    public List<PaymentDetail> getVouchers() {
-        return vouchers;
     }
 
     public void setVouchers(List<PaymentDetail> vouchers) {

@@ -94,10 +94,6 @@ public class PayOrderInfo2<T> {
     }
 
     /** The pay method (PaymentMethod id) the channel belongs to. */
-    public String getMethodId() {
-        return methodId;
-    }
-
     public void setMethodId(String methodId) {
         this.methodId = methodId;
     }
