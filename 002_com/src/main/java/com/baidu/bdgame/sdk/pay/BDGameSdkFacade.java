@@ -15,6 +15,7 @@ import com.baidu.bdgame.sdk.account.ChannelHandler;
 import com.baidu.bdgame.sdk.account.UserCenter;
 import com.baidu.bdgame.sdk.core.AccountStore;
 import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.ResourceUtil;
 import com.baidu.bdgame.sdk.core.ResourceUtils;
 import com.baidu.gamesdk.BDGameSDKSetting;
 import com.baidu.gamesdk.IResponse;
@@ -123,7 +124,7 @@ public class BDGameSdkFacade {
                 case MODE_LOGOUT:
                     onAppCreate(context);
                     if(callback!=null){
-                        callback.onResponse(-21, ResourceUtils.getString(context,"bd_game_login_user_cancel"), null);
+                        callback.onResponse(-21, ResourceUtil.getString(context,"bd_game_login_user_cancel"), null);
                     }
 
                     break;
@@ -232,7 +233,7 @@ public class BDGameSdkFacade {
             }
             // The toast is shown only on a real mismatch. If the package lookup throws, false is
             // returned with no toast.
-            Toast.makeText(context,ResourceUtils.getString(context,"bd_game_sdkversion_invalid"),  Toast.LENGTH_LONG).show();
+            Toast.makeText(context,ResourceUtil.getString(context,"bd_game_sdkversion_invalid"),  Toast.LENGTH_LONG).show();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -16,6 +16,7 @@ import com.baidu.bdgame.sdk.core.AccountStore;
 import com.baidu.bdgame.sdk.core.ApiCallback;
 import com.baidu.bdgame.sdk.core.AutoLoginRequest2;
 import com.baidu.bdgame.sdk.core.Balance;
+import com.baidu.bdgame.sdk.core.ColorUtil;
 import com.baidu.bdgame.sdk.core.LogUtil;
 import com.baidu.bdgame.sdk.core.LoginManager;
 import com.baidu.bdgame.sdk.core.OrderResult;
@@ -194,7 +195,7 @@ public final class BaiduPlatformSdk {
                                     AccountApi.validateSession(context);
                                     if (callback != null) {
                                         callback.onResult(-1002,
-                                                ResourceUtils.getString(context, "bdp_account_authenticate_failed"), extra);
+                                                ColorUtil.getString(context, "bdp_account_authenticate_failed"), extra);
                                     }
                                 }
                             }
@@ -288,7 +289,7 @@ public final class BaiduPlatformSdk {
 
                                         if (callback != null) {
                                             callback.onResult(-1002,
-                                                    ResourceUtils.getString(context, "bdp_account_authenticate_failed"), extra);
+                                                    ColorUtil.getString(context, "bdp_account_authenticate_failed"), extra);
                                         }
                                     }
                                 }
@@ -362,7 +363,7 @@ public final class BaiduPlatformSdk {
                 } else {
                     if (callback != null) {
                         callback.onResult(-3002,
-                                ResourceUtils.getString(context, "bdp_account_authenticate_failed"), null);
+                                ColorUtil.getString(context, "bdp_account_authenticate_failed"), null);
                     }
                 }
             }

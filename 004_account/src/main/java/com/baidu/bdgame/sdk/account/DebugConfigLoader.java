@@ -3,7 +3,7 @@ package com.baidu.bdgame.sdk.account;
 import android.content.Context;
 import android.util.Xml;
 
-import com.baidu.bdgame.sdk.core.LogUtil;
+import com.baidu.bdgame.sdk.core.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,15 +48,15 @@ public class DebugConfigLoader {
                 case XmlPullParser.START_TAG:
                     if (xmlParser.getName().equalsIgnoreCase("PASSPORT")) {
                         SdkConfig.passportServer = xmlParser.nextText();
-                        LogUtil.info(DebugConfigLoader.class.getSimpleName(), "PASSPORT:" + SdkConfig.passportServer);
+                        Logger.info(DebugConfigLoader.class.getSimpleName(), "PASSPORT:" + SdkConfig.passportServer);
                     }
                     else if (xmlParser.getName().equalsIgnoreCase("PAY")) {
                         SdkConfig.payServer = xmlParser.nextText();
-                        LogUtil.info(DebugConfigLoader.class.getSimpleName(), "PAY:" + SdkConfig.payServer);
+                        Logger.info(DebugConfigLoader.class.getSimpleName(), "PAY:" + SdkConfig.payServer);
                     }
                     else if (xmlParser.getName().equalsIgnoreCase("ANALYTICS")) {
                         SdkConfig.analyticsServer = xmlParser.nextText();
-                        LogUtil.info(DebugConfigLoader.class.getSimpleName(), "ANALYTICS:" + SdkConfig.analyticsServer);
+                        Logger.info(DebugConfigLoader.class.getSimpleName(), "ANALYTICS:" + SdkConfig.analyticsServer);
                     }
 
                     SdkConfig.debugConfigLoaded = true;

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.baidu.bdgame.sdk.core.AccountStore;
 import com.baidu.bdgame.sdk.core.ApiCallback;
+import com.baidu.bdgame.sdk.core.ResourceUtil;
 import com.baidu.bdgame.sdk.core.ResourceUtils;
 import com.baidu.gamesdk.BDGameSDKSetting;
 import com.baidu.gamesdk.IResponse;
@@ -118,7 +119,7 @@ public class PlatformSdk {
                 // The exit happens before this null check, so the SDK is exited even when there is
                 // no response to notify.
                 if (response!= null) {
-                    response.onResponse(-21, ResourceUtils.getString(context, "bd_game_login_user_cancel"), null);
+                    response.onResponse(-21, ResourceUtil.getString(context, "bd_game_login_user_cancel"), null);
                 }
             }
 
@@ -202,7 +203,7 @@ public class PlatformSdk {
             } else {
                 Toast.makeText(
                         context,
-                        ResourceUtils.getString(context, "bd_game_sdkversion_invalid"),
+                        ResourceUtil.getString(context, "bd_game_sdkversion_invalid"),
                         Toast.LENGTH_LONG).show();
                 return false;
             }

@@ -521,8 +521,8 @@ public class GameApi {
         if (account.isInvalid()) {
             return false;
         }
-        // The card number and password go into a BankCardPayRequest unmodified.
-        BankCardPayRequest request = BankCardPayRequest.create(context,
+        // The card number and password go into a PrepaidCardRequest unmodified.
+        PrepaidCardRequest request = PrepaidCardRequest.create(context,
                 feedbackInfo, merchantInfo);
         request.setCardNo(cardNo);
         request.setCardPwd(cardPwd);
