@@ -2,19 +2,25 @@ package com.baidu.bdgame.sdk.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.baidu.bdgame.sdk.core.AccountInfo;
+import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.core.Pair;
 import com.baidu.bdgame.sdk.core.PasswordLoginTask;
+import com.baidu.bdgame.sdk.core.RequestConfig;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.eltelio.wqds.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +89,27 @@ public class AccountAuthCheckerTest {
         assertTrue(BaiduPlatformSdk.getInstance().queryAgeGroup(context, (c, d, group) -> ageGroup[0] = group));
         Await.until(() -> ageGroup[0] != null);
         assertEquals("born in 2015: from 8 to 15", 1, ageGroup[0]);
+    }
+
+    @Test
+    public void aType0UserWithNeitherPassportSessionNorPhoneIsRefusedAndAMissingIdCardFailsTheSubmit() throws Exception {
+        StandInServer.askRealName(true, true);
+        PlatformSdkTest.init(context);
+        assertEquals(0, Await.send(PasswordLoginTask.create(context, "tina", "secret"))[0]);
+        AccountInfo user = LoginManager.getInstance().getCurrentUser();
+        user.setAutoLoginSign((String) null);
+        user.getLoginParams().setType(0);
+        Boolean[] granted = new Boolean[1];
+        new AccountAuthChecker(new ViewControllerManager(Robolectric.buildActivity(Activity.class).setup().get()),
+                g -> granted[0] = g).requireLogin();
+        Await.until(() -> granted[0] != null);
+        assertFalse(granted[0]);
+        assertEquals("The login has expired. Please log in again.", ShadowToast.getTextOfLatestToast());
+
+        Pair<String, AuthInfo> result = new Pair<String, AuthInfo>(null, null);
+        JSONObject answer = new JSONObject().put("IsRealNameAuth", "1").put("BaiduOauthID", "o1").put("RealName", NAME);
+        assertFalse(RealNameAuthRequest.create(context, "t", NAME, "").parseResponse(RequestConfig.getInstance(), 0, result, answer));
+        assertNull(result.second);
     }
 
     @Test

@@ -67,7 +67,7 @@ public class PlatformSdkTest {
     }
 
     /** Starts the stand-in server and inits through the facade, with nobody logged in. */
-    static void init(Context context) throws Exception {
+    public static void init(Context context) throws Exception {
         StandInServer.start();
         LoginManager.getInstance().clearCurrentUser();
         SdkConfig.initialized = false;
@@ -188,6 +188,12 @@ public class PlatformSdkTest {
         assertEquals(-21, response[0]);
         assertEquals("BDGameVersion in the manifest must be 3.7.1", response[1]);
         assertEquals("The SDK version in the manifest does not match the SDK", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.metaData = null;
+        response[0] = null;
+        PlatformSdk.login(context, (code, desc, data) -> response[0] = code);
+        assertEquals("a manifest without meta-data", -21, response[0]);
     }
 
     @Test

@@ -84,6 +84,9 @@ public class UserCenterTest {
         assertSame("a bound phone is not bound again", game, open("Bind a phone").top());
         assertEquals(0, Await.send(PasswordLoginTask.create(context, name, "secret"))[0]);
         assertNotNull(open("Change the bound phone").find("btn_next"));
+        screens.back();
+        assertTrue("a bound phone can be unbound", BaiduPlatformSdk.getInstance().startPhoneUnbind(context));
+        assertNotNull(screens.follow().find("btn_next"));
     }
 
     @Test

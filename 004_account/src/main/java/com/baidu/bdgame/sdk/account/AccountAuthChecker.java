@@ -118,6 +118,7 @@ public class AccountAuthChecker {
                     Token token = user.getLoginParams();
                     if (token != null && token.getType() == 0) {
                         ToastUtil.show(host.getContext(), ResourceUtils.getStringId(host.getContext(), "bdp_error_token_invalid"));
+                        notifyResult(false);
                     } else {
                         needVerify = true;
                     }

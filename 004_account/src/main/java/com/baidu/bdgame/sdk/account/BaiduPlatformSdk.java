@@ -664,7 +664,7 @@ public final class BaiduPlatformSdk {
             if (state == null) {
                 return false;
             }
-            if (state.isBound()) {
+            if (!state.isBound()) {
                 return false;
             }
             if (state.useSapiWeb()) {

@@ -64,8 +64,6 @@ public class DebugConfigLoader {
                 }
                 event = xmlParser.next();
             }
-            
-            in.close();
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -78,6 +76,16 @@ public class DebugConfigLoader {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

@@ -197,7 +197,7 @@ public class PlatformSdk {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            String sdkVersionValue = appInfo.metaData.getString("BDGameVersion");
+            String sdkVersionValue = appInfo.metaData == null ? null : appInfo.metaData.getString("BDGameVersion");
             if (!TextUtils.isEmpty(sdkVersionValue) && sdkVersionValue.equals(BaiduPlatformSdk.getInstance().getVersion())) {
                 return true;
             } else {

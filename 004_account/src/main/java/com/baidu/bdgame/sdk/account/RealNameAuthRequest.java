@@ -79,6 +79,7 @@ public class RealNameAuthRequest extends BaseRequest<AuthInfo> {
             String idCard = JsonUtil.getString(jsonResponse, "IdCard");
             if (TextUtils.isEmpty(idCard)) {
                 result.first = missingField("IdCard");
+                return false;
             }
 
             AuthInfo info = new AuthInfo();

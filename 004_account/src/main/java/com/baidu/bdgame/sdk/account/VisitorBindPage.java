@@ -233,7 +233,8 @@ public class VisitorBindPage extends ViewController {
                     passwordVisible = false;
                     passwordToggleButton.setImageResource(ResourceUtils.getDrawableId(getContext(), "bdp_icon_password_unshow"));
                 } else {
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordVisible = true;
                     passwordToggleButton.setImageResource(ResourceUtils.getDrawableId(getContext(), "bdp_icon_password_show"));
                 }
