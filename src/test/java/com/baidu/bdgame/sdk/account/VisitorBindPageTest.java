@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.baidu.bdgame.sdk.core.AccountInfo;
 import com.baidu.bdgame.sdk.core.AutoLoginRequest;
 import com.baidu.bdgame.sdk.core.LoginManager;
+import com.baidu.bdgame.sdk.obf.GamePlatformApi;
 import com.baidu.platformsdk.CashierDeskActivity;
 import com.eltelio.wqds.Screens;
 
@@ -59,6 +60,23 @@ public class VisitorBindPageTest {
         AccountInfo user = LoginManager.getInstance().getCurrentUser();
         assertFalse(user.isGuest());
         assertEquals("13700000003", user.getUserName());
+        assertFalse("the bound account keeps its auto-login sign", user.getLoginParams().getSign().isEmpty());
+    }
+
+    @Test
+    public void aGuestBoundThroughTheGameApiKeepsTheAutoLoginSign() {
+        int mark = StandInServer.records().size();
+        Object[] sent = new Object[1];
+        assertTrue(GamePlatformApi.startPhoneCodeSend(context, "13700000006", (code, desc, data) -> sent[0] = code));
+        Await.until(() -> sent[0] != null);
+        Object[] bound = new Object[3];
+        assertTrue(GamePlatformApi.bindAccount(context, "13700000006", "secret", code(mark, "13700000006"), (code, desc, data) -> {
+            bound[2] = data;
+            bound[0] = code;
+        }));
+        Await.until(() -> bound[0] != null);
+        assertEquals(0, bound[0]);
+        assertFalse(((AccountInfo) bound[2]).getLoginParams().getSign().isEmpty());
     }
 
     /** The code the stand-in sent to the account. */
@@ -73,7 +91,9 @@ public class VisitorBindPageTest {
         PlatformSdk.showUserCenter(screens.top());
         int mark = StandInServer.records().size();
         screens.follow().tap("Bind a platform account").type("actv_account", "13700000005").tap("btn_get_verifycode");
-        screens.type("edt_password", "secret").type("edt_verifycode", "wrong").tap("btn_complete");
+        screens.type("edt_password", "secret").type("edt_verifycode", "wrong");
+        Await.until(() -> screens.follow().find("btn_complete").isEnabled());
+        screens.tap("btn_complete");
         Await.until(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         screens.type("edt_verifycode", code(mark, "13700000005")).tap("btn_complete");
         Await.until(() -> screens.follow().find("txt_content") != null);

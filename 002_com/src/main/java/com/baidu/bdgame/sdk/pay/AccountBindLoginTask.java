@@ -100,7 +100,7 @@ public class AccountBindLoginTask extends UserInfoLoginTask {
         // was sent.
         auth.setType(0);
         auth.setAccountId(accountId);
-        auth.setAutoLoginSign("");
+        auth.setAutoLoginSign(autoLoginSign);
         sessionInfo.setAccountName(bindUserName);
         sessionInfo.setLoginParams(auth);
 

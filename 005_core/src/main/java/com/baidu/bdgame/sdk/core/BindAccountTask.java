@@ -76,19 +76,18 @@ public class BindAccountTask extends BaseLoginTask {
 			return pair;
 		}
 
-		// AutoLoginSign must be present, but its value is not kept.
-		if (TextUtils.isEmpty(JsonUtil.optString(response, "AutoLoginSign"))) {
+		// AutoLoginSign must be present.
+		String autoLoginSign = JsonUtil.optString(response, "AutoLoginSign");
+		if (TextUtils.isEmpty(autoLoginSign)) {
 			pair.first = false;
 			pair.second = (missingFieldMessage("AutoLoginSign"));
 			return pair;
 		}
-		// Type 0, with the bound name as the login name. The auto-login sign is stored as "", not
-		// the server's value.
+		// Type 0, with the bound name as the login name and the server's auto-login sign.
 		Token loginInfo = new Token();
 		loginInfo.setType(0);
 		loginInfo.setAccountId(userId);
-		// autoLoginSign赋空字符串
-		loginInfo.setAutoLoginSign("");
+		loginInfo.setAutoLoginSign(autoLoginSign);
         info.setAutoLoginSignValue(bindUserName);
         info.setLoginParams(loginInfo);
 		return pair;
