@@ -169,7 +169,8 @@ public class BfbPayManager {
 		}
 	}
 
-	// chars below 0x80 become one byte, all others three bytes
+	// chars below 0x80 become one byte, below 0x800 two bytes, a surrogate pair four bytes, all others
+	// three bytes
 	public static byte[] toUtf8(String string) {
 		int count = string.length();
 		// The buffer is sized for the worst case of three bytes per char.
@@ -179,6 +180,16 @@ public class BfbPayManager {
 			char chr = string.charAt(index);
 			if (((chr) < 0x80) && ((chr) >= 0x00)) {
 				buf[i++] = (byte) (chr);
+			} else if (chr < 0x800) {
+				buf[i++] = (byte) (0xC0 | (chr >> 6));
+				buf[i++] = (byte) (0x80 | (chr & 0x3f));
+			} else if (Character.isHighSurrogate(chr) && index + 1 < count
+					&& Character.isLowSurrogate(string.charAt(index + 1))) {
+				int cp = Character.toCodePoint(chr, string.charAt(++index));
+				buf[i++] = (byte) (0xF0 | (cp >> 18));
+				buf[i++] = (byte) (0x80 | ((cp >> 12) & 0x3f));
+				buf[i++] = (byte) (0x80 | ((cp >> 6) & 0x3f));
+				buf[i++] = (byte) (0x80 | (cp & 0x3f));
 			} else {
 				buf[i++] = (byte) (0xE0 | (chr >> 12));
 				buf[i++] = (byte) (0x80 | ((chr >> 6) & 0x3f));
