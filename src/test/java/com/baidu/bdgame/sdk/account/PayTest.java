@@ -141,7 +141,8 @@ public class PayTest {
         assertEveryChannel(cashier);
         AlertDialog wallet = wallet(cashier);
         String placed = Await.record(mark, "sdkapi.example 351 ");
-        assertTrue(placed, placed.contains("\"CooperatorOrderSerial\":\"cp-1\"") && placed.contains("\"ExtInfo\":\"extra-1\""));
+        assertTrue(placed, placed.contains("\"CooperatorOrderSerial\":\"cp-1\"") && placed.contains("\"ExtInfo\":\"extra-1\"")
+                && placed.contains("\"TotalAmount\":\"600\",\"BankAmount\":\"600\""));
         wallet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         cashier.end();
         assertEquals(-31, response[0]);

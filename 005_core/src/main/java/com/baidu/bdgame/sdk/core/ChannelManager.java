@@ -87,11 +87,12 @@ public class ChannelManager {
     private static String readChannelFromApk(Context context) {
         String channel = null;
         InputStream is = null;
+        ZipFile zipFile = null;
         try {
             PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             String apkPath = pkgInfo.applicationInfo.sourceDir;
             File apkFile = new File(apkPath);
-            ZipFile zipFile = new ZipFile(apkFile);
+            zipFile = new ZipFile(apkFile);
             ZipEntry bdpChannelEntry = zipFile.getEntry(CHANNEL_APK_ENTRY);
             if (bdpChannelEntry != null) {// 读取渠道ID
                 is = zipFile.getInputStream(bdpChannelEntry);
@@ -105,6 +106,13 @@ public class ChannelManager {
             if (is != null) {
                 try {
                     is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -61,7 +61,7 @@ public class PayOrderRequest2<T> extends BaseRequest<T> {
 			jo.put("CooperatorOrderSerial", payOrder.getOrderSerial());
 			jo.put("MerchandiseName", payOrder.getProductName());
 			jo.put("TotalAmount", String.valueOf(payOrder.getTotalPriceCent()));
-			jo.put("BankAmount", String.valueOf(payOrder.getUpdateTime()));
+			jo.put("BankAmount", String.valueOf(payOrder.getTotalPriceCent()));
 			jo.put("CpRate", String.valueOf(payOrder.getRatio()));
 		}
 		
