@@ -2,6 +2,7 @@ package com.baidu.bdgame.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Await;
@@ -90,7 +92,10 @@ public class AccountLoginViewTest {
         assertTrue(Await.record(shown, "sdkapi.example 40 ").contains("\"ID\":\"12\""));
         int mark = StandInServer.records().size();
         screens.tap("txt_upgrade");
-        String sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        String sms = sent.getText();
+        Await.until(() -> Await.count(mark, "passport.example /sapi/smsLoginStatus ") >= 2);
+        assertSame("the SMS is sent once", sent, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
         StandInServer.receiveSms("13900000000", sms);
         Await.until(() -> screens.follow().find("txt_ok") != null);
         assertTrue(Await.record(mark, "sdkapi.example 33 ").contains("\"BDUSS\":\"" + SapiAccountManager.getInstance().getSession("bduss")));

@@ -360,9 +360,10 @@ public class OneKeyUpgradeController {
                                             }
                                         }
                                     }, new IntentFilter(PassSmsHelper.ACTION_SMS_SENT));
-                            // start() resets smsSent to false, so a later -100 status lets the
-                            // handler send the SMS again.
+                            // start() resets smsSent to false; the SMS sent here counts, so a -100
+                            // status does not send it again.
                             pollHandler.start();
+                            pollHandler.smsSent = true;
                             PassSmsHelper.sendSms(controllerManager.getActivity(),
                                     OneKeyUpgradeController.this.smsContent);
                         }

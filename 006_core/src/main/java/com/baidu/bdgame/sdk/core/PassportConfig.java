@@ -105,6 +105,7 @@ public class PassportConfig {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // Equal configs have the same appId under isSameValue, so they hash alike.
+        return (TextUtils.isEmpty(appId) ? "" : appId).hashCode();
     }
 }

@@ -58,28 +58,28 @@ public class TagUploader {
         return Holder.INSTANCE;
     }
 
-    private void postFlush() {
+    private void postFlush(final Context context) {
 
         // flush must run on the main thread, because that is where executor is replaced.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    flush();
+                    flush(context);
                 }
             });
         } else {
-            flush();
+            flush(context);
         }
     }
 
-    private void flush() {
+    private void flush(Context context) {
         if (executor.isTerminated()) {
             executor = Executors.newSingleThreadExecutor();
         }
-        // Only adds a tag with id 1 to the pending list. It schedules no send itself, so the tag
-        // waits for the next enqueue or retry.
+        // Adds a tag with id 1 to the pending list and schedules a send of everything pending.
         TagUploader.getInstance().addPending(TagEntry.create(1));
+        scheduleRetry(context, 0, null);
     }
 
     private void postShutdown() {
@@ -98,7 +98,7 @@ public class TagUploader {
 
     /**
      * Pending tags are dropped, not sent, before shutdownNow interrupts running uploads. A
-     * RetryTask that runs afterwards sees the terminated executor and stops.
+     * RetryTask that runs afterwards sees the shut-down executor and stops.
      */
     private void shutdownExecutor() {
         // 先清空pending块中的数据...
@@ -113,7 +113,7 @@ public class TagUploader {
      * @param ctx 上下文.
      */
     public static void requestFlush(Context ctx) {
-        getInstance().postFlush();
+        getInstance().postFlush(ctx.getApplicationContext());
     }
 
     /**
@@ -219,7 +219,7 @@ public class TagUploader {
 
             // Runs on the main thread through handler, while the network send goes to the
             // executor. After shutdown nothing more is submitted.
-            if (executor.isTerminated()) {
+            if (executor.isShutdown()) {
                 return;
             }
             executor.submit(new Runnable() {
