@@ -10,7 +10,7 @@ import android.widget.ImageView;
  */
 public class SplashScreen {
 	// 将闪屏显示的图片
-	protected static ImageView splashImage = null;
+	protected ImageView splashImage = null;
 	protected static int imageResId = -1;
 	protected static boolean stopped = false;
 
@@ -22,8 +22,7 @@ public class SplashScreen {
 	protected long maxDisplayTime = 4000;
 
 	public SplashScreen(Context context) {
-		// Static image: only the first instance's context creates it, and later instances share
-		// it.
+		// Each instance makes its own image with its own context, so no finished Activity is kept.
 		if (null == splashImage) {
 			splashImage = new ImageView(context);
 		}
