@@ -16,23 +16,23 @@ final class StatisticsListener implements RequestCallback
   }
   
   @Override
-  public final void onResult(int paramInt, Object paramObject)
+  public final void onResult(int code, Object data)
   {
-    switch (paramInt)
+    switch (code)
     {
     default: 
       break;
-    case 0: 
+    case NO_RESULT: 
       this.owner.handler.postDelayed(this.owner.checkRunnable, 2000L);//2秒后执行 
       break;
-    case 5: 
+    case RESULT: 
       try
       {
-        String localObject = CipherUtil.decrypt((String)paramObject, this.owner.sessionKey);
-        JSONObject localJSONObject2 = (JSONObject)new JSONTokener(localObject).nextValue();
-        JSONObject localJSONObject3 = localJSONObject2.getJSONObject("common");
-        String str = localJSONObject3.getString("status");
-        if (str.equalsIgnoreCase("0")) {
+        String plain = CipherUtil.decrypt((String)data, this.owner.sessionKey);
+        JSONObject answer = (JSONObject)new JSONTokener(plain).nextValue();
+        JSONObject common = answer.getJSONObject("common");
+        String status = common.getString("status");
+        if (status.equalsIgnoreCase("0")) {
           this.owner.dropFirstPending();
         }
       }

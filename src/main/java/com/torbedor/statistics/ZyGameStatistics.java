@@ -24,33 +24,33 @@ public class ZyGameStatistics
   private final String tokenApiPath = "checkToken.do?jsonStr=";
   private final String orderApiPath = "order.do?jsonStr=";
   String sessionKey;
-  ArrayList pending;
+  ArrayList<PendingEvent> pending;
   private JSONObject commonParams;
   private String signKey;
   private RequestTask request;
   Handler handler = new Handler();
   Runnable checkRunnable = new StatusCheckTask(this);
   
-  private String buildUrl(String paramString1, String paramString2)
+  private String buildUrl(String apiPath, String json)
   {
     this.sessionKey = ("" + (10000000 + new SecureRandom().nextInt(10000000)));
-    return "http://bi.example:56000/bi/api/" + paramString1 + CipherUtil.encrypt(paramString2, this.sessionKey) + "&dk=" + CipherUtil.encrypt(this.sessionKey, this.signKey);
+    return baseUrl + apiPath + CipherUtil.encrypt(json, this.sessionKey) + "&dk=" + CipherUtil.encrypt(this.sessionKey, this.signKey);
   }
   
-  private String buildRequestJson(JSONObject paramJSONObject)
+  private String buildRequestJson(JSONObject options)
   {
-    String str1 = null;
+    String json = null;
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("common", this.commonParams);
-      localJSONObject.put("options", paramJSONObject);
-      str1 = localJSONObject.toString();
+      JSONObject request = new JSONObject();
+      request.put("common", this.commonParams);
+      request.put("options", options);
+      json = request.toString();
     }
     catch (Exception localException)
     {
     }
-    return str1;
+    return json;
   }
   
   private synchronized void enqueue(PendingEvent e)
@@ -72,8 +72,8 @@ public class ZyGameStatistics
   {
     try
     {
-      String str = buildRequestJson(new JSONObject());
-      String url = buildUrl("device.do?jsonStr=", str);
+      String json = buildRequestJson(new JSONObject());
+      String url = buildUrl(deviceApiPath, json);
       sendRequest(url);
     }
     catch (Exception localException)
@@ -88,13 +88,13 @@ public class ZyGameStatistics
     boolean flag = false;
     if (statistics.pending.size() != 0)
     {
-      PendingEvent localPendingEvent = (PendingEvent)statistics.pending.get(0);//取第一个元素
-      if (localPendingEvent.type == EventType.DevicesActivity) {
+      PendingEvent event = statistics.pending.get(0);//取第一个元素
+      if (event.type == EventType.DevicesActivity) {
         flag = statistics.reportDevices();
-      } else if (localPendingEvent.type == EventType.UsrLogin) {
-        flag = statistics.reportLogin((LoginInfo)localPendingEvent.data);
-      } else if (localPendingEvent.type == EventType.UsrPay) {
-        flag = statistics.reportOrder((OrderEvent)localPendingEvent.data);
+      } else if (event.type == EventType.UsrLogin) {
+        flag = statistics.reportLogin((LoginInfo)event.data);
+      } else if (event.type == EventType.UsrPay) {
+        flag = statistics.reportOrder((OrderEvent)event.data);
       } else {
         flag = true;
       }
@@ -109,8 +109,8 @@ public class ZyGameStatistics
       JSONObject objInfo = new JSONObject();
       objInfo.put("userId", loginInfo.userId);
       objInfo.put("userName", loginInfo.userName);
-      String str = buildRequestJson(objInfo);
-      String url = buildUrl("checkToken.do?jsonStr=", str);
+      String json = buildRequestJson(objInfo);
+      String url = buildUrl(tokenApiPath, json);
       sendRequest(url);
     }
     catch (Exception localException)
@@ -135,8 +135,8 @@ public class ZyGameStatistics
       jsonObject.put("createTime", orderEvent.createTime);
       jsonObject.put("userId",orderEvent.userId);
       jsonObject.put("userName", orderEvent.userName);
-      String str = buildRequestJson(jsonObject);
-      String url = buildUrl("order.do?jsonStr=", str);
+      String json = buildRequestJson(jsonObject);
+      String url = buildUrl(orderApiPath, json);
       sendRequest(url);
     }
     catch (Exception localException)
@@ -145,12 +145,12 @@ public class ZyGameStatistics
     return true;
   }
   
-  private static String nullToEmpty(String paramString)
+  private static String nullToEmpty(String value)
   {
-    if (paramString == null) {
-      paramString = "";
+    if (value == null) {
+      value = "";
     }
-    return paramString;
+    return value;
   }
   
   final synchronized void dropFirstPending()
@@ -180,7 +180,7 @@ public class ZyGameStatistics
     
     
     if (this.pending == null) {
-      this.pending = new ArrayList();
+      this.pending = new ArrayList<PendingEvent>();
     }
     
     this.commonParams = new JSONObject();
@@ -192,7 +192,7 @@ public class ZyGameStatistics
       this.commonParams.putOpt("gameServerId", "");
       this.commonParams.putOpt("gameServerName", "");
       this.commonParams.putOpt("appId", appId);
-      this.commonParams.putOpt("sdkVersion", "1.1");
+      this.commonParams.putOpt("sdkVersion", sdkVersion);
        deviceobj = new JSONObject();
       deviceobj.put("mac", "");
       deviceobj.put("idfa", "");
@@ -206,12 +206,12 @@ public class ZyGameStatistics
     {
     }
     
-    SharedPreferences sp = context.getSharedPreferences("com.torbedor.statistics", 0);
+    SharedPreferences sp = context.getSharedPreferences("com.torbedor.statistics", Context.MODE_PRIVATE);
     if (!sp.getBoolean("zy_statstics_activity", false))
     {
       enqueue(new PendingEvent(this, EventType.DevicesActivity));//添加了设备信息事件
       Util.setSetting(
-      context.getSharedPreferences("com.torbedor.statistics", 0), "zy_statstics_activity", true);
+      context.getSharedPreferences("com.torbedor.statistics", Context.MODE_PRIVATE), "zy_statstics_activity", true);
     }
     this.handler.postDelayed(this.checkRunnable, 2000L);
     this.signKey = signKey;
@@ -230,16 +230,16 @@ public class ZyGameStatistics
       }
       catch (Exception localException1) {}
     }
-    Calendar localCalendar = Calendar.getInstance();
+    Calendar calendar = Calendar.getInstance();
     //%04d 为格式化输入参数为4个字符  %02d 为格式化输入参数为2个字符
-    int k = Integer.parseInt(String.format("%04d%02d%02d", Integer.valueOf(localCalendar.get(1)),
-        Integer.valueOf(localCalendar.get(2)), Integer.valueOf(localCalendar.get(5))));
-    SharedPreferences sp = context.getSharedPreferences("com.torbedor.statistics", 0);
-    int m = sp.getInt(userId, 0);
-    if (k > m)
+    int today = Integer.parseInt(String.format("%04d%02d%02d", calendar.get(Calendar.YEAR),
+        calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)));
+    SharedPreferences sp = context.getSharedPreferences("com.torbedor.statistics", Context.MODE_PRIVATE);
+    int lastReported = sp.getInt(userId, 0);
+    if (today > lastReported)
     {
       flag = true;
-      Util.setSetting(context.getSharedPreferences("com.torbedor.statistics", 0), userId, k);
+      Util.setSetting(context.getSharedPreferences("com.torbedor.statistics", Context.MODE_PRIVATE), userId, today);
     }
     if (flag)
     {
