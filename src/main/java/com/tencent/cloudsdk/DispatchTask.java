@@ -8,9 +8,9 @@ class DispatchTask implements Runnable
 {
   final UploadBatch batch;
 
-  DispatchTask(UploadBatch paramUploadBatch)
+  DispatchTask(UploadBatch batch)
   {
-    this.batch = paramUploadBatch;
+    this.batch = batch;
   }
   
   @Override
@@ -25,27 +25,27 @@ class DispatchTask implements Runnable
         return;
       }
       // each pair is uploaded by its own worker
-      Iterator localIterator1 = this.batch.infoPairs.keySet().iterator();
-      while (localIterator1.hasNext())
+      Iterator<ReportInfo> keys = this.batch.infoPairs.keySet().iterator();
+      while (keys.hasNext())
       {
-        ReportInfo localKeyInfo = (ReportInfo)localIterator1.next();
-        ReportInfo localValueInfo = (ReportInfo)this.batch.infoPairs.get(localKeyInfo);
-        new Thread(new UploadWorker(this.batch, localKeyInfo.id, localKeyInfo, localValueInfo, "0")).start();
+        ReportInfo keyInfo = keys.next();
+        ReportInfo valueInfo = this.batch.infoPairs.get(keyInfo);
+        new Thread(new UploadWorker(this.batch, keyInfo.id, keyInfo, valueInfo, "0")).start();
       }
-      Iterator localIterator2 = this.batch.singleInfos.iterator();
-      while (localIterator2.hasNext())
+      Iterator<ReportInfo> singles = this.batch.singleInfos.iterator();
+      while (singles.hasNext())
       {
-        ReportInfo localReportInfo = (ReportInfo)localIterator2.next();
-        new Thread(new UploadWorker(this.batch, localReportInfo.id, null, localReportInfo, "0")).start();
+        ReportInfo reportInfo = singles.next();
+        new Thread(new UploadWorker(this.batch, reportInfo.id, null, reportInfo, "0")).start();
       }
       if (this.batch.infoPairs.size() + this.batch.singleInfos.size() == 0) {
         UploadManager.getInstance().finish(this.batch.batchKey);
       }
       return;
     }
-    catch (CloudException localCloudException)
+    catch (CloudException e)
     {
-      WnsClientLog.e(UploadBatch.TAG, localCloudException.getMessage(), localCloudException);
+      WnsClientLog.e(UploadBatch.TAG, e.getMessage(), e);
       UploadManager.getInstance().finish(this.batch.batchKey);
     }
   }
