@@ -75,26 +75,26 @@ public class SdkApiTest {
         assertFalse(user.isGuest());
         LoginManager.getInstance().getCurrentUser().setAccessToken("");
         assertNull(SdkApi.getUserInfo(context));
-        assertFalse(SdkApi.requestDetail(context, (code, desc, data) -> { }));
+        assertFalse(SdkApi.requestPlainBalance(context, (code, desc, data) -> { }));
         LoginManager.getInstance().clearCurrentUser();
         assertNull(SdkApi.getUserInfo(context));
-        assertFalse(SdkApi.listItems(context, GameApiTest.channel("16", "8", null), (code, desc, data) -> { }));
+        assertFalse(SdkApi.listBoundCards(context, GameApiTest.channel("16", "8", null), (code, desc, data) -> { }));
     }
 
     @Test
     public void theAccountQueriesGiveTheBalanceOffersAndPayPassword() {
         PlatformSdkTest.initAndLogIn(context, "sean");
-        ActivityListResult offers = (ActivityListResult) call(cb -> SdkApi.requestPayment(context, cb));
+        ActivityListResult offers = (ActivityListResult) call(cb -> SdkApi.requestActivities(context, cb));
         assertEquals("Beans for each payment this week", offers.getActivities().get(0).getKey());
-        assertTrue(((JSONObject) call(cb -> SdkApi.requestPayResult(context, cb))).has("PaymentChannel"));
-        assertEquals(0, ((RequestHolder) call(cb -> SdkApi.requestAccountInfo(context, cb))).getState());
+        assertTrue(((JSONObject) call(cb -> SdkApi.requestPaymentChannels(context, cb))).has("PaymentChannel"));
+        assertEquals(0, ((RequestHolder) call(cb -> SdkApi.requestPasswordBalance(context, cb))).getState());
         int mark = StandInServer.records().size();
-        call(cb -> SdkApi.bindAccount(context, "135790", cb));
+        call(cb -> SdkApi.setPayPassword(context, "135790", cb));
         assertTrue(Await.record(mark, "sdkapi.example 306 ").contains("\"PayPassword\":\"135790\""));
-        assertEquals(2, ((RequestHolder) call(cb -> SdkApi.requestAccountInfo(context, cb))).getState());
-        assertTrue(((PayParams) call(cb -> SdkApi.requestStatus(context, cb))).isEnabled());
-        call(cb -> SdkApi.unbindAccount(context, "246810", cb));
-        call(cb -> SdkApi.checkAccount(context, "975310", cb));
+        assertEquals(2, ((RequestHolder) call(cb -> SdkApi.requestPasswordBalance(context, cb))).getState());
+        assertTrue(((PayParams) call(cb -> SdkApi.requestFlagBalance(context, cb))).isEnabled());
+        call(cb -> SdkApi.changePayPassword(context, "246810", cb));
+        call(cb -> SdkApi.resetPayPassword(context, "975310", cb));
         assertTrue(Await.record(mark, "sdkapi.example 368 ").contains("\"PayPassword\":\"975310\""));
     }
 
@@ -111,7 +111,7 @@ public class SdkApiTest {
         String placed = Await.record(mark, "sdkapi.example 351 ");
         assertTrue(placed, placed.contains("\"ExtInfo\":\"extra-9\"") && placed.contains("\"ActionInfo\":\"voucher-5\""));
         PayOrderInfo2<?> beans = GameApiTest.channel("13", "1", null);
-        assertTrue(((CashPayResult) call(cb -> SdkApi.startWithdraw(context, beans, order, client, voucher, cb))).getCashOrderSerial().startsWith("C"));
+        assertTrue(((CashPayResult) call(cb -> SdkApi.startPasswordPay(context, beans, order, client, voucher, cb))).getCashOrderSerial().startsWith("C"));
         GameCardConfig card = new GameCardConfig();
         card.setBankId("GAME");
         call(cb -> SdkApi.startLog(context, GameApiTest.channel("14", "2", card), null, client, order, "5678", "1234", "voucher-5", cb));
@@ -122,8 +122,8 @@ public class SdkApiTest {
         assertEquals(0, status.getStatus());
         StandInServer.markPaid("cp-9");
         assertEquals(1, ((OrderResult) call(cb -> SdkApi.queryItems(context, "cp-9", cb))).getStatus());
-        assertEquals(3, ((BaiduBeanOrderPage) call(cb -> SdkApi.requestLogin(context, null, null, 1, 20, cb))).getOrders().size());
-        assertEquals(3, ((ConsumeOrderPage) call(cb -> SdkApi.requestSms(context, null, null, 1, 20, cb))).getOrderList().size());
+        assertEquals(3, ((BaiduBeanOrderPage) call(cb -> SdkApi.queryBeanOrders(context, null, null, 1, 20, cb))).getOrders().size());
+        assertEquals(3, ((ConsumeOrderPage) call(cb -> SdkApi.queryConsumeOrders(context, null, null, 1, 20, cb))).getOrderList().size());
     }
 
     @Test
@@ -132,17 +132,17 @@ public class SdkApiTest {
         PayOrderInfo2<?> quick = GameApiTest.channel("16", "8", null);
         int mark = StandInServer.records().size();
         PayConfirmResult confirm = (PayConfirmResult) call(
-                cb -> SdkApi.startExchangeAlt(context, quick, "6222000033334444", "13800000000", "110101199001011234", "Sara", null, null, null, order, cb));
+                cb -> SdkApi.startNewCardPayAlt(context, quick, "6222000033334444", "13800000000", "110101199001011234", "Sara", null, null, null, order, cb));
         String sent = Await.record(mark, "sdkapi.example 379 ");
         assertTrue(sent, sent.contains("\"IdCard\":\"110101199001011234\"") && sent.contains("\"RealName\":\"Sara\""));
-        call(cb -> SdkApi.startConsumeItemAlt(context, quick, null, confirm, "8765", null, null, order, cb));
+        call(cb -> SdkApi.startSmsConfirmAlt(context, quick, null, confirm, "8765", null, null, order, cb));
         assertTrue(Await.record(mark, "sdkapi.example 381 ").contains("\"ValidateCode\":\"8765\""));
         call(cb -> SdkApi.startConsumeAlt(context, confirm, quick, order, cb));
         Await.record(mark, "sdkapi.example 382 ");
         BankCardInfo card = (BankCardInfo) ((List<?>) call(cb -> SdkApi.listOrders(context, quick, cb))).get(0);
         assertEquals("4444", card.getCardLast());
-        assertTrue(((PayConfirmResult) call(cb -> SdkApi.startPurchaseAlt(context, quick, card, null, null, null, order, cb))).getCashOrderSerial() != null);
-        call(cb -> SdkApi.startNotifyAlt(context, quick, card, cb));
+        assertTrue(((PayConfirmResult) call(cb -> SdkApi.startBoundCardPayAlt(context, quick, card, null, null, null, order, cb))).getCashOrderSerial() != null);
+        call(cb -> SdkApi.startUnbindCardAlt(context, quick, card, cb));
         assertTrue(((List<?>) call(cb -> SdkApi.listOrders(context, quick, cb))).isEmpty());
     }
 }

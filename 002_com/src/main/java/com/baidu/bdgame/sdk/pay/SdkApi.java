@@ -93,20 +93,20 @@ public class SdkApi {
      * before login. context must be non-null. Only its application context is passed on, so a
      * passed Activity is not kept alive by the pending query.
      */
-    public static void fetchByCode(Context context, int code, ApiCallback<String> callback) {
+    public static void fetchPayPasswordConfig(Context context, int code, ApiCallback<String> callback) {
         Context appContext = context.getApplicationContext();
         // A new client is built per call, so nothing is shared between queries.
         ConfigFetcher client = new ConfigFetcher();
         client.fetchPayPasswordConfig(appContext, code, CallbackAdapter.adapt(callback));
     }
 
-    public static void fetchDefault(Context context, ApiCallback<String> callback) {
+    public static void fetchServicePhone(Context context, ApiCallback<String> callback) {
         Context appContext = context.getApplicationContext();
         ConfigFetcher client = new ConfigFetcher();
         client.fetchServicePhone(appContext, CallbackAdapter.adapt(callback));
     }
 
-    public static void fetchGameList(Context context, ApiCallback<List<NameValuePair>> callback) {
+    public static void fetchAnnouncements(Context context, ApiCallback<List<NameValuePair>> callback) {
         Context appContext = context.getApplicationContext();
         ConfigFetcher client = new ConfigFetcher();
         client.fetchAnnouncements(appContext, CallbackAdapter.adapt(callback));
@@ -117,7 +117,7 @@ public class SdkApi {
      * The SDK config is read at call time, so a config change applies to the next request, not to
      * ones already dispatched.
      */
-    public static boolean requestPayment(Context context, ApiCallback<ActivityListResult> callback) {
+    public static boolean requestActivities(Context context, ApiCallback<ActivityListResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -130,7 +130,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean requestPayResult(Context context, ApiCallback<JSONObject> callback) {
+    public static boolean requestPaymentChannels(Context context, ApiCallback<JSONObject> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -143,7 +143,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean requestAccountInfo(Context context, ApiCallback<RequestHolder> callback) {
+    public static boolean requestPasswordBalance(Context context, ApiCallback<RequestHolder> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -169,7 +169,7 @@ public class SdkApi {
     /**
      * authCode is passed through unchecked, so null or empty values reach PayPasswordRequest as given.
      */
-    public static boolean bindAccount(Context context, String authCode, ApiCallback<Void> callback) {
+    public static boolean setPayPassword(Context context, String authCode, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -182,7 +182,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean unbindAccount(Context context, String authCode, ApiCallback<Void> callback) {
+    public static boolean changePayPassword(Context context, String authCode, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -195,7 +195,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean checkAccount(Context context, String authCode, ApiCallback<Void> callback) {
+    public static boolean resetPayPassword(Context context, String authCode, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -209,9 +209,9 @@ public class SdkApi {
     }
 
     /**
-     * Same cast-on-delivery pattern as requestAccountInfo, here to StatusResult.
+     * Same cast-on-delivery pattern as requestPasswordBalance, here to PayParams.
      */
-    public static boolean requestStatus(Context context, ApiCallback<PayParams> callback) {
+    public static boolean requestFlagBalance(Context context, ApiCallback<PayParams> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -234,7 +234,7 @@ public class SdkApi {
     /**
      * Same pattern, casting to DetailResult.
      */
-    public static boolean requestDetail(Context context, ApiCallback<Balance> callback) {
+    public static boolean requestPlainBalance(Context context, ApiCallback<Balance> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -258,7 +258,7 @@ public class SdkApi {
     /**
      * deviceInfo must be non-null, because its snapshot is read before the request is built.
      */
-    public static boolean startCharge(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo, ApiCallback<CashPayResult> callback) {
+    public static boolean startCashPay(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo, ApiCallback<CashPayResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -267,7 +267,7 @@ public class SdkApi {
             return false;
         }
         // The snapshot is written back onto deviceInfo before CashPayRequest reads it.
-        // startWithdraw, startTransfer and startCancel do the same; startRecharge does not.
+        // startPasswordPay, startBalancePay and startMergePayment do the same; startAccountPay does not.
         long snapshot = deviceInfo.getUpdateTime();
         deviceInfo.setUpdateTime(snapshot);
         CashPayRequest task = CashPayRequest.createCashPay(context, params, deviceInfo);
@@ -280,7 +280,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startRecharge(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo, ApiCallback<CashPayResult> callback) {
+    public static boolean startAccountPay(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo, ApiCallback<CashPayResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -288,7 +288,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        // Unlike startCharge, deviceInfo is passed on without touching its snapshot, so a null
+        // Unlike startCashPay, deviceInfo is passed on without touching its snapshot, so a null
         // deviceInfo is not rejected here.
         CashPayRequest task = CashPayRequest.createAccountPay(context, params, deviceInfo);
         task.setExtraInfo(extraInfo);
@@ -297,7 +297,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startWithdraw(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo,
+    public static boolean startPasswordPay(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo,
                                         ApiCallback<CashPayResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
@@ -315,7 +315,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startTransfer(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo,
+    public static boolean startBalancePay(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo,
                                         ApiCallback<CashPayResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
@@ -536,7 +536,7 @@ public class SdkApi {
      * start and count are sent as decimal strings, so start 0 and count 20 become "0" and "20". No
      * range check is made, so negative values are sent as well.
      */
-    public static boolean requestLogin(Context context, String orderType, String orderTime, int pageIndex, int pageSize, ApiCallback<BaiduBeanOrderPage> callback) {
+    public static boolean queryBeanOrders(Context context, String orderType, String orderTime, int pageIndex, int pageSize, ApiCallback<BaiduBeanOrderPage> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -552,7 +552,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean requestSms(Context context, String orderType, String orderTime, int pageIndex, int pageSize, ApiCallback<ConsumeOrderPage> callback) {
+    public static boolean queryConsumeOrders(Context context, String orderType, String orderTime, int pageIndex, int pageSize, ApiCallback<ConsumeOrderPage> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -600,7 +600,7 @@ public class SdkApi {
      * Both the caller's params and the SDK config are passed. listOrders builds the same request
      * class through createForBind.
      */
-    public static boolean listItems(Context context, PayOrderInfo2<?> gameSdkConfig, ApiCallback<List<BoundCard>> callback) {
+    public static boolean listBoundCards(Context context, PayOrderInfo2<?> gameSdkConfig, ApiCallback<List<BoundCard>> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -617,7 +617,7 @@ public class SdkApi {
     /**
      * card is passed to the request as given, with no check for null.
      */
-    public static boolean startPurchase(Context context, PayOrderInfo2<?> params, BoundCard card, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<com.baidu.bdgame.sdk.core.PayConfirmResult> callback) {
+    public static boolean startBoundCardPay(Context context, PayOrderInfo2<?> params, BoundCard card, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<com.baidu.bdgame.sdk.core.PayConfirmResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -637,7 +637,7 @@ public class SdkApi {
      * cardNo, validThru, cvv2 and mobilePhone are set on the request each by its name. All are
      * Strings, so swapping two of them still compiles but fills the wrong fields.
      */
-    public static boolean startExchange(Context context, PayOrderInfo2<?> params, String cardNo, String validThru, String cvv2, String mobilePhone, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<com.baidu.bdgame.sdk.core.PayConfirmResult> callback) {
+    public static boolean startNewCardPay(Context context, PayOrderInfo2<?> params, String cardNo, String validThru, String cvv2, String mobilePhone, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<com.baidu.bdgame.sdk.core.PayConfirmResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -659,7 +659,7 @@ public class SdkApi {
 
 
     /**
-     * Takes a PayConfirmResult, the result type of startPurchase and startExchange, and combines
+     * Takes a PayConfirmResult, the result type of startBoundCardPay and startNewCardPay, and combines
      * it with both the caller's config and the SDK config.
      */
     public static boolean startConsume(Context context, com.baidu.bdgame.sdk.core.PayConfirmResult confirmResult, PayOrderInfo2<?> config, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
@@ -678,7 +678,7 @@ public class SdkApi {
     /**
      * Like startConsume, but the request also carries the SMS code and the extra, client and user info.
      */
-    public static boolean startConsumeItem(Context context, PayOrderInfo2<?> params, MergePayment userParams, com.baidu.bdgame.sdk.core.PayConfirmResult confirmResult, String validateCode, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
+    public static boolean startSmsConfirm(Context context, PayOrderInfo2<?> params, MergePayment userParams, com.baidu.bdgame.sdk.core.PayConfirmResult confirmResult, String validateCode, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -698,7 +698,7 @@ public class SdkApi {
      * Builds the request from the card and both configs; no extra, client or user info is
      * attached.
      */
-    public static boolean startNotify(Context context, PayOrderInfo2<?> config, BoundCard card, ApiCallback<Void> callback) {
+    public static boolean startUnbindCard(Context context, PayOrderInfo2<?> config, BoundCard card, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -715,7 +715,7 @@ public class SdkApi {
      * deviceInfo must be non-null, and its snapshot is written back before MergePaymentRequest.create
      * reads it. No PayOrderInfo2 is passed for this request.
      */
-    public static boolean startCancel(Context context, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<MergePaymentResult> callback) {
+    public static boolean startMergePayment(Context context, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<MergePaymentResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -749,7 +749,7 @@ public class SdkApi {
      * The Alt methods repeat the steps of their counterparts but use createForBind or
      * createForRetry on the same request classes.
      */
-    public static boolean startPurchaseAlt(Context context, PayOrderInfo2<?> params, BankCardInfo card, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<PayConfirmResult> callback) {
+    public static boolean startBoundCardPayAlt(Context context, PayOrderInfo2<?> params, BankCardInfo card, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<PayConfirmResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -765,7 +765,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startExchangeAlt(Context context, PayOrderInfo2<?> params, String cardNo, String mobilePhone, String idCard, String realName, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<PayConfirmResult> callback) {
+    public static boolean startNewCardPayAlt(Context context, PayOrderInfo2<?> params, String cardNo, String mobilePhone, String idCard, String realName, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<PayConfirmResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -794,7 +794,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startConsumeItemAlt(Context context, PayOrderInfo2<?> params, MergePayment userParams, PayConfirmResult confirmResult, String validateCode, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
+    public static boolean startSmsConfirmAlt(Context context, PayOrderInfo2<?> params, MergePayment userParams, PayConfirmResult confirmResult, String validateCode, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -810,7 +810,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startNotifyAlt(Context context, PayOrderInfo2<?> config, BankCardInfo card, ApiCallback<Void> callback) {
+    public static boolean startUnbindCardAlt(Context context, PayOrderInfo2<?> config, BankCardInfo card, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
