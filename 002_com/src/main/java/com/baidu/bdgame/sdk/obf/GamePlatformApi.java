@@ -130,7 +130,7 @@ public class GamePlatformApi {
     /**
      * The type is forwarded unchecked, so values outside 0, 1 and 2 reach AccountClient as given.
      */
-    public static void requestWithType(Context context, int type, ApiCallback<String> callback) {
+    public static void fetchUserPasswordConfig(Context context, int type, ApiCallback<String> callback) {
         // Only the application context is passed on, so the client never holds a reference to the
         // caller's Activity.
         new ConfigFetcher().fetchUserPasswordConfig(context.getApplicationContext(), type, CallbackAdapter.adapt(callback));
@@ -222,7 +222,7 @@ public class GamePlatformApi {
         return taskRunner;
     }
 
-    public static TaskExecutor queryUserInfo(Context context, String thirdPlatformType, ApiCallback<ThirdPartyConfig> callback) {
+    public static TaskExecutor queryThirdPartyLoginUrl(Context context, String thirdPlatformType, ApiCallback<ThirdPartyConfig> callback) {
         ThirdPartyLoginUrlRequest task = ThirdPartyLoginUrlRequest.create(context, thirdPlatformType, null);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
         TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
@@ -230,7 +230,7 @@ public class GamePlatformApi {
         return taskRunner;
     }
 
-    public static TaskExecutor queryProfile(Context context, String thirdPlatformType, String oauthParams, ApiCallback<Object> callback) {
+    public static TaskExecutor startThirdPartyLogin(Context context, String thirdPlatformType, String oauthParams, ApiCallback<Object> callback) {
         ThirdPartyLoginRequest task = ThirdPartyLoginRequest.create(context, thirdPlatformType, oauthParams, null);
         CallbackTask callbackTask = new CallbackTask<>(context, task, callback);
         TaskExecutor taskRunner = new TaskExecutor(context, callbackTask);
@@ -367,7 +367,7 @@ public class GamePlatformApi {
         return true;
     }
 
-    public static boolean queryStatus(Context context, ApiCallback<SecurityInfo> callback) {
+    public static boolean querySecurityInfo(Context context, ApiCallback<SecurityInfo> callback) {
         LoginManager manager = LoginManager.getInstance();
         String accessToken = manager.getAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
@@ -569,7 +569,7 @@ public class GamePlatformApi {
      * The key is passed to queryFlag unchanged, and the Boolean result comes back through the
      * adapted callback.
      */
-    public static void queryBoolean(final Context context, final int key, ApiCallback<Boolean> resultCallback) {
+    public static void hasRecords(final Context context, final int key, ApiCallback<Boolean> resultCallback) {
         CallableTask task = new CallableTask<>(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -581,7 +581,7 @@ public class GamePlatformApi {
     }
 
     /**
-     * Like requestWithType and getDeviceId, this uses a new AccountClient per call and passes only
+     * Like fetchUserPasswordConfig and getDeviceId, this uses a new AccountClient per call and passes only
      * the application context.
      */
     public static void getAccessToken(Context context, ApiCallback<String> resultCallback) {

@@ -155,21 +155,21 @@ public class SdkApi {
         // The request is dispatched with an Object-typed callback, and its data is cast to
         // AccountInfo on delivery. A null result passes the cast; data of another type throws
         // ClassCastException inside onResult.
-        ApiCallback<Object> temp = new ApiCallback<Object>() {
+        ApiCallback<Object> castingCallback = new ApiCallback<Object>() {
             @Override
             public void onResult(int code, String msg, Object data) {
                 // adapt is called on every result, not once per request.
                 CallbackAdapter.adapt(callback).onResult(code, msg, (RequestHolder) data);
             }
         };
-        RequestDispatcher.getInstance().enqueue(request, temp);
+        RequestDispatcher.getInstance().enqueue(request, castingCallback);
         return true;
     }
 
     /**
-     * authCode is passed through unchecked, so null or empty values reach PayPasswordRequest as given.
+     * payPassword is passed through unchecked, so null or empty values reach PayPasswordRequest as given.
      */
-    public static boolean setPayPassword(Context context, String authCode, ApiCallback<Void> callback) {
+    public static boolean setPayPassword(Context context, String payPassword, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -177,12 +177,12 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        PayPasswordRequest request = PayPasswordRequest.createSetPayPassword(context, LoginManager.getInstance().getAccessToken(), authCode);
+        PayPasswordRequest request = PayPasswordRequest.createSetPayPassword(context, LoginManager.getInstance().getAccessToken(), payPassword);
         RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean changePayPassword(Context context, String authCode, ApiCallback<Void> callback) {
+    public static boolean changePayPassword(Context context, String payPassword, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -190,12 +190,12 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        PayPasswordRequest request = PayPasswordRequest.createChangePayPassword(context, LoginManager.getInstance().getAccessToken(), authCode);
+        PayPasswordRequest request = PayPasswordRequest.createChangePayPassword(context, LoginManager.getInstance().getAccessToken(), payPassword);
         RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean resetPayPassword(Context context, String authCode, ApiCallback<Void> callback) {
+    public static boolean resetPayPassword(Context context, String payPassword, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -203,7 +203,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        PayPasswordRequest request = PayPasswordRequest.createResetPayPassword(context, LoginManager.getInstance().getAccessToken(), authCode);
+        PayPasswordRequest request = PayPasswordRequest.createResetPayPassword(context, LoginManager.getInstance().getAccessToken(), payPassword);
         RequestDispatcher.getInstance().enqueue(request, CallbackAdapter.adapt(callback));
         return true;
     }
@@ -221,13 +221,13 @@ public class SdkApi {
         }
         BalanceRequest request = BalanceRequest.createFlagBalance(context, LoginManager.getInstance().getAccessToken());
 
-        ApiCallback<Object> temp = new ApiCallback<Object>() {
+        ApiCallback<Object> castingCallback = new ApiCallback<Object>() {
             @Override
             public void onResult(int code, String msg, Object data) {
                 CallbackAdapter.adapt(callback).onResult(code, msg, (PayParams) data);
             }
         };
-        RequestDispatcher.getInstance().enqueue(request, temp);
+        RequestDispatcher.getInstance().enqueue(request, castingCallback);
         return true;
     }
 
@@ -244,13 +244,13 @@ public class SdkApi {
         }
         BalanceRequest request = BalanceRequest.createPlainBalance(context, LoginManager.getInstance().getAccessToken());
 
-        ApiCallback<Object> temp = new ApiCallback<Object>() {
+        ApiCallback<Object> castingCallback = new ApiCallback<Object>() {
             @Override
             public void onResult(int code, String msg, Object data) {
                 CallbackAdapter.adapt(callback).onResult(code, msg, (Balance) data);
             }
         };
-        RequestDispatcher.getInstance().enqueue(request, temp);
+        RequestDispatcher.getInstance().enqueue(request, castingCallback);
         return true;
     }
 
