@@ -77,17 +77,17 @@ public class AccountLoginView extends ViewController {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Every page selection is reported to the manager.
                 getManager().notifyPageChanged();
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -125,18 +125,18 @@ public class AccountLoginView extends ViewController {
 
             GamePlatformApi.getServicePhone(getContext(), new ApiCallback() {
 
-                public void onResult(int i, String message, final String phoneNo) {
-                    LogUtil.debug(getClass(), "getBaiduServicePhone resultCode:" + i + ", phoneNo :" + phoneNo);
+                public void onResult(int resultCode, String message, final String phoneNo) {
+                    LogUtil.debug(getClass(), "getBaiduServicePhone resultCode:" + resultCode + ", phoneNo :" + phoneNo);
                     // The support row is shown only for a zero result with a non-empty number.
                     // Otherwise its visibility is left unchanged.
-                    if (i == 0 && !TextUtils.isEmpty(phoneNo)) {
+                    if (resultCode == 0 && !TextUtils.isEmpty(phoneNo)) {
                         supportLayout.setVisibility(View.VISIBLE);
                         supportText.setText(phoneNo);
 
                         supportText.setOnClickListener(new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 PhoneUtil.call(getContext(), phoneNo);
                             }
                         });
@@ -144,10 +144,10 @@ public class AccountLoginView extends ViewController {
                 }
 
                 @Override
-                public void onResult(int i, String message, Object result) {
+                public void onResult(int resultCode, String message, Object result) {
                     // Bridges the generic callback to the String overload; a non-String result
                     // makes the cast throw.
-                    onResult(i, message, (String) result);
+                    onResult(resultCode, message, (String) result);
                 }
             });
 
@@ -184,9 +184,9 @@ public class AccountLoginView extends ViewController {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each item is the page view itself, so an identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
