@@ -17,7 +17,7 @@ public class PushNotifier {
 
 	private PushNotifier(Context context) {
 		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL,
 					NotificationManager.IMPORTANCE_DEFAULT));
 		}
@@ -35,7 +35,7 @@ public class PushNotifier {
 		if (!BaiduPlatformSdk.getInstance().isNotifyEnabled()) {
 			return;
 		}
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
 		builder.setSmallIcon(android.R.drawable.ic_dialog_info).setLargeIcon(bitmap)
 				.setStyle(new Notification.BigPictureStyle().bigPicture(bitmap));

@@ -116,7 +116,7 @@ public class AccountLoginView extends ViewController {
             if (extra != null && extra.containsKey(KEY_INDEX)) {
                 viewPager.setCurrentItem(extra.getInt(KEY_INDEX));
             } else {
-                if (GamePlatformApi.getPlatformType(getContext()) == 0) {
+                if (GamePlatformApi.getPlatformType(getContext()) == GamePlatformApi.PLATFORM_TYPE_NONE) {
                     viewPager.setCurrentItem(TAB_BAIDU);
                 } else {
                     viewPager.setCurrentItem(TAB_91);

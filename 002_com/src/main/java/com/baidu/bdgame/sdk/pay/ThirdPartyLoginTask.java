@@ -2,6 +2,7 @@ package com.baidu.bdgame.sdk.pay;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.baidu.bdgame.sdk.account.Token;
 import com.baidu.bdgame.sdk.core.AccountInfo;
@@ -127,7 +128,7 @@ public abstract class ThirdPartyLoginTask extends UserInfoLoginTask {
             case 41100:
                 //如果登陆的时候的绑定出错，需要toast出相应的帐号名称
                 if (!TextUtils.isEmpty(account)) {
-                    GamePlatformApi.showToast(getContext(), 1, account);
+                    GamePlatformApi.showToast(getContext(), Toast.LENGTH_LONG, account);
                 }
             case 34101:
             case 41101: {
