@@ -12,6 +12,10 @@ import android.util.Log;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bridetra.platform.adapter.ImageListAdapter;
+import com.bridetra.platform.push.PushMessage;
+import com.bridetra.platform.push.PushNotifier;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -84,8 +88,7 @@ public class ImageLoader {
 	 *  获取缓存图片
 	 */
 	public Bitmap get(String url) {
-		Bitmap bitmap = null;
-		bitmap = getFromMemoryCache(url);
+		Bitmap bitmap = getFromMemoryCache(url);
 		if (bitmap != null) {
 			return bitmap;
 		}
@@ -93,8 +96,7 @@ public class ImageLoader {
 		if (bitmap != null) {
 			return bitmap;
 		}
-		bitmap = null;
-		return bitmap;
+		return null;
 	}
 
 	/** 
@@ -130,12 +132,11 @@ public class ImageLoader {
 				return bitmap;
 			}
 		}
-		bitmap = null;
-		return bitmap;
+		return null;
 	}
 
 	public void displayInAdapter(String url, BaseAdapter adapter,
-			com.bridetra.platform.adapter.ImageListAdapter.ViewHolder holder) {
+			ImageListAdapter.ViewHolder holder) {
 		resetState();
 		Bitmap bitmap = get(url);
 		if (bitmap == null) {
@@ -176,7 +177,7 @@ public class ImageLoader {
 			// Disk key is the url's hashCode as a decimal string. A null url gives a null key.
 			String key = url != null ? String.valueOf(url.hashCode()) : null;
 			bitmap = BitmapFileUtil.loadBitmap(BitmapFileUtil.imageCacheDir, key, 
-					(BitmapFactory.Options) null);
+					null);
 		}
 		if (bitmap == null) {
 			// Mode 2 sets the image content. Any other mode sets the view background.
@@ -198,12 +199,11 @@ public class ImageLoader {
 	 */
 	class PushImageTask extends AsyncTask<Object, Void, Bitmap> {
 		Context context;
-		com.bridetra.platform.push.PushMessage pushMessage;
+		PushMessage pushMessage;
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
-			Bitmap bitmap = loadInBackground(params);
-			return bitmap;
+			return loadInBackground(params);
 		}
 
 		@Override
@@ -213,7 +213,7 @@ public class ImageLoader {
 
 		protected Bitmap loadInBackground(Object... params) {
 			context = (Context) params[0];
-			pushMessage = (com.bridetra.platform.push.PushMessage) params[1];
+			pushMessage = (PushMessage) params[1];
 			return downloadBitmap(pushMessage.getImageUrl());
 		}
 
@@ -221,19 +221,19 @@ public class ImageLoader {
 			if (bitmap == null) {
 				return;
 			}
-			com.bridetra.platform.push.PushNotifier.getInstance(
+			PushNotifier.getInstance(
 					context).showNotification(context, bitmap,
 					pushMessage);
 		}
 	}
 
 	public void displayPushImage(Context context,
-			com.bridetra.platform.push.PushMessage pushMessage) {
+			PushMessage pushMessage) {
 		Bitmap bitmap = get(pushMessage.getImageUrl());
 		if (bitmap == null) {
 			new PushImageTask().execute(context, pushMessage);
 		} else {
-			com.bridetra.platform.push.PushNotifier.getInstance(
+			PushNotifier.getInstance(
 					context).showNotification(context, bitmap,
 					pushMessage);
 
@@ -315,8 +315,7 @@ public class ImageLoader {
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
-			Bitmap bitmap = loadInBackground(params);
-			return bitmap;
+			return loadInBackground(params);
 		}
 
 		@Override
@@ -348,8 +347,7 @@ public class ImageLoader {
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
-			Bitmap bitmap = loadInBackground(params);
-			return bitmap;
+			return loadInBackground(params);
 		}
 
 		@Override
@@ -386,8 +384,7 @@ public class ImageLoader {
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
-			Bitmap bitmap = loadInBackground(params);
-			return bitmap;
+			return loadInBackground(params);
 		}
 
 		@Override

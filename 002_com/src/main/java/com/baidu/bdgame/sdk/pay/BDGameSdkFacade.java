@@ -85,7 +85,7 @@ public class BDGameSdkFacade {
      * other mode report nothing on failure.
      */
     static class LoginCallback implements ApiCallback<Void> {
-        private com.baidu.gamesdk.IResponse<Void> callback;
+        private IResponse<Void> callback;
 
         private Context context;
         private int mode;
