@@ -274,9 +274,9 @@ public class ImageLoader {
 				return null;
 			}
 			HttpResponse response = httpClient.execute(request);
-			int statecode = response.getStatusLine().getStatusCode();
+			int statusCode = response.getStatusLine().getStatusCode();
 			// Any status other than 200 gives null and is only logged.
-			if (statecode == HttpStatus.SC_OK) {
+			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = response.getEntity();
 				if (httpEntity != null) {
 					try {
@@ -290,7 +290,7 @@ public class ImageLoader {
 					}
 				}
 			} else {
-				Log.d("ImageLoader", "func [loadImage] stateCode=" + statecode);
+				Log.d("ImageLoader", "func [loadImage] stateCode=" + statusCode);
 			}
 		} catch (ClientProtocolException e) {
 			// On protocol or I/O failure the request is aborted and null is returned.

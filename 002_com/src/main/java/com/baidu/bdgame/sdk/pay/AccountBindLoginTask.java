@@ -115,11 +115,11 @@ public class AccountBindLoginTask extends UserInfoLoginTask {
         // and may be empty.
         if (!isBindNew) {
             AccountInfo sessionInfo = (AccountInfo) object;
-            LoginSession accountInfo = new LoginSession();
-            accountInfo.setAccessToken(sessionInfo.getBaiduOAuthAccessToken());
-            accountInfo.setUid(sessionInfo.getUserName());
+            LoginSession loginSession = new LoginSession();
+            loginSession.setAccessToken(sessionInfo.getBaiduOAuthAccessToken());
+            loginSession.setUid(sessionInfo.getUserName());
             // The login type is taken from the parsed session's account type.
-            accountInfo.setType(sessionInfo.getLoginParams().getType());
+            loginSession.setType(sessionInfo.getLoginParams().getType());
 
             AlertMessage alert = new AlertMessage();
             String alertTitle = JsonUtil.getString(data, "AlertMessageTitle");
@@ -127,8 +127,8 @@ public class AccountBindLoginTask extends UserInfoLoginTask {
             String alertMessage = JsonUtil.getString(data, "AlertMessageBody");
             alert.setBody(alertMessage);
 
-            accountInfo.setAlert(alert);
-            resultPair.second = accountInfo;
+            loginSession.setAlert(alert);
+            resultPair.second = loginSession;
         }
     }
 

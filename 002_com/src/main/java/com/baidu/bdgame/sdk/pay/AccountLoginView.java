@@ -45,8 +45,8 @@ public class AccountLoginView extends ViewController {
     private Account91LoginPage page91;
     private BaiduAccountLoginPage pageBaidu;
 
-    public AccountLoginView(ViewControllerManager ctr) {
-        super(ctr);
+    public AccountLoginView(ViewControllerManager manager) {
+        super(manager);
     }
 
     @Override

@@ -417,12 +417,12 @@ public class BDGameSdkFacade {
     /**
      * 订单查询状态
      *
-     * @param order_no 订单号
+     * @param orderNo 订单号
      */
-    public static boolean queryOrderStatus(Context activity, String order_no,
+    public static boolean queryOrderStatus(Context activity, String orderNo,
                                            IResponse<OrderStatus> callback) {
         return BaiduPlatformSdk.getInstance().queryOrderStatus(
-                activity, order_no, OrderStatusCallback.create(callback));
+                activity, orderNo, OrderStatusCallback.create(callback));
     }
 
     /**

@@ -20,8 +20,8 @@ public class BankCardAddLegacyRequest extends PayOrderRequest2<OrderSerialResult
     private String cardNo;
     private String cardPwd;
 
-    private BankCardAddLegacyRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
-        super(context, payOrder, deviceInfo);
+    private BankCardAddLegacyRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder paymentOrder) {
+        super(context, payOrder, paymentOrder);
     }
 
     /**
@@ -29,8 +29,8 @@ public class BankCardAddLegacyRequest extends PayOrderRequest2<OrderSerialResult
      * message id 361 with pay type 3.
      */
     public static BankCardAddLegacyRequest create(Context context, PayOrderInfo2<GameCardConfig> payOrder,
-                                            PaymentOrder deviceInfo) {
-        BankCardAddLegacyRequest pay = new BankCardAddLegacyRequest(context, payOrder, deviceInfo);
+                                            PaymentOrder paymentOrder) {
+        BankCardAddLegacyRequest pay = new BankCardAddLegacyRequest(context, payOrder, paymentOrder);
         pay.setMessageId((short) 361);
         pay.setRequestType(2);
         // bankId is read from the order data once, at creation.

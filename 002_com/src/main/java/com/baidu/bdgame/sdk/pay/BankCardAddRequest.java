@@ -20,8 +20,8 @@ public class BankCardAddRequest extends PayOrderRequest2<OrderSerialResult> {
     private String cardNo;
     private String cardPwd;
 
-    private BankCardAddRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
-        super(context, payOrder, deviceInfo);
+    private BankCardAddRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder paymentOrder) {
+        super(context, payOrder, paymentOrder);
     }
 
     /**
@@ -29,8 +29,8 @@ public class BankCardAddRequest extends PayOrderRequest2<OrderSerialResult> {
      * this from the legacy variant.
      */
     public static BankCardAddRequest create(Context context, PayOrderInfo2<RechargeCardConfig> payOrder,
-                                             PaymentOrder deviceInfo) {
-        BankCardAddRequest pay = new BankCardAddRequest(context, payOrder, deviceInfo);
+                                             PaymentOrder paymentOrder) {
+        BankCardAddRequest pay = new BankCardAddRequest(context, payOrder, paymentOrder);
         pay.setMessageId((short) 362);
         pay.setRequestType(2);
         pay.bankId = payOrder.getData().getBankId();

@@ -115,21 +115,21 @@ public class BdussLoginTask extends UserInfoLoginTask {
             // 35100 yields an AccountInfo with login type 1 and the response's token and alert.
             // Every non-zero code returns true.
             case 35100: {
-                LoginSession accountInfo = new LoginSession();
-                accountInfo.setAccessToken(JsonUtil.getString(data, "AccessToken"));
+                LoginSession loginSession = new LoginSession();
+                loginSession.setAccessToken(JsonUtil.getString(data, "AccessToken"));
                 // account name
-                accountInfo.setUid(session.getUid());
+                loginSession.setUid(session.getUid());
 
-                accountInfo.setType(1);
+                loginSession.setType(1);
 
                 AlertMessage alert = new AlertMessage();
                 String alertTitle = JsonUtil.getString(data, "AlertMessageTitle");
                 alert.setTitle(alertTitle);
                 String alertMessage = JsonUtil.getString(data, "AlertMessageBody");
                 alert.setBody(alertMessage);
-                accountInfo.setAlert(alert);
+                loginSession.setAlert(alert);
 
-                resultPair.second = accountInfo;
+                resultPair.second = loginSession;
 
                 break;
             }
@@ -145,10 +145,10 @@ public class BdussLoginTask extends UserInfoLoginTask {
         super.setResult(store, resultCode, resultPair, object, data);
 
         AccountInfo sessionInfo = (AccountInfo) object;
-        LoginSession accountInfo = new LoginSession();
-        accountInfo.setAccessToken(sessionInfo.getBaiduOAuthAccessToken());
-        accountInfo.setUid(sessionInfo.getUserName());
-        accountInfo.setType(sessionInfo.getLoginParams().getType());
+        LoginSession loginSession = new LoginSession();
+        loginSession.setAccessToken(sessionInfo.getBaiduOAuthAccessToken());
+        loginSession.setUid(sessionInfo.getUserName());
+        loginSession.setType(sessionInfo.getLoginParams().getType());
 
         AlertMessage alert = new AlertMessage();
         String alertTitle = JsonUtil.getString(data, "AlertMessageTitle");
@@ -156,13 +156,13 @@ public class BdussLoginTask extends UserInfoLoginTask {
         String alertMessage = JsonUtil.getString(data, "AlertMessageBody");
         alert.setBody(alertMessage);
 
-        accountInfo.setAlert(alert);
+        loginSession.setAlert(alert);
 
         // The toast uses the passed-in account's login type and name, not the new session's.
-        if (accountInfo.getType() == 0) {
+        if (loginSession.getType() == 0) {
             GamePlatformApi.showToast(getContext(), session.getType(), session.getUid());
         }
 
-        resultPair.second = accountInfo;
+        resultPair.second = loginSession;
     }
 }

@@ -20,8 +20,8 @@ public class BoundCardPayRequest extends PayOrderRequest2<PayConfirmResult> {
 
     private BankCardInfo bankCard;
 
-    private BoundCardPayRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
-        super(context, payOrder, deviceInfo);
+    private BoundCardPayRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder paymentOrder) {
+        super(context, payOrder, paymentOrder);
     }
 
     /**
@@ -29,8 +29,8 @@ public class BoundCardPayRequest extends PayOrderRequest2<PayConfirmResult> {
      * matches CardPayRequest.create.
      */
     public static BoundCardPayRequest create(Context context, BankCardInfo bankCard,
-                                             PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
-        BoundCardPayRequest pay = new BoundCardPayRequest(context, payOrder, deviceInfo);
+                                             PayOrderInfo2<?> payOrder, PaymentOrder paymentOrder) {
+        BoundCardPayRequest pay = new BoundCardPayRequest(context, payOrder, paymentOrder);
         pay.setMessageId((short) 359);
         pay.setRequestType(2);
         pay.setBankCard(bankCard);
@@ -42,8 +42,8 @@ public class BoundCardPayRequest extends PayOrderRequest2<PayConfirmResult> {
      * Binding variant with message id 380; the pay type is left unset.
      */
     public static BoundCardPayRequest createForBind(Context context, BankCardInfo bankCard,
-                                             PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
-        BoundCardPayRequest pay = new BoundCardPayRequest(context, payOrder, deviceInfo);
+                                             PayOrderInfo2<?> payOrder, PaymentOrder paymentOrder) {
+        BoundCardPayRequest pay = new BoundCardPayRequest(context, payOrder, paymentOrder);
         pay.setMessageId((short) 380);
         pay.setRequestType(2);
         pay.setBankCard(bankCard);

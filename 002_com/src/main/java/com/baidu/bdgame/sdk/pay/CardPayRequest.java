@@ -33,16 +33,16 @@ public class CardPayRequest extends PayOrderRequest2<PayConfirmResult> {
     private String realName;// 实名认证的name
     private String idCard;  // 实名认证的身份证号
 
-    private CardPayRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
-        super(context, payOrder, deviceInfo);
+    private CardPayRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder paymentOrder) {
+        super(context, payOrder, paymentOrder);
     }
 
     /**
      * Plain card payment with message id 358 and pay type 8. Card number, expiry, CVV2 and phone
      * are all taken from the caller.
      */
-    public static CardPayRequest create(Context context, String cardNo, String validThru, String cvv2, String mobilePhone, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
-        CardPayRequest pay = new CardPayRequest(context, payOrder, deviceInfo);
+    public static CardPayRequest create(Context context, String cardNo, String validThru, String cvv2, String mobilePhone, PayOrderInfo2<?> payOrder, PaymentOrder paymentOrder) {
+        CardPayRequest pay = new CardPayRequest(context, payOrder, paymentOrder);
         pay.setMessageId((short) 358);
         pay.setRequestType(2);
         pay.cardNo = cardNo;
@@ -56,10 +56,10 @@ public class CardPayRequest extends PayOrderRequest2<PayConfirmResult> {
     // for 实名认证
     public static CardPayRequest createForBind(Context context, String cardNo, String mobilePhone,
                                                String idCard, String realName,
-                                               PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
+                                               PayOrderInfo2<?> payOrder, PaymentOrder paymentOrder) {
         // Binding variant with message id 379. No expiry, CVV2 or pay type is set, so the body
         // carries IdCard and RealName in place of ValidThru and Cvv2.
-        CardPayRequest pay = new CardPayRequest(context, payOrder, deviceInfo);
+        CardPayRequest pay = new CardPayRequest(context, payOrder, paymentOrder);
         pay.setMessageId((short) 379);
         pay.setRequestType(2);
         pay.cardNo = cardNo;

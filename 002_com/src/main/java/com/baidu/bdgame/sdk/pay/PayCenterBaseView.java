@@ -31,8 +31,8 @@ public abstract class PayCenterBaseView extends PayCenterPage {
      */
     private static String serviceNumber;
 
-    public PayCenterBaseView(ViewControllerManager ctr, PayCenterController payCenter) {
-        super(ctr, payCenter);
+    public PayCenterBaseView(ViewControllerManager manager, PayCenterController payCenter) {
+        super(manager, payCenter);
         this.payCenter = payCenter;
         setTitle(ResourceValueUtil.getString(context,
                 "bdp_paycenter_title"));
@@ -111,7 +111,7 @@ public abstract class PayCenterBaseView extends PayCenterPage {
             servicePhone.setVisibility(View.INVISIBLE);
             // load service number
             new ConfigFetcher().fetchServicePhone(context, new ApiCallback() {
-                public void onResult(int resultCode, String resultDesp, String phoneNo) {
+                public void onResult(int resultCode, String resultDesc, String phoneNo) {
                     LogUtil.debug(getClass(), "getBaiduServicePhone resultCode:" + resultCode + ", phoneNo :" + phoneNo);
                     if (resultCode == 0) {
                         // Stored before binding, because bindServicePhone reads the static field
@@ -124,10 +124,10 @@ public abstract class PayCenterBaseView extends PayCenterPage {
                 }
 
                 @Override
-                public void onResult(int resultCode, String resultDesp, Object result) {
+                public void onResult(int resultCode, String resultDesc, Object result) {
                     // Bridges the generic callback to the String overload; a non-String result
                     // makes the cast throw.
-                    onResult(resultCode, resultDesp, (String) result);
+                    onResult(resultCode, resultDesc, (String) result);
                 }
             });
         }

@@ -256,9 +256,9 @@ public class SdkApi {
 
 
     /**
-     * deviceInfo must be non-null, because its snapshot is read before the request is built.
+     * paymentOrder must be non-null, because its snapshot is read before the request is built.
      */
-    public static boolean startCashPay(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo, ApiCallback<CashPayResult> callback) {
+    public static boolean startCashPay(Context context, PayOrderInfo2<?> params, PaymentOrder paymentOrder, KeyValuePair clientInfo, ActionInfo extraInfo, ApiCallback<CashPayResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -266,11 +266,11 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        // The snapshot is written back onto deviceInfo before CashPayRequest reads it.
+        // The snapshot is written back onto paymentOrder before CashPayRequest reads it.
         // startPasswordPay, startBalancePay and startMergePayment do the same; startAccountPay does not.
-        long snapshot = deviceInfo.getUpdateTime();
-        deviceInfo.setUpdateTime(snapshot);
-        CashPayRequest task = CashPayRequest.createCashPay(context, params, deviceInfo);
+        long snapshot = paymentOrder.getUpdateTime();
+        paymentOrder.setUpdateTime(snapshot);
+        CashPayRequest task = CashPayRequest.createCashPay(context, params, paymentOrder);
         // Extra and client info are set after the request is built and before dispatch, so the
         // dispatched task already carries them.
         task.setExtraInfo(extraInfo);
@@ -280,7 +280,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startAccountPay(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo, ApiCallback<CashPayResult> callback) {
+    public static boolean startAccountPay(Context context, PayOrderInfo2<?> params, PaymentOrder paymentOrder, KeyValuePair clientInfo, ActionInfo extraInfo, ApiCallback<CashPayResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -288,16 +288,16 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        // Unlike startCashPay, deviceInfo is passed on without touching its snapshot, so a null
-        // deviceInfo is not rejected here.
-        CashPayRequest task = CashPayRequest.createAccountPay(context, params, deviceInfo);
+        // Unlike startCashPay, paymentOrder is passed on without touching its snapshot, so a null
+        // paymentOrder is not rejected here.
+        CashPayRequest task = CashPayRequest.createAccountPay(context, params, paymentOrder);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startPasswordPay(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo,
+    public static boolean startPasswordPay(Context context, PayOrderInfo2<?> params, PaymentOrder paymentOrder, KeyValuePair clientInfo, ActionInfo extraInfo,
                                         ApiCallback<CashPayResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
@@ -306,16 +306,16 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        long snapshot = deviceInfo.getUpdateTime();
-        deviceInfo.setUpdateTime(snapshot);
-        CashPayRequest task = CashPayRequest.createPasswordPay(context, null, params, deviceInfo);
+        long snapshot = paymentOrder.getUpdateTime();
+        paymentOrder.setUpdateTime(snapshot);
+        CashPayRequest task = CashPayRequest.createPasswordPay(context, null, params, paymentOrder);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
         return true;
     }
 
-    public static boolean startBalancePay(Context context, PayOrderInfo2<?> params, PaymentOrder deviceInfo, KeyValuePair clientInfo, ActionInfo extraInfo,
+    public static boolean startBalancePay(Context context, PayOrderInfo2<?> params, PaymentOrder paymentOrder, KeyValuePair clientInfo, ActionInfo extraInfo,
                                         ApiCallback<CashPayResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
@@ -324,9 +324,9 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        long snapshot = deviceInfo.getUpdateTime();
-        deviceInfo.setUpdateTime(snapshot);
-        CashPayRequest task = CashPayRequest.createBalancePay(context, params, deviceInfo);
+        long snapshot = paymentOrder.getUpdateTime();
+        paymentOrder.setUpdateTime(snapshot);
+        CashPayRequest task = CashPayRequest.createBalancePay(context, params, paymentOrder);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
@@ -335,10 +335,10 @@ public class SdkApi {
 
     /**
      * Each start method from here to startLogin builds one request type from params and
-     * deviceInfo, then attaches extra, client and user info before dispatch. Only the request
+     * paymentOrder, then attaches extra, client and user info before dispatch. Only the request
      * class and the result type differ.
      */
-    public static boolean startCoupon(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<ChannelCashOrderResponse> callback) {
+    public static boolean startCoupon(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<ChannelCashOrderResponse> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -346,7 +346,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        PayOrderRequest task = PayOrderRequest.create(context, params, deviceInfo);
+        PayOrderRequest task = PayOrderRequest.create(context, params, paymentOrder);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
@@ -354,7 +354,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startPrepay(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<CashOrderResponse> callback) {
+    public static boolean startPrepay(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<CashOrderResponse> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -362,7 +362,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        CashOrderRequest task = CashOrderRequest.create(context, params, deviceInfo);
+        CashOrderRequest task = CashOrderRequest.create(context, params, paymentOrder);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
@@ -370,7 +370,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startRefund(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<CashPayResult2> callback) {
+    public static boolean startRefund(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<CashPayResult2> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -378,7 +378,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        CashPayAltRequest task = CashPayAltRequest.create(context, params, deviceInfo);
+        CashPayAltRequest task = CashPayAltRequest.create(context, params, paymentOrder);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
@@ -386,7 +386,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startInvoice(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<ChannelCashOrderResponse> callback) {
+    public static boolean startInvoice(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<ChannelCashOrderResponse> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -394,7 +394,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        PayOrderRequest task = PayOrderRequest.create(context, params, deviceInfo);
+        PayOrderRequest task = PayOrderRequest.create(context, params, paymentOrder);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
@@ -402,7 +402,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startReport(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<CashOrderResponse> callback) {
+    public static boolean startReport(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<CashOrderResponse> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -410,7 +410,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        CashOrderRequest task = CashOrderRequest.create(context, params, deviceInfo);
+        CashOrderRequest task = CashOrderRequest.create(context, params, paymentOrder);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
@@ -423,7 +423,7 @@ public class SdkApi {
      * info. This method takes PayOrderInfo2<GameSdkConfig> and builds the legacy request;
      * startModify takes PayOrderInfo2<RequestConfig>.
      */
-    public static boolean startSubmit(Context context, PayOrderInfo2<GameCardConfig> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, String cardNo, String cardPass, ApiCallback<CardPayResult> callback) {
+    public static boolean startSubmit(Context context, PayOrderInfo2<GameCardConfig> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, String cardNo, String cardPass, ApiCallback<CardPayResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -431,7 +431,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        BankCardPwdPayRequest task = BankCardPwdPayRequest.create(context, params, deviceInfo);
+        BankCardPwdPayRequest task = BankCardPwdPayRequest.create(context, params, paymentOrder);
         task.setCardNo(cardNo);
         task.setCardPwd(cardPass);
         task.setExtraInfo(extraInfo);
@@ -441,7 +441,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startShare(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<CashPayResult2> callback) {
+    public static boolean startShare(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<CashPayResult2> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -449,7 +449,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        CashPayRequest2 task = CashPayRequest2.create(context, params, deviceInfo);
+        CashPayRequest2 task = CashPayRequest2.create(context, params, paymentOrder);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
@@ -460,7 +460,7 @@ public class SdkApi {
     /**
      * Same steps as startSubmit, but through BankCardAddRequest.
      */
-    public static boolean startModify(Context context, PayOrderInfo2<RechargeCardConfig> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, String cardNo, String cardPass, ApiCallback<CardPayResult> callback) {
+    public static boolean startModify(Context context, PayOrderInfo2<RechargeCardConfig> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, String cardNo, String cardPass, ApiCallback<CardPayResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -468,7 +468,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        BankCardPayRequest task = BankCardPayRequest.create(context, params, deviceInfo);
+        BankCardPayRequest task = BankCardPayRequest.create(context, params, paymentOrder);
         task.setCardNo(cardNo);
         task.setCardPwd(cardPass);
         task.setExtraInfo(extraInfo);
@@ -478,7 +478,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startRecord(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<CashOrderResult> callback) {
+    public static boolean startRecord(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<CashOrderResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -486,7 +486,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        CashOrderRequest2 task = CashOrderRequest2.create(context, params, deviceInfo);
+        CashOrderRequest2 task = CashOrderRequest2.create(context, params, paymentOrder);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
@@ -494,7 +494,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startLogin(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<CashOrderResult> callback) {
+    public static boolean startLogin(Context context, PayOrderInfo2<?> params, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<CashOrderResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -502,7 +502,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        CashOrderRequest2 task = CashOrderRequest2.create(context, params, deviceInfo);
+        CashOrderRequest2 task = CashOrderRequest2.create(context, params, paymentOrder);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         task.setUserParams(userParams);
@@ -513,7 +513,7 @@ public class SdkApi {
     /**
      * No ExtraInfo is taken here: the coupon is the order's action info, and auth the card's password.
      */
-    public static boolean startLog(Context context, PayOrderInfo2<RechargeCardConfig> params, MergePayment userParams, KeyValuePair clientInfo, PaymentOrder deviceInfo, String auth, String cardNo, String coupon, ApiCallback<CardPayResult> callback) {
+    public static boolean startLog(Context context, PayOrderInfo2<RechargeCardConfig> params, MergePayment userParams, KeyValuePair clientInfo, PaymentOrder paymentOrder, String auth, String cardNo, String coupon, ApiCallback<CardPayResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -521,7 +521,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        BankCardPayRequest task = BankCardPayRequest.create(context, params, deviceInfo);
+        BankCardPayRequest task = BankCardPayRequest.create(context, params, paymentOrder);
         task.setCardNo(cardNo);
         task.setCardPwd(auth);
         task.setActionInfo(ActionInfo.fromString(coupon));
@@ -617,7 +617,7 @@ public class SdkApi {
     /**
      * card is passed to the request as given, with no check for null.
      */
-    public static boolean startBoundCardPay(Context context, PayOrderInfo2<?> params, BoundCard card, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<com.baidu.bdgame.sdk.core.PayConfirmResult> callback) {
+    public static boolean startBoundCardPay(Context context, PayOrderInfo2<?> params, BoundCard card, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<com.baidu.bdgame.sdk.core.PayConfirmResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -625,7 +625,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        com.baidu.bdgame.sdk.core.BoundCardPayRequest request = com.baidu.bdgame.sdk.core.BoundCardPayRequest.create(context, card, params, deviceInfo);
+        com.baidu.bdgame.sdk.core.BoundCardPayRequest request = com.baidu.bdgame.sdk.core.BoundCardPayRequest.create(context, card, params, paymentOrder);
         request.setExtraInfo(extraInfo);
         request.setClientInfo(clientInfo);
         request.setUserParams(userParams);
@@ -637,7 +637,7 @@ public class SdkApi {
      * cardNo, validThru, cvv2 and mobilePhone are set on the request each by its name. All are
      * Strings, so swapping two of them still compiles but fills the wrong fields.
      */
-    public static boolean startNewCardPay(Context context, PayOrderInfo2<?> params, String cardNo, String validThru, String cvv2, String mobilePhone, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<com.baidu.bdgame.sdk.core.PayConfirmResult> callback) {
+    public static boolean startNewCardPay(Context context, PayOrderInfo2<?> params, String cardNo, String validThru, String cvv2, String mobilePhone, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<com.baidu.bdgame.sdk.core.PayConfirmResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -645,7 +645,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        NewCardPayRequest request = NewCardPayRequest.create(context, params, deviceInfo);
+        NewCardPayRequest request = NewCardPayRequest.create(context, params, paymentOrder);
         request.setCardNo(cardNo);
         request.setValidThru(validThru);
         request.setCvv2(cvv2);
@@ -662,7 +662,7 @@ public class SdkApi {
      * Takes a PayConfirmResult, the result type of startBoundCardPay and startNewCardPay, and combines
      * it with both the caller's config and the SDK config.
      */
-    public static boolean startConsume(Context context, com.baidu.bdgame.sdk.core.PayConfirmResult confirmResult, PayOrderInfo2<?> config, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
+    public static boolean startConsume(Context context, com.baidu.bdgame.sdk.core.PayConfirmResult confirmResult, PayOrderInfo2<?> config, PaymentOrder paymentOrder, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -678,7 +678,7 @@ public class SdkApi {
     /**
      * Like startConsume, but the request also carries the SMS code and the extra, client and user info.
      */
-    public static boolean startSmsConfirm(Context context, PayOrderInfo2<?> params, MergePayment userParams, com.baidu.bdgame.sdk.core.PayConfirmResult confirmResult, String validateCode, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
+    public static boolean startSmsConfirm(Context context, PayOrderInfo2<?> params, MergePayment userParams, com.baidu.bdgame.sdk.core.PayConfirmResult confirmResult, String validateCode, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -686,7 +686,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        ConfirmCardPayRequest request = ConfirmCardPayRequest.create(context, params, deviceInfo, confirmResult, LoginManager.getInstance().getAccessToken(), validateCode);
+        ConfirmCardPayRequest request = ConfirmCardPayRequest.create(context, params, paymentOrder, confirmResult, LoginManager.getInstance().getAccessToken(), validateCode);
         request.setExtraInfo(extraInfo);
         request.setClientInfo(clientInfo);
         request.setUserParams(userParams);
@@ -712,10 +712,10 @@ public class SdkApi {
     }
 
     /**
-     * deviceInfo must be non-null, and its snapshot is written back before MergePaymentRequest.create
+     * paymentOrder must be non-null, and its snapshot is written back before MergePaymentRequest.create
      * reads it. No PayOrderInfo2 is passed for this request.
      */
-    public static boolean startMergePayment(Context context, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<MergePaymentResult> callback) {
+    public static boolean startMergePayment(Context context, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<MergePaymentResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -723,9 +723,9 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        long snapshot = deviceInfo.getUpdateTime();
-        deviceInfo.setUpdateTime(snapshot);
-        MergePaymentRequest task = MergePaymentRequest.create(context, deviceInfo);
+        long snapshot = paymentOrder.getUpdateTime();
+        paymentOrder.setUpdateTime(snapshot);
+        MergePaymentRequest task = MergePaymentRequest.create(context, paymentOrder);
         task.setExtraInfo(extraInfo);
         task.setClientInfo(clientInfo);
         RequestDispatcher.getInstance().enqueue(task, CallbackAdapter.adapt(callback));
@@ -749,7 +749,7 @@ public class SdkApi {
      * The Alt methods repeat the steps of their counterparts but use createForBind or
      * createForRetry on the same request classes.
      */
-    public static boolean startBoundCardPayAlt(Context context, PayOrderInfo2<?> params, BankCardInfo card, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<PayConfirmResult> callback) {
+    public static boolean startBoundCardPayAlt(Context context, PayOrderInfo2<?> params, BankCardInfo card, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<PayConfirmResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -757,7 +757,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        BoundCardPayRequest request = BoundCardPayRequest.createForBind(context, card, params, deviceInfo);
+        BoundCardPayRequest request = BoundCardPayRequest.createForBind(context, card, params, paymentOrder);
         request.setExtraInfo(extraInfo);
         request.setClientInfo(clientInfo);
         request.setUserParams(userParams);
@@ -765,7 +765,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startNewCardPayAlt(Context context, PayOrderInfo2<?> params, String cardNo, String mobilePhone, String idCard, String realName, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<PayConfirmResult> callback) {
+    public static boolean startNewCardPayAlt(Context context, PayOrderInfo2<?> params, String cardNo, String mobilePhone, String idCard, String realName, MergePayment userParams, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<PayConfirmResult> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -773,7 +773,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        CardPayRequest request = CardPayRequest.createForBind(context, cardNo, mobilePhone, idCard, realName, params, deviceInfo);
+        CardPayRequest request = CardPayRequest.createForBind(context, cardNo, mobilePhone, idCard, realName, params, paymentOrder);
         request.setExtraInfo(extraInfo);
         request.setClientInfo(clientInfo);
         request.setUserParams(userParams);
@@ -781,7 +781,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startConsumeAlt(Context context, PayConfirmResult confirmResult, PayOrderInfo2<?> config, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
+    public static boolean startConsumeAlt(Context context, PayConfirmResult confirmResult, PayOrderInfo2<?> config, PaymentOrder paymentOrder, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -794,7 +794,7 @@ public class SdkApi {
         return true;
     }
 
-    public static boolean startSmsConfirmAlt(Context context, PayOrderInfo2<?> params, MergePayment userParams, PayConfirmResult confirmResult, String validateCode, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder deviceInfo, ApiCallback<Void> callback) {
+    public static boolean startSmsConfirmAlt(Context context, PayOrderInfo2<?> params, MergePayment userParams, PayConfirmResult confirmResult, String validateCode, KeyValuePair clientInfo, ActionInfo extraInfo, PaymentOrder paymentOrder, ApiCallback<Void> callback) {
         AccountInfo session = LoginManager.getInstance().getCurrentUser();
         if (session == null) {
             return false;
@@ -802,7 +802,7 @@ public class SdkApi {
         if (session.isExpired()) {
             return false;
         }
-        SmsValidateRequest request = SmsValidateRequest.createForRetry(context, params, deviceInfo, confirmResult, LoginManager.getInstance().getAccessToken(), validateCode);
+        SmsValidateRequest request = SmsValidateRequest.createForRetry(context, params, paymentOrder, confirmResult, LoginManager.getInstance().getAccessToken(), validateCode);
         request.setExtraInfo(extraInfo);
         request.setClientInfo(clientInfo);
         request.setUserParams(userParams);

@@ -20,12 +20,12 @@ public class SmsValidateRequest extends PayOrderRequest2<Void> {
     private String validateCode;
     private String accessToken;
 
-    private SmsValidateRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo) {
-        super(context, payOrder, deviceInfo);
+    private SmsValidateRequest(Context context, PayOrderInfo2<?> payOrder, PaymentOrder paymentOrder) {
+        super(context, payOrder, paymentOrder);
     }
 
-    public static SmsValidateRequest create(Context context, PayOrderInfo2<?> payOrder, PaymentOrder deviceInfo, PayConfirmResult confirm, String accessToken, String code) {
-        SmsValidateRequest sms = new SmsValidateRequest(context, payOrder, deviceInfo);
+    public static SmsValidateRequest create(Context context, PayOrderInfo2<?> payOrder, PaymentOrder paymentOrder, PayConfirmResult confirm, String accessToken, String code) {
+        SmsValidateRequest sms = new SmsValidateRequest(context, payOrder, paymentOrder);
         sms.setMessageId((short) 360);
         sms.setRequestType(2);
         sms.validateCode = code;
@@ -40,9 +40,9 @@ public class SmsValidateRequest extends PayOrderRequest2<Void> {
      * unset, where create sets 0.
      */
     public static SmsValidateRequest createForRetry(Context context, PayOrderInfo2<?> payOrder,
-                                                    PaymentOrder deviceInfo, PayConfirmResult confirm,
+                                                    PaymentOrder paymentOrder, PayConfirmResult confirm,
                                                     String accessToken, String code) {
-        SmsValidateRequest sms = new SmsValidateRequest(context, payOrder, deviceInfo);
+        SmsValidateRequest sms = new SmsValidateRequest(context, payOrder, paymentOrder);
         sms.setMessageId((short) 381);
         sms.setRequestType(2);
         sms.validateCode = code;

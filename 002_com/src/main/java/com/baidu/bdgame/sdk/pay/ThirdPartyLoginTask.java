@@ -132,24 +132,24 @@ public abstract class ThirdPartyLoginTask extends UserInfoLoginTask {
                 }
             case 34101:
             case 41101: {
-                LoginSession accountInfo = new LoginSession();
-                accountInfo.setAccessToken(JsonUtil.getString(data, "AccessToken"));
+                LoginSession loginSession = new LoginSession();
+                loginSession.setAccessToken(JsonUtil.getString(data, "AccessToken"));
                 // account name
                 if (!TextUtils.isEmpty(account)) {
-                    accountInfo.setUid(account);
+                    loginSession.setUid(account);
                 }
 
                 // The login type is fixed at 1 for these results, whatever the response says.
-                accountInfo.setType(1);
+                loginSession.setType(1);
 
                 AlertMessage alert = new AlertMessage();
                 String alertTitle = JsonUtil.getString(data, "AlertMessageTitle");
                 alert.setTitle(alertTitle);
                 String alertMessage = JsonUtil.getString(data, "AlertMessageBody");
                 alert.setBody(alertMessage);
-                accountInfo.setAlert(alert);
+                loginSession.setAlert(alert);
 
-                resultPair.second = accountInfo;
+                resultPair.second = loginSession;
 
                 break;
             }
