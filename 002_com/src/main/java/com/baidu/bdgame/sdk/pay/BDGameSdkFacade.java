@@ -417,12 +417,12 @@ public class BDGameSdkFacade {
     /**
      * 订单查询状态
      *
-     * @param orderNo 订单号
+     * @param order_no 订单号
      */
-    public static boolean queryOrderStatus(Context activity, String orderNo,
+    public static boolean queryOrderStatus(Context activity, String order_no,
                                            IResponse<OrderStatus> callback) {
         return BaiduPlatformSdk.getInstance().queryOrderStatus(
-                activity, orderNo, OrderStatusCallback.create(callback));
+                activity, order_no, OrderStatusCallback.create(callback));
     }
 
     /**
