@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.baidu.bdgame.sdk.account.DeviceInfo;
+import com.baidu.bdgame.sdk.internal.ResourceIdUtil;
 
 /**
  * 带后退、前进、刷新工具栏的内置浏览器视图
