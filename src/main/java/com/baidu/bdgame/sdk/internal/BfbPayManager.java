@@ -44,7 +44,7 @@ public class BfbPayManager {
 		}
 
 		initSdk(context, sp);
-		new BfbPayManager(context, orderInfo, callback).doPay2(context);
+		new BfbPayManager(context, orderInfo, callback).doPay(context);
 	}
 
 	private Context context;
@@ -72,7 +72,7 @@ public class BfbPayManager {
 				}
 
 			});
-			setOrientation2(context, SdkConfig.orientation);
+			setOrientation(context, SdkConfig.orientation);
 			initialized = true;
 		}
 	}
@@ -82,7 +82,7 @@ public class BfbPayManager {
 	 * the opposite of the device's current value (current 1 gives 2, otherwise 1). Other values
 	 * change nothing.
 	 */
-	private static void setOrientation2(Context context, int orientation) {
+	private static void setOrientation(Context context, int orientation) {
 		switch (orientation) {
 		case 1:
 			BaiduPay.getInstance().setOrientation(context, 1);
@@ -93,7 +93,7 @@ public class BfbPayManager {
 			break;
 
 		case 4:
-			if (DeviceInfo.getOrientation(context) == 1) {
+			if (DeviceInfo.getOrientation(context) == DeviceInfo.ORIENTATION_LANDSCAPE) {
 				BaiduPay.getInstance().setOrientation(context, 2);
 			} else {
 				BaiduPay.getInstance().setOrientation(context, 1);
@@ -114,7 +114,7 @@ public class BfbPayManager {
 		return params;
 	}
 
-	private void doPay2(Context context) {
+	private void doPay(Context context) {
 		BaiduPay.getInstance().doPay(context, orderInfo, new PayCallBack() {
 			public void onPayResult(int resultCode, String msg) {
 				Logger.debug("BfbPayManager", "rsult=" + resultCode + "#desc=" + msg);

@@ -20,7 +20,7 @@ public class TickScheduler {
     /**
      * 1800000 ms = 30 minutes.
      */
-    private static final long TICK_INTERVAL_MS = 1800000L;
+    private static final long TICK_INTERVAL_MS = AlarmManager.INTERVAL_HALF_HOUR;
     public static final String ACTION_TICK = "com.baidu.platformsdk.BDPlatformService.tick";
 
     private TickScheduler() {
