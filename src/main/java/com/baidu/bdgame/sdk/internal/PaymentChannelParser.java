@@ -109,16 +109,16 @@ public class PaymentChannelParser {
 
 			// ActionType is optional. A value of 0 to 3 is stored as is, any other integer is
 			// stored as 0, and non-numeric text leaves the action type unset.
-			String methodTypeStr = JsonUtil.getString(methodItem, "ActionType");
-			if (!TextUtils.isEmpty(methodTypeStr)) {
+			String actionTypeStr = JsonUtil.getString(methodItem, "ActionType");
+			if (!TextUtils.isEmpty(actionTypeStr)) {
 				try {
-					int methodType = Integer.parseInt(methodTypeStr);
-					switch (methodType) {
+					int actionType = Integer.parseInt(actionTypeStr);
+					switch (actionType) {
 						case 0:
 						case 1:
 						case 2:
 						case 3:
-							method.setActionType(methodType);
+							method.setActionType(actionType);
 							break;
 						default:
 							method.setActionType(0);
@@ -268,13 +268,13 @@ public class PaymentChannelParser {
 	 * Only the channel ID "AliKuai" is accepted under AliPay. The other single-channel parsers
 	 * below follow the same pattern with their own ID.
 	 */
-	static class AliPayParser extends ChannelParser<ChannelType> {
+	static class AliPayParser extends ChannelParser<NoConfig> {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayOrderInfo2<ChannelType> payChannel) {
+				PayOrderInfo2<NoConfig> payChannel) {
 			if ("AliKuai".equals(payChannelId)) {
-				payChannel.setConfig(ChannelType.EMPTY);
+				payChannel.setConfig(NoConfig.EMPTY);
 				payChannel.setMethodId("AliPay");
 				return true;
 			}
@@ -283,13 +283,13 @@ public class PaymentChannelParser {
 
 	}
 
-	static class TencentPayParser extends ChannelParser<ChannelType> {
+	static class TencentPayParser extends ChannelParser<NoConfig> {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayOrderInfo2<ChannelType> payChannel) {
+				PayOrderInfo2<NoConfig> payChannel) {
 			if ("TencentWap".equals(payChannelId)) {
-				payChannel.setConfig(ChannelType.EMPTY);
+				payChannel.setConfig(NoConfig.EMPTY);
 				payChannel.setMethodId("TencentPay");
 				return true;
 			}
@@ -298,13 +298,13 @@ public class PaymentChannelParser {
 
 	}
 
-	static class Mo9PayParser extends ChannelParser<ChannelType> {
+	static class Mo9PayParser extends ChannelParser<NoConfig> {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayOrderInfo2<ChannelType> payChannel) {
+				PayOrderInfo2<NoConfig> payChannel) {
 			if ("Mo9Credit".equals(payChannelId)) {
-				payChannel.setConfig(ChannelType.EMPTY);
+				payChannel.setConfig(NoConfig.EMPTY);
 				payChannel.setMethodId("Mo9Pay");
 				return true;
 			}
@@ -417,7 +417,7 @@ public class PaymentChannelParser {
 			amountRangeStr = amountRangeStr.trim();
 		}
 		if (TextUtils.isEmpty(amountRangeStr)) {
-			return new Pair<Boolean, Pair<Long, Long>>(true, new Pair<Long, Long>((long) 0,
+			return new Pair<Boolean, Pair<Long, Long>>(true, new Pair<Long, Long>(0L,
 							Long.MAX_VALUE));
 		}
 
@@ -450,8 +450,8 @@ public class PaymentChannelParser {
 			}
 		}
 
-		return new Pair<Boolean, Pair<Long, Long>>(true, new Pair<Long, Long>((long) minimum,
-						(long) maximum));
+		return new Pair<Boolean, Pair<Long, Long>>(true, new Pair<Long, Long>(minimum,
+						maximum));
 	}
 
 	/**
@@ -476,13 +476,13 @@ public class PaymentChannelParser {
 		return new Pair<Boolean, List<Long>>(true, result);
 	}
 
-	static class BaiduPayParser extends ChannelParser<ChannelType> {
+	static class BaiduPayParser extends ChannelParser<NoConfig> {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayOrderInfo2<ChannelType> payChannel) {
+				PayOrderInfo2<NoConfig> payChannel) {
 			if ("BaiduPay".equals(payChannelId)) {
-				payChannel.setConfig(ChannelType.EMPTY);
+				payChannel.setConfig(NoConfig.EMPTY);
 				payChannel.setMethodId("BaiduPay");
 				return true;
 			}
@@ -491,13 +491,13 @@ public class PaymentChannelParser {
 
 	}
 
-	static class Bean91PayParser extends ChannelParser<ChannelType> {
+	static class Bean91PayParser extends ChannelParser<NoConfig> {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayOrderInfo2<ChannelType> payChannel) {
+				PayOrderInfo2<NoConfig> payChannel) {
 			if ("Bean91".equals(payChannelId)) {
-				payChannel.setConfig(ChannelType.EMPTY);
+				payChannel.setConfig(NoConfig.EMPTY);
 				payChannel.setMethodId("Bean91Pay");
 				return true;
 			}
@@ -506,13 +506,13 @@ public class PaymentChannelParser {
 
 	}
 
-	static class KubiPayParser extends ChannelParser<ChannelType> {
+	static class KubiPayParser extends ChannelParser<NoConfig> {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayOrderInfo2<ChannelType> payChannel) {
+				PayOrderInfo2<NoConfig> payChannel) {
 			if ("Kubi".equals(payChannelId)) {
-				payChannel.setConfig(ChannelType.EMPTY);
+				payChannel.setConfig(NoConfig.EMPTY);
 				payChannel.setMethodId("KubiPay");
 				return true;
 			}
@@ -521,13 +521,13 @@ public class PaymentChannelParser {
 
 	}
 
-	static class BaiduBeanPayParser extends ChannelParser<ChannelType> {
+	static class BaiduBeanPayParser extends ChannelParser<NoConfig> {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayOrderInfo2<ChannelType> payChannel) {
+				PayOrderInfo2<NoConfig> payChannel) {
 			if ("BaiduBean".equals(payChannelId)) {
-				payChannel.setConfig(ChannelType.EMPTY);
+				payChannel.setConfig(NoConfig.EMPTY);
 				payChannel.setMethodId("BaiduBeanPay");
 				return true;
 			}
@@ -619,13 +619,13 @@ public class PaymentChannelParser {
 
 	}
 
-	static class BankCardParser extends ChannelParser<ChannelType> {
+	static class BankCardParser extends ChannelParser<NoConfig> {
 
 		@Override
 		boolean parseExtra(Context context, String payChannelId, JSONObject channelItem,
-				PayOrderInfo2<ChannelType> payChannel) {
+				PayOrderInfo2<NoConfig> payChannel) {
 			if ("BankCard".equals(payChannelId)) {
-				payChannel.setConfig(ChannelType.EMPTY);
+				payChannel.setConfig(NoConfig.EMPTY);
 				payChannel.setMethodId("BankCardPay");
 				return true;
 			}

@@ -40,7 +40,7 @@ public class PaymentChannelParserTest {
         assertEquals("9", channel.getPayType());
         assertEquals(1, channel.getMinAmount());
         assertEquals(50000, channel.getMaxAmount());
-        assertEquals(ChannelType.EMPTY, channel.getData());
+        assertEquals(NoConfig.EMPTY, channel.getData());
 
         PayOrderInfo2<?> card = methods.get(1).getChannels().get(0);
         RechargeCardConfig config = (RechargeCardConfig) card.getData();

@@ -1,6 +1,6 @@
 package com.baidu.bdgame.sdk.internal;
 
 /** The data of a channel that needs none of its own. */
-public enum ChannelType {
+public enum NoConfig {
 	EMPTY
 }
