@@ -76,7 +76,7 @@ public class AccountAuthChecker {
 
     private void queryAuthStatus(final AccountInfo user) {
         // The loading indicator is dismissed as soon as the server answers, whatever the result.
-        loadingHelper.show((String) null);
+        loadingHelper.show(null);
         AccountApi.queryAuthInfo(host.getContext(), user.getAccessToken(), new ApiCallback<AuthInfo>() {
             @Override
             public void onResult(int resultCode, String resultMsg, AuthInfo data) {
@@ -108,7 +108,7 @@ public class AccountAuthChecker {
             if (!TextUtils.isEmpty(user.getAutoLoginSignRaw())) {
                 // 调用百度接口获取用户手机绑定状态
                 AuthTask task = new AuthTask(this, host.getContext(), user, serialId);
-                loadingHelper.show((String) null);
+                loadingHelper.show(null);
                 AccountApi.execute(host.getContext(), task);
             } else {
                 if (user.isMobileBound()) {

@@ -234,7 +234,7 @@ public class PhoneLoginController {
 
             @Override
             public void onStart() {
-                bindFlow.showLoading((String) null);
+                bindFlow.showLoading(null);
             }
 
             @Override

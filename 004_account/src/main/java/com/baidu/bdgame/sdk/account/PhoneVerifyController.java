@@ -25,7 +25,6 @@ import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.callback.SapiCallback;
 import com.baidu.sapi2.result.GetCaptchaResult;
-import com.baidu.sapi2.result.SapiResult;
 
 public class PhoneVerifyController extends ViewController implements OnClickListener {
 

@@ -413,7 +413,7 @@ public class PlatformSdk {
             if (enabled) {
                 BaiduPlatformSdk.getInstance().setLoginListener(this);
             } else {
-                BaiduPlatformSdk.getInstance().setLoginListener((ChannelEventListener) null);
+                BaiduPlatformSdk.getInstance().setLoginListener(null);
             }
         }
 

@@ -2,7 +2,6 @@ package com.baidu.bdgame.sdk.account;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
@@ -175,7 +174,7 @@ public class RealNameAuthView extends ViewController implements TextWatcher, Vie
     public void onClick(View view) {
         if (view == closeView) {
             listener.onClose();
-            finish((Bundle) null);
+            finish(null);
         } else if (view == clearNameView) {
             nameInput.setText("");
         } else if (view == clearIdView) {

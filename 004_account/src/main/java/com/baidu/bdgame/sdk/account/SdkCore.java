@@ -53,7 +53,7 @@ public final class SdkCore {
         preferenceStore.load(context);
 
         // Clears any listener left from an earlier session.
-        setListener((ChannelControl) null);
+        setListener(null);
     }
 
     public synchronized void setCallback(ApiCallback<Void> callback) {
@@ -150,7 +150,7 @@ public final class SdkCore {
      */
     private void logoutSession(Context context) {
         TickScheduler.stopTick(context);
-        setListener((ChannelControl) null);
+        setListener(null);
         releaseAccount(context);
     }
 

@@ -389,7 +389,7 @@ public class VisitorBindPage extends ViewController {
                 // Loading is shown only if the request started. Both result handlers hide it on
                 // success and on failure.
                 if (success) {
-                    showLoading((String) null);
+                    showLoading(null);
                 }
             }
         });
@@ -473,7 +473,7 @@ public class VisitorBindPage extends ViewController {
             AccountInfo loginUser = LoginManager.getInstance().getCurrentUser();
 
             if (loginUser != null) {
-                loginUser.setAutoLoginSign((String) null);
+                loginUser.setAutoLoginSign(null);
             }
 
             Analytics.onEvent(getActivity(), EventCodes.of(17));
@@ -519,7 +519,7 @@ public class VisitorBindPage extends ViewController {
             AccountInfo loginUser = LoginManager.getInstance().getCurrentUser();
 
             if (loginUser != null) {
-                loginUser.setAutoLoginSign((String) null);
+                loginUser.setAutoLoginSign(null);
             }
 
             getViewContext().setResult(0, getContext().getString(ResourceUtils.getStringId(getContext(), "bdp_passport_visitor_bind")), null);
