@@ -181,8 +181,7 @@ public class ByteConverter {
      */
     public static int normalizeInt(int x)
     {
-    	int y = ByteConverter.bytesToIntLE(ByteConverter.intToBytesLE(x));
-    	return y;
+    	return ByteConverter.bytesToIntLE(ByteConverter.intToBytesLE(x));
     }
     
     /*
@@ -190,8 +189,7 @@ public class ByteConverter {
      */    
     public static short normalizeShort(short x)
     {
-    	short y = ByteConverter.bytesToShortBE(ByteConverter.shortToBytesLE(x));
-    	return y;
+    	return ByteConverter.bytesToShortBE(ByteConverter.shortToBytesLE(x));
     }
 
     /*
@@ -199,7 +197,6 @@ public class ByteConverter {
      */    
     public static float normalizeFloat(float x)
     {
-    	float y = ByteConverter.bytesToFloatBE(ByteConverter.floatToBytesLE(x));
-    	return y;
+    	return ByteConverter.bytesToFloatBE(ByteConverter.floatToBytesLE(x));
     }
 }
