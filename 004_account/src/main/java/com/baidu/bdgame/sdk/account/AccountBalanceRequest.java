@@ -51,7 +51,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
             @Override
             protected void configureRequest(Balance balanceInfo) {
                 balanceInfo.setRatio(1.0F);
-                balanceInfo.setType(0);
+                balanceInfo.setType(TYPE_ORIGINAL);
             }
 
         };
@@ -68,7 +68,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
             @Override
             protected void configureRequest(Balance balanceInfo) {
                 balanceInfo.setRatio(1.0F);
-                balanceInfo.setType(2);
+                balanceInfo.setType(TYPE_BALANCE);
             }
 
         };
@@ -85,7 +85,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
             @Override
             protected void configureRequest(Balance balanceInfo) {
                 balanceInfo.setRatio(1.0F);
-                balanceInfo.setType(1);
+                balanceInfo.setType(TYPE_VOUCHER);
             }
 
         };
