@@ -113,7 +113,7 @@ public class AccountAuthChecker {
             } else {
                 if (user.isMobileBound()) {
                     // 百度手机号已绑定，直接认证
-                    authenticateWithSms(user.getAccessToken(), serialId);
+                    showRealNameForm(user.getAccessToken(), serialId);
                 } else {
                     Token token = user.getLoginParams();
                     if (token != null && token.getType() == 0) {
@@ -141,7 +141,7 @@ public class AccountAuthChecker {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        checkSecureMobile(user, serialId);
+                        bindPhone(user, serialId);
                     }
                 }, BindDialog.ButtonStyle.defualt);
         // The dialog cannot be cancelled, so the only way out is the bind button.
@@ -149,12 +149,12 @@ public class AccountAuthChecker {
         dialog.show();
     }
 
-    private void checkSecureMobile(final AccountInfo user, final String serialId) {
+    private void bindPhone(final AccountInfo user, final String serialId) {
         boolean success = BaiduPlatformSdk.getInstance().startPhoneBind(host.getContext(), new ApiCallback<Void>() {
             @Override
             public void onResult(int resultCode, String resultMsg, Void data) {
                 if (resultCode == 0) {
-                    authenticateWithSms(user.getAccessToken(), serialId);
+                    showRealNameForm(user.getAccessToken(), serialId);
                 } else {
                     notifyResult(false);
                 }
@@ -167,7 +167,7 @@ public class AccountAuthChecker {
         }
     }
 
-    void authenticateWithSms(final String accountId, String serialId) {
+    void showRealNameForm(final String accessToken, String serialId) {
         RealNameAuthView view = new RealNameAuthView(host, serialId,
                 new RealNameAuthView.RealNameAuthListener() {
                     @Override
@@ -176,19 +176,19 @@ public class AccountAuthChecker {
                     }
 
                     @Override
-                    public void onSubmit(String mobile, String verifyCode) {
-                        verifyAndBind(accountId, mobile, verifyCode);
+                    public void onSubmit(String realName, String idCard) {
+                        submitRealNameAuth(accessToken, realName, idCard);
                     }
                 });
         host.showPage(view, null);
     }
 
-    private void verifyAndBind(String accountId, String mobile, String verifyCode) {
-        AccountApi.submitRealNameAuth(host.getContext(), accountId, mobile, verifyCode, new ApiCallback<AuthInfo>() {
+    private void submitRealNameAuth(String accessToken, String realName, String idCard) {
+        AccountApi.submitRealNameAuth(host.getContext(), accessToken, realName, idCard, new ApiCallback<AuthInfo>() {
             @Override
             public void onResult(int resultCode, String resultMsg, AuthInfo data) {
                 if (resultCode == 0) {
-                    onBindSuccess(data);
+                    onAuthSuccess(data);
                 } else {
                     // A failed submission only shows the message. The listener is not notified
                     // here.
@@ -198,7 +198,7 @@ public class AccountAuthChecker {
         });
     }
 
-    private void onBindSuccess(AuthInfo data) {
+    private void onAuthSuccess(AuthInfo data) {
         KeyStorage.saveAuthInfo(host.getContext(), data.getUid(), data.toJson());
 
         AuthSuccessView view = new AuthSuccessView(host, data, new AuthSuccessView.AuthSuccessListener() {

@@ -35,7 +35,7 @@ final class UserInfoCallback extends GetUserInfoCallback {
             // Otherwise the bind prompt is shown.
             if (!TextUtils.isEmpty(result.secureMobile)) {
                 task.user.setHasPhoneNum(true);
-                task.checker.authenticateWithSms(task.user.getAccessToken(), task.state);
+                task.checker.showRealNameForm(task.user.getAccessToken(), task.state);
             } else {
                 task.user.setHasPhoneNum(false);
                 task.checker.showBindPrompt(task.user, task.state);
