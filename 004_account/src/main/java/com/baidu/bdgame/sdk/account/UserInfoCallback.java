@@ -35,10 +35,10 @@ final class UserInfoCallback extends GetUserInfoCallback {
             // Otherwise the bind prompt is shown.
             if (!TextUtils.isEmpty(result.secureMobile)) {
                 task.user.setHasPhoneNum(true);
-                task.checker.showRealNameForm(task.user.getAccessToken(), task.state);
+                task.checker.showRealNameForm(task.user.getAccessToken(), task.serialId);
             } else {
                 task.user.setHasPhoneNum(false);
-                task.checker.showBindPrompt(task.user, task.state);
+                task.checker.showBindPrompt(task.user, task.serialId);
             }
 
             userInfoLoaded = true;
