@@ -314,14 +314,14 @@ public class VisitorBindPage extends ViewController {
                         }
                     });
                 } else {
-                    // uid stays null when there is no login user, and the request is still made
+                    // accessToken stays null when there is no login user, and the request is still made
                     // with it.
-                    String uid = null;
+                    String accessToken = null;
                     AccountInfo loginUser = LoginManager.getInstance().getCurrentUser();
                     if (loginUser != null) {
-                        uid = loginUser.getAccessToken();
+                        accessToken = loginUser.getAccessToken();
                     }
-                    success = AccountApi.sendVerifyCode(getContext(), account, uid, new ApiCallback<Void>() {
+                    success = AccountApi.sendVerifyCode(getContext(), account, accessToken, new ApiCallback<Void>() {
                         @Override
                         public void onResult(int resultCode, String resultMsg, Void data) {
                             onVerifyCodeSent(resultCode, resultMsg, isPhone, account);
@@ -372,12 +372,12 @@ public class VisitorBindPage extends ViewController {
                                 }
                             });
                 } else {
-                    String uid = null;
+                    String accessToken = null;
                     AccountInfo loginUser = LoginManager.getInstance().getCurrentUser();
                     if (loginUser != null) {
-                        uid = loginUser.getAccessToken();
+                        accessToken = loginUser.getAccessToken();
                     }
-                    success = AccountApi.bindAccount(getContext(), account, verifyCode, password, uid,
+                    success = AccountApi.bindAccount(getContext(), account, verifyCode, password, accessToken,
                             new ApiCallback<Object>() {
                                 @Override
                                 public void onResult(int resultCode, String resultMsg, Object data) {
@@ -528,10 +528,10 @@ public class VisitorBindPage extends ViewController {
             // A tip in the response is shown in a confirm dialog. Without one, the page just
             // closes.
             if (response != null && response instanceof LoginSession) {
-                LoginSession apiResult = (LoginSession) response;
-                if (apiResult.getAlert() != null) {
-                    AccountTipController dialog = new AccountTipController(getViewContext(), apiResult.getAlert().getTitle(),
-                            apiResult.getAlert().getBody());
+                LoginSession session = (LoginSession) response;
+                if (session.getAlert() != null) {
+                    AccountTipController dialog = new AccountTipController(getViewContext(), session.getAlert().getTitle(),
+                            session.getAlert().getBody());
                     dialog.setConfirmText(ColorUtil.getString(getActivity(), "bdp_account_visitor_bind_tip_ok_not_baidu"));
                     dialog.setCallback(new AccountTipController.OkCallback() {
 
