@@ -23,21 +23,21 @@ public class AesCipher {
     public static final String UTF8_NAME = "utf-8";
 
     // the first argument is used as the IV, the second as the AES key
-    public static byte[] encryptAes(String key, String cKey, byte[] plainData) throws IllegalBlockSizeException, BadPaddingException,
+    public static byte[] encryptAes(String iv, String key, byte[] plainData) throws IllegalBlockSizeException, BadPaddingException,
             InvalidKeyException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchPaddingException {
-        SecretKeySpec skeySpec = new SecretKeySpec(cKey.getBytes(), "AES");
+        SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(key.getBytes()));
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(iv.getBytes()));
 
         return cipher.doFinal(plainData);
     }
 
     // the first argument is used as the IV, the second as the AES key
-    public static byte[] decryptAes(String key, String cKey, byte[] plainData) throws NoSuchAlgorithmException, NoSuchPaddingException,
+    public static byte[] decryptAes(String iv, String key, byte[] plainData) throws NoSuchAlgorithmException, NoSuchPaddingException,
             InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
-        SecretKeySpec skeySpec = new SecretKeySpec(cKey.getBytes(), "AES");
+        SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(key.getBytes()));
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(iv.getBytes()));
 
         return cipher.doFinal(plainData);
     }
@@ -99,13 +99,13 @@ public class AesCipher {
      * 
      * @param key
      *            源密钥的字符串形式
-     * @param encrtptedData
+     * @param encryptedData
      *            密文
      * @return 明文
      */
-    public static byte[] decryptAesWithKey(String key, byte[] encrtptedData) throws NoSuchAlgorithmException, NoSuchPaddingException,
+    public static byte[] decryptAesWithKey(String key, byte[] encryptedData) throws NoSuchAlgorithmException, NoSuchPaddingException,
             InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
-        return decryptAesRaw(key.getBytes(UTF8_NAME), encrtptedData);
+        return decryptAesRaw(key.getBytes(UTF8_NAME), encryptedData);
     }
 
     /**
