@@ -94,7 +94,7 @@ public class ByteConverter {
     /**
      * convert binary to int, first byte most significant (big-endian)
      */
-    public static int bytesToIntLE(byte[] bytes)  
+    public static int bytesToIntBE(byte[] bytes)  
     {  
         int num = 0;
         for (int ix = 0; ix < 3; ++ix) {  
@@ -107,7 +107,7 @@ public class ByteConverter {
     /**
      * convert binary to int, last byte most significant (little-endian)
      */
-    public static int bytesToIntBE(byte[] bytes)  
+    public static int bytesToIntLE(byte[] bytes)  
     {  
         int num = 0;
         for (int ix = 0; ix < 3; ++ix) {  
@@ -181,7 +181,7 @@ public class ByteConverter {
      */
     public static int normalizeInt(int x)
     {
-    	return ByteConverter.bytesToIntLE(ByteConverter.intToBytesLE(x));
+    	return ByteConverter.bytesToIntBE(ByteConverter.intToBytesLE(x));
     }
     
     /*
