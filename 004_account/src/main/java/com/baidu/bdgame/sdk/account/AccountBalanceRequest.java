@@ -39,7 +39,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
      * Hook called during parsing before the amount is filled. This version leaves the Balance
      * unchanged. Each factory overrides it to set ratio 1.0 and a type matching its balanceType.
      */
-    protected void configureRequest(Balance balanceInfo) {
+    protected void configureBalance(Balance balanceInfo) {
     }
 
     public static AccountBalanceRequest createOriginal(Context context, String accessToken) {
@@ -49,7 +49,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
         AccountBalanceRequest request = new AccountBalanceRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance()) {
 
             @Override
-            protected void configureRequest(Balance balanceInfo) {
+            protected void configureBalance(Balance balanceInfo) {
                 balanceInfo.setRatio(1.0F);
                 balanceInfo.setType(TYPE_ORIGINAL);
             }
@@ -66,7 +66,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
         AccountBalanceRequest request = new AccountBalanceRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance()) {
 
             @Override
-            protected void configureRequest(Balance balanceInfo) {
+            protected void configureBalance(Balance balanceInfo) {
                 balanceInfo.setRatio(1.0F);
                 balanceInfo.setType(TYPE_BALANCE);
             }
@@ -83,7 +83,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
         AccountBalanceRequest request = new AccountBalanceRequest(context, SdkConstants.SERVER_URL_BACKUP, RequestConfig.getInstance()) {
 
             @Override
-            protected void configureRequest(Balance balanceInfo) {
+            protected void configureBalance(Balance balanceInfo) {
                 balanceInfo.setRatio(1.0F);
                 balanceInfo.setType(TYPE_VOUCHER);
             }
@@ -97,9 +97,9 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig sdkCore, int statused, Pair<String, Object> result, JSONObject json) {
+    protected boolean parseResponse(RequestConfig sdkCore, int statusCode, Pair<String, Object> result, JSONObject json) {
         // A non-zero status is passed through as handled, and nothing in the body is read.
-        if (statused != 0) {
+        if (statusCode != 0) {
             return true;
         }
         String balance = JsonUtil.getString(json, "AccountMoney");
@@ -176,7 +176,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
             balanceInfo.setVoucherSupportFloat(false);
         }
 
-        this.configureRequest(balanceInfo);
+        this.configureBalance(balanceInfo);
         try {
             // The balance is reduced to the fewest digits. It starts in hundredths (scale 100),
             // and each trailing zero is stripped while scale is divided by ten, stopping at scale

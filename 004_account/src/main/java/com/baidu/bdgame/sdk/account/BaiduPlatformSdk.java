@@ -538,16 +538,16 @@ public final class BaiduPlatformSdk {
     protected boolean startModifyPassword(final Context context) {
         BDPlatformUser user = getCurrentUser(context);
         if (user != null && !user.isGuest() && !user.isThirdPartyUser()) {
-            UserCredential cookies = AccountApi.getUserCredential(context);
-            if (cookies == null) {
+            UserCredential credential = AccountApi.getUserCredential(context);
+            if (credential == null) {
                 return false;
             }
-            if (cookies.useSapiWeb()) {
+            if (credential.useSapiWeb()) {
                 SapiWebActivity.start(context, 0);
             } else {
                 Intent intent = new Intent(context, AssistActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("bundle_key_user", cookies);
+                intent.putExtra("bundle_key_user", credential);
                 AssistActivity.setPendingRequest(new ActivityRequest<Void>(null, ModifyPasswordActivity.class));
                 context.startActivity(intent);
             }
@@ -768,8 +768,8 @@ public final class BaiduPlatformSdk {
     /**
      * Stored as given, with no check for null or empty.
      */
-    protected void setClientKeys(String clientid, String clientSecret) {
-        SdkConfig.clientId = clientid;
+    protected void setClientKeys(String clientId, String clientSecret) {
+        SdkConfig.clientId = clientId;
         SdkConfig.clientSecret = clientSecret;
     }
 

@@ -79,7 +79,7 @@ public class DeviceInfo {
         }
     }
 
-    public static String getSimSerialNumber2(Context context) {
+    public static String getSimSerialNumber(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
         return tm.getSimSerialNumber();
     }

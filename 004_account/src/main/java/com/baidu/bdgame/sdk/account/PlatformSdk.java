@@ -21,7 +21,7 @@ import com.baidu.platformsdk.PayOrderInfo;
 import com.bridetra.platform.bean.SynLoginUserInfo;
 
 /**
- * Static facade over the SdkManager singleton; the private constructor keeps it from being
+ * Static facade over the BaiduPlatformSdk singleton; the private constructor keeps it from being
  * instantiated.
  */
 public class PlatformSdk {

@@ -73,7 +73,7 @@ public class Token implements Parcelable {
     /**
      * Write order must stay type, uid, sign, matching the reads in createFromParcel.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(type);
         parcel.writeString(uid);
         parcel.writeString(sign);

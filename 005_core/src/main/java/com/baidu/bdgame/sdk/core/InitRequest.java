@@ -351,7 +351,7 @@ public class InitRequest extends BaseRequest<Void>
 
     private static String getIccid(Context context)
     {
-        String s = DeviceInfo.getSimSerialNumber2(context);
+        String s = DeviceInfo.getSimSerialNumber(context);
         if (s == null) {
             s = "";
         }
