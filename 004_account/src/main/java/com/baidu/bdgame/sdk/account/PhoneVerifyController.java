@@ -38,21 +38,21 @@ public class PhoneVerifyController extends ViewController implements OnClickList
 
     static class VerifyCodeCountdown extends CountdownHandler<PhoneVerifyController> {
 
-        public VerifyCodeCountdown(PhoneVerifyController activity) {
-            super(activity);
+        public VerifyCodeCountdown(PhoneVerifyController page) {
+            super(page);
         }
 
         @Override
-        protected void showGettingState(PhoneVerifyController activity) {
-            activity.getVerifyCodeButton.setText(activity.getContext().getString(ResourceUtils.getStringId(activity.getContext(), "bdp_account_phonereg_verifycode_getting"), 60));
-            activity.getVerifyCodeButton.setEnabled(false);
+        protected void showGettingState(PhoneVerifyController page) {
+            page.getVerifyCodeButton.setText(page.getContext().getString(ResourceUtils.getStringId(page.getContext(), "bdp_account_phonereg_verifycode_getting"), 60));
+            page.getVerifyCodeButton.setEnabled(false);
         }
 
         @Override
-        protected void onTick(PhoneVerifyController activity, int tickCount) {
-            if (tickCount < 60 && !activity.getActivity().isFinishing()) {
-                activity.getVerifyCodeButton.setText(activity.getContext().getString(
-                        ResourceUtils.getStringId(activity.getContext(), "bdp_account_phonereg_verifycode_getting"), 60
+        protected void onTick(PhoneVerifyController page, int tickCount) {
+            if (tickCount < 60 && !page.getActivity().isFinishing()) {
+                page.getVerifyCodeButton.setText(page.getContext().getString(
+                        ResourceUtils.getStringId(page.getContext(), "bdp_account_phonereg_verifycode_getting"), 60
                                 - tickCount));
             }
             else {
@@ -61,9 +61,9 @@ public class PhoneVerifyController extends ViewController implements OnClickList
         }
 
         @Override
-        protected void showRegetState(PhoneVerifyController activity) {
-            activity.getVerifyCodeButton.setText(ResourceUtils.getString(activity.getContext(), "bdp_account_phonereg_verifycode_reget"));
-            activity.getVerifyCodeButton.setEnabled(true);
+        protected void showRegetState(PhoneVerifyController page) {
+            page.getVerifyCodeButton.setText(ResourceUtils.getString(page.getContext(), "bdp_account_phonereg_verifycode_reget"));
+            page.getVerifyCodeButton.setEnabled(true);
         }
     }
 
