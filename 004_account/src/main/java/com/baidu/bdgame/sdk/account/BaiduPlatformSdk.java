@@ -255,7 +255,7 @@ public final class BaiduPlatformSdk {
                             try {
                                 // A null extra, a null string or a non-numeric string all throw
                                 // here and end in the -2 branch.
-                                int ageGroup = Integer.valueOf(extra.getAgeGroup());
+                                int ageGroup = Integer.parseInt(extra.getAgeGroup());
                                 callback.onResult(code, msg, ageGroup);
                             } catch (Exception ignore) {
                                 callback.onResult(-2, null, null);
