@@ -48,11 +48,11 @@ public class PayConfigManager extends BaseConfigManager {
    }
 
    private static boolean isValidResponse(Context context, JSONObject response) {
-      return BaseConfigManager.saveJson(context, response, "bdp_pay");
+      return BaseConfigManager.saveJson(context, response, payKey);
    }
 
    private static JSONObject getCachedResponse(Context context) {
-      return BaseConfigManager.getCachedJson(context, "bdp_pay");
+      return BaseConfigManager.getCachedJson(context, payKey);
    }
 
    class VersionCheckTask implements Runnable {
@@ -76,7 +76,7 @@ public class PayConfigManager extends BaseConfigManager {
 
       private void checkVersion() {
          PaymentChannelRequest req = PaymentChannelRequest.create(this.context);
-         RequestDispatcher.getInstance().enqueue(req, new ApiCallback() {
+         RequestDispatcher.getInstance().enqueue(req, new ApiCallback<JSONObject>() {
             public void onResult(final int code, final String msg, final JSONObject response) {
                // The version is stored only after the response is cached, so a failed fetch or
                // save keeps the old version and the next call retries.
@@ -84,13 +84,6 @@ public class PayConfigManager extends BaseConfigManager {
                   PayConfigManager.this.storeVersion(VersionCheckTask.this.context, VersionCheckTask.this.versionValue);
                }
 
-            }
-
-            @Override
-            public void onResult(int code, String msg, Object data) {
-               // Routes the untyped callback to the JSONObject overload. Data of any other type
-               // throws ClassCastException, while null passes through.
-               this.onResult(code, msg, (JSONObject)data);
             }
          });
       }
@@ -120,7 +113,7 @@ public class PayConfigManager extends BaseConfigManager {
 
       private void requestOrders() {
          final PaymentChannelRequest req = PaymentChannelRequest.create(this.context);
-         RequestDispatcher.getInstance().enqueue(req, new ApiCallback() {
+         RequestDispatcher.getInstance().enqueue(req, new ApiCallback<JSONObject>() {
             public void onResult(final int code, final String msg, final JSONObject response) {
                if(code == 0 && response != null) {
                   // The save result is ignored: the fresh response is delivered to the caller even
@@ -130,22 +123,17 @@ public class PayConfigManager extends BaseConfigManager {
                } else {
                   // Integer.MIN_VALUE signals a failed fetch. The callback gets no message and no
                   // list.
-                  OrderQueryTask.this.callback.onResult(-2147483648, (String)null, (List)null);
+                  OrderQueryTask.this.callback.onResult(Integer.MIN_VALUE, null, null);
                }
 
-            }
-
-            @Override
-            public void onResult(int code, String msg, Object data) {
-               this.onResult(code, msg, (JSONObject)data);
             }
          });
       }
 
       private void deliverOrders(JSONObject response) {
          PaymentChannelParser parser = new PaymentChannelParser();
-         List orders = parser.parseChannels(this.context, response);
-         this.callback.onResult(0, (String)null, orders);
+         List<PaymentMethod> orders = parser.parseChannels(this.context, response);
+         this.callback.onResult(0, null, orders);
       }
    }
 }
