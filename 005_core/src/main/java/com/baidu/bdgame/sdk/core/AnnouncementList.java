@@ -23,7 +23,7 @@ public class AnnouncementList {
       // A missing or non-array AnnounceList gives null. An empty array gives an empty list.
       JSONArray jobs = response.optJSONArray("AnnounceList");
       if(jobs != null) {
-         ArrayList announcements = new ArrayList();
+         List<Announcement> announcements = new ArrayList<Announcement>();
 
          try {
             for(int i = 0; i < jobs.length(); ++i) {
@@ -94,12 +94,12 @@ public class AnnouncementList {
     * is the content, value is the url. Returns an empty list, never null.
     */
    public List<NameValuePair> getActiveAnnouncements(long date) {
-      ArrayList activeList = new ArrayList(2);
+      List<NameValuePair> activeList = new ArrayList<NameValuePair>(2);
       if(this.announcements == null) {
          return activeList;
       } else {
          for(int i = 0; i < this.announcements.size(); ++i) {
-            Announcement announcement = (Announcement)this.announcements.get(i);
+            Announcement announcement = this.announcements.get(i);
             if(announcement.getBeginTime() <= date && announcement.getEndTime() >= date) {
                NameValuePair item = new NameValuePair();
                item.setKey(announcement.getContent());

@@ -116,12 +116,11 @@ class ErrorDescManager extends BaseConfigManager
         private void fetchErrorDesc()
         {
             ErrorDescRequest request = ErrorDescRequest.create(context);
-            ApiCallback callback = new ApiCallback() {
+            ApiCallback<JSONObject> callback = new ApiCallback<JSONObject>() {
 
                 @Override
-                public void onResult(int code, String desc, Object data)
+                public void onResult(int code, String desc, JSONObject json)
                 {
-                    final JSONObject json = (JSONObject) data;
                     if (code == 0 && json != null) {
                         if (isValidErrorDesc(context, json)) {
                             saveCachedVersion(context, version);

@@ -72,7 +72,7 @@ public class LoginSession implements Parcelable {
             session.setType(in.readInt());
             // A null alert round-trips as null. The AlertMessage class loader is needed to rebuild
             // a non-null one.
-            session.setAlert((AlertMessage) in.readParcelable(AlertMessage.class.getClassLoader()));
+            session.setAlert(in.readParcelable(AlertMessage.class.getClassLoader()));
             return session;
         }
 

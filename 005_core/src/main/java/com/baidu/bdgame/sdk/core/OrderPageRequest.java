@@ -77,7 +77,7 @@ public class OrderPageRequest extends BaseRequest<BaiduBeanOrderPage> {
                result.first = this.missingFieldError("OrderList");
                return false;
             } else {
-               ArrayList orderList = new ArrayList();
+               List<BaiduBeanOrder> orderList = new ArrayList<BaiduBeanOrder>();
                if(jobs.length() > 0) {
                   try {
                      for(int i = 0; i < jobs.length(); ++i) {

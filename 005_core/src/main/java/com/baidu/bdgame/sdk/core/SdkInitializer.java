@@ -98,7 +98,7 @@ public class SdkInitializer {
       private void onLoginFailed(String errMsg) {
          PlatformSdkBridge.resetLogin(this.context);
          if(this.response != null) {
-            this.response.onResponse(-21, errMsg, (Void)null);
+            this.response.onResponse(-21, errMsg, null);
          }
 
       }
@@ -106,7 +106,7 @@ public class SdkInitializer {
       private void onLoginSuccess() {
          AccountStore.onLoginSuccess(this.context, null);
          if(this.response != null) {
-            this.response.onResponse(0, ResourceUtils.getString(this.context, "bd_game_login_success"), (Void)null);
+            this.response.onResponse(0, ResourceUtils.getString(this.context, "bd_game_login_success"), null);
          }
 
       }
@@ -180,7 +180,7 @@ public class SdkInitializer {
          } else {
             // Deactivating passes null, not this instance, so it clears whatever callback is
             // registered there.
-            DkPlatform.c((IDKSDKCallBack)null);
+            DkPlatform.c(null);
          }
 
       }
@@ -252,14 +252,14 @@ public class SdkInitializer {
       private void onInitSuccess() {
          SdkStateManager.getInstance().onInitialized();
          if(this.response != null) {
-            this.response.onResponse(0, ResourceUtils.getString(this.context, "bd_game_init_success"), (Void)null);
+            this.response.onResponse(0, ResourceUtils.getString(this.context, "bd_game_init_success"), null);
          }
 
       }
 
       private void onInitFailure() {
          if(this.response != null) {
-            this.response.onResponse(-10, ResourceUtils.getString(this.context, "bd_game_init_fail"), (Void)null);
+            this.response.onResponse(-10, ResourceUtils.getString(this.context, "bd_game_init_fail"), null);
          }
 
       }
