@@ -41,8 +41,7 @@ public class InitConfig {
 	}
 
 	public String getString(String key) {
-		String s = JsonUtils.getString(config, key);
-		return s;
+		return JsonUtils.getString(config, key);
 	}
 
 	public static Pair<Boolean, String> checkRequiredKeys(Context context, JSONObject config) {

@@ -47,8 +47,7 @@ public class InitRequest extends BaseRequest<Void>
 
     private static byte[] generateKey()
     {
-        KeyCipher kc = new KeyCipher();
-        return kc.newKey();
+        return new KeyCipher().newKey();
     }
 
     @Override
@@ -341,8 +340,7 @@ public class InitRequest extends BaseRequest<Void>
                 }
             }
 
-            String rt = sbd.toString().toUpperCase(Locale.getDefault());
-            return rt;
+            return sbd.toString().toUpperCase(Locale.getDefault());
         }
         else {
             return "";

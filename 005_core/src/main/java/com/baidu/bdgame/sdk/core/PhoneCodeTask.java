@@ -92,8 +92,7 @@ public class PhoneCodeTask extends BaseRequest<Void> {
 			String phoneNo, String phoneCode, String type,
 			String securityCode) {
 
-		PhoneCodeTask phoneCodeTask = null;
-		phoneCodeTask = new PhoneCodeTask(context, url, RequestConfig.getInstance());
+		PhoneCodeTask phoneCodeTask = new PhoneCodeTask(context, url, RequestConfig.getInstance());
 		phoneCodeTask.setMethod(2);
 		phoneCodeTask.setActionCode(actionCode);
 		phoneCodeTask.accessToken = accessToken;
