@@ -43,7 +43,7 @@ public class BalanceRequest extends BaseRequest<Object> {
             @Override
             protected void applyBalanceOptions(Balance balance) {
                 balance.setRatio(1.0f);
-                balance.setType(0);
+                balance.setType(TYPE_PASSWORD_CHECK);
             }
         };
         req.setCommand(BALANCE_CMD);
@@ -157,7 +157,7 @@ public class BalanceRequest extends BaseRequest<Object> {
         // missing.
         String fieldName = "PayPasswordSet";
         // The password variant accepts 0, 1 and 2 and stores them as holder states.
-        if (balanceType == 0) {
+        if (balanceType == TYPE_PASSWORD_CHECK) {
             RequestHolder holder = new RequestHolder();
             holder.setCallback(balance);
             String isPassSet = JsonUtils.getString(json, fieldName);
@@ -178,7 +178,7 @@ public class BalanceRequest extends BaseRequest<Object> {
                 return false;
             }
             codeResult.second = holder;
-        } else if (balanceType == 2) {
+        } else if (balanceType == TYPE_FLAG_CHECK) {
             PayParams payParams = new PayParams();
             payParams.setAmount(balance);
             String isPassSet = JsonUtils.getString(json, fieldName);

@@ -2,6 +2,7 @@ package com.baidu.bdgame.sdk.core;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.baidu.bdgame.sdk.account.AccountApi;
 
@@ -337,7 +338,7 @@ public class ConfigFetcher extends BaseConfigManager {
                         if (!TextUtils.isEmpty(intervalStr)) {
                             try {
                                 // configured in minutes, delivered in milliseconds
-                                long interval = 60000 * Long
+                                long interval = DateUtils.MINUTE_IN_MILLIS * Long
                                         .parseLong(intervalStr);
                                 callback.onResult(0, "", interval);
                                 return;

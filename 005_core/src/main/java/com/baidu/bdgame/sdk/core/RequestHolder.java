@@ -6,7 +6,7 @@ package com.baidu.bdgame.sdk.core;
  */
 public class RequestHolder {
    private Balance callback;
-   private int state = 0;
+   private int state = STATE_IDLE;
    public static final int STATE_IDLE = 0;
    public static final int STATE_RUNNING = 1;
    public static final int STATE_DONE = 2;

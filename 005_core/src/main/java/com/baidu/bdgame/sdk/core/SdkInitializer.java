@@ -218,13 +218,13 @@ public class SdkInitializer {
          // 2005 enters login mode 1 at once. 2006 enters mode 2 only after the added listener
          // fires. Any other code, or a parse error, never calls the response.
          if(code == 2005) {
-            PlatformSdkBridge.loginMode(this.context, 1, this.response);
+            PlatformSdkBridge.loginMode(this.context, PlatformSdkBridge.MODE_LOGIN, this.response);
          } else if(code == 2006) {
             PlatformSdkBridge.addListener(this.context, new ApiCallback<Void>() {
                @Override
                public void onResult(int statusCode, String message, Void data) {
                   // Runs whatever statusCode the listener reports.
-                  PlatformSdkBridge.loginMode(AntiAddictionCallback.this.context, 2, AntiAddictionCallback.this.response);
+                  PlatformSdkBridge.loginMode(AntiAddictionCallback.this.context, PlatformSdkBridge.MODE_LOGOUT, AntiAddictionCallback.this.response);
                }
             });
          }

@@ -13,7 +13,7 @@ import com.baidu.platformsdk.BDPlatformService;
 public class TickAlarmManager
 {
 
-    private static final long TICK_INTERVAL_MS = 30 * 60 * 1000;
+    private static final long TICK_INTERVAL_MS = AlarmManager.INTERVAL_HALF_HOUR;
 
     public static final String ACTION_TICK = "com.baidu.platformsdk.BDPlatformService.tick";
 
