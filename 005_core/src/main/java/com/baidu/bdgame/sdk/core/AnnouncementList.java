@@ -21,13 +21,13 @@ public class AnnouncementList {
    // Returns null when the list is absent or any entry lacks a required field.
    public static AnnouncementList parse(JSONObject response) {
       // A missing or non-array AnnounceList gives null. An empty array gives an empty list.
-      JSONArray jobs = response.optJSONArray("AnnounceList");
-      if(jobs != null) {
+      JSONArray array = response.optJSONArray("AnnounceList");
+      if(array != null) {
          List<Announcement> announcements = new ArrayList<Announcement>();
 
          try {
-            for(int i = 0; i < jobs.length(); ++i) {
-               JSONObject announcement = jobs.getJSONObject(i);
+            for(int i = 0; i < array.length(); ++i) {
+               JSONObject announcement = array.getJSONObject(i);
                String announcementId = announcement.optString("AnnounceId");
                // Id, content, begin and end times are required. One bad entry discards the whole
                // list, not just that entry.

@@ -70,16 +70,16 @@ public class BaseLoginTask extends BaseRequest<Object> {
 			}
 			
 			AccountInfo info = new AccountInfo();
-			final String isNilStr = JsonUtil.optString(json, "IsGuest");
-			if (TextUtils.isEmpty(isNilStr)) {
+			final String isGuestStr = JsonUtil.optString(json, "IsGuest");
+			if (TextUtils.isEmpty(isGuestStr)) {
 				result.first = (missingFieldMessage("IsGuest"));
 				return false;
 			}
 			try {
 				// Any nonzero integer means guest, e.g. "2" gives true and "0" gives false.
 				// Non-numeric text fails.
-				final boolean isNil = Integer.parseInt(isNilStr) != 0;
-				info.setGuest(isNil);
+				final boolean isGuest = Integer.parseInt(isGuestStr) != 0;
+				info.setGuest(isGuest);
 			} catch (NumberFormatException e) {
 				result.first = (invalidFieldMessage("IsGuest"));
 				return false;

@@ -225,7 +225,7 @@ public class ConfigFetcher extends BaseConfigManager {
         new TaskExecutor(context, task).execute();
     }
 
-    private static boolean isBasicValid(Context context, JSONObject json) {
+    private static boolean saveBasicConfig(Context context, JSONObject json) {
         return saveJson(context, json, BASIC_CONFIG_KEY);
     }
 
@@ -353,7 +353,7 @@ public class ConfigFetcher extends BaseConfigManager {
     }
 
     /**
-     * The version is handed to BasicConfigTask, which keeps it in its configKey field.
+     * The version is handed to BasicConfigTask, which keeps it in its version field.
      */
     private void fetchInitConfig(Context context, String basicConfigVer,
             ApiCallback<InitConfig> callback) {
@@ -366,13 +366,13 @@ public class ConfigFetcher extends BaseConfigManager {
      */
     class BasicConfigTask implements Runnable {
 
-        private String configKey;
+        private String version;
         private ApiCallback<InitConfig> callback;
         private Context appContext;
 
-        BasicConfigTask(Context context, String configKey,
+        BasicConfigTask(Context context, String version,
                 ApiCallback<InitConfig> callback) {
-            this.configKey = configKey;
+            this.version = version;
             this.appContext = context;
             this.callback = callback;
         }
@@ -383,7 +383,7 @@ public class ConfigFetcher extends BaseConfigManager {
             // The stored version has gone through Integer.parseInt, so the versions are compared
             // as text. A requested version with leading zeros or spaces, such as "07", never
             // matches a stored 7.
-            if (configKey.equals(String.valueOf(storedVersion))
+            if (version.equals(String.valueOf(storedVersion))
                     && tryCachedConfig()) {
                 return;
             } else {
@@ -408,11 +408,11 @@ public class ConfigFetcher extends BaseConfigManager {
                         public void onResult(int resultCode, String resultMsg,
                                 InitConfig result) {
                             // The version is saved only when the fetched config passes
-                            // isBasicValid. An invalid config is still delivered once, but the
+                            // saveBasicConfig. An invalid config is still delivered once, but the
                             // next call fetches again.
                             if (resultCode == 0 && result != null) {
-                                if (isBasicValid(appContext, result.getConfig())) {
-                                    saveStoredVersion(appContext, configKey);
+                                if (saveBasicConfig(appContext, result.getConfig())) {
+                                    saveStoredVersion(appContext, version);
                                 }
 
                                 if (callback != null) {

@@ -122,7 +122,7 @@ class ErrorDescManager extends BaseConfigManager
                 public void onResult(int code, String desc, JSONObject json)
                 {
                     if (code == 0 && json != null) {
-                        if (isValidErrorDesc(context, json)) {
+                        if (saveErrorDesc(context, json)) {
                             saveCachedVersion(context, version);
                         }
                     }
@@ -133,7 +133,7 @@ class ErrorDescManager extends BaseConfigManager
         }
     }
 
-    private static synchronized boolean isValidErrorDesc(Context context, JSONObject json)
+    private static synchronized boolean saveErrorDesc(Context context, JSONObject json)
     {
         return saveJson(context, json, ERROR_CACHE_KEY);
     }

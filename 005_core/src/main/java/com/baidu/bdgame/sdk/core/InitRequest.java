@@ -128,15 +128,15 @@ public class InitRequest extends BaseRequest<Void>
     {
         super.handleResponse(config, result, data, headerJson);
         if (result == 0) {
-            String secKey = JsonUtils.getString(headerJson, "SessionId");
-            if (TextUtils.isEmpty(secKey)) {
+            String sessionId = JsonUtils.getString(headerJson, "SessionId");
+            if (TextUtils.isEmpty(sessionId)) {
                 data.first = getMissingFieldMessage("SessionId");
                 return false;
             }
 
             byte[] bytes = null;
             try {
-                bytes = secKey.getBytes("utf-8");
+                bytes = sessionId.getBytes("utf-8");
             }
             catch (Exception e) {
                 e.printStackTrace();

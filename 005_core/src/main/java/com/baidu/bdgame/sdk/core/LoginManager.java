@@ -122,12 +122,12 @@ public class LoginManager {
      * way.
      */
     public void persistUser(Context context, AccountInfo user) {
-        boolean saveable = isSaveable(context, user);
+        boolean saveable = saveAccount(context, user);
         accountStore.setAutoLogin(context, saveable);
         PrefsStore.saveLoginType(context, user.getLoginParams().getType());
     }
 
-    public boolean isSaveable(Context context, AccountInfo user) {
+    public boolean saveAccount(Context context, AccountInfo user) {
         return accountStore.saveAccount(context, user, ServerEnv.now());
     }
 
@@ -296,7 +296,7 @@ public class LoginManager {
         if (currentUser == null) {
             return false;
         }
-        runAutoLogin(context, currentUser.getAccessToken());
+        sendLogout(context, currentUser.getAccessToken());
         clearUserAndNotify(context);
         return true;
     }
@@ -312,7 +312,7 @@ public class LoginManager {
         return true;
     }
 
-    private static void runAutoLogin(Context context, String accessToken) {
+    private static void sendLogout(Context context, String accessToken) {
         LogoutRequest request = LogoutRequest.create(context, accessToken);
         ObservableRequest<Void> task = new ObservableRequest<Void>(context, request, null);
         new TaskExecutor(context, task).execute();

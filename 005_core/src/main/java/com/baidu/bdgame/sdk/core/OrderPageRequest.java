@@ -47,15 +47,15 @@ public class OrderPageRequest extends BaseRequest<BaiduBeanOrderPage> {
 
    @Override
    protected JSONObject buildParams(RequestConfig rc) throws JSONException {
-      JSONObject jobs = new JSONObject();
+      JSONObject json = new JSONObject();
       // JSONObject.put with a null value removes the key, so null arguments are left out of the
       // request rather than sent as null.
-      jobs.put("AccessToken", this.accessToken);
-      jobs.put("OrderType", this.orderType);
-      jobs.put("OrderTime", this.orderTime);
-      jobs.put("PageSize", this.pageSize);
-      jobs.put("PageIndex", this.pageIndex);
-      return jobs;
+      json.put("AccessToken", this.accessToken);
+      json.put("OrderType", this.orderType);
+      json.put("OrderTime", this.orderTime);
+      json.put("PageSize", this.pageSize);
+      json.put("PageIndex", this.pageIndex);
+      return json;
    }
 
    @Override
@@ -72,20 +72,20 @@ public class OrderPageRequest extends BaseRequest<BaiduBeanOrderPage> {
             result.first = this.missingFieldError("TotalPage");
             return false;
          } else {
-            JSONArray jobs = JsonUtils.getJSONArray(response, "OrderList");
-            if(jobs == null) {
+            JSONArray array = JsonUtils.getJSONArray(response, "OrderList");
+            if(array == null) {
                result.first = this.missingFieldError("OrderList");
                return false;
             } else {
                List<BaiduBeanOrder> orderList = new ArrayList<BaiduBeanOrder>();
-               if(jobs.length() > 0) {
+               if(array.length() > 0) {
                   try {
-                     for(int i = 0; i < jobs.length(); ++i) {
-                        JSONObject jobInOrderedList = jobs.getJSONObject(i);
+                     for(int i = 0; i < array.length(); ++i) {
+                        JSONObject item = array.getJSONObject(i);
                         // OrderType, OrderSerial, Amount, StartDateTime and Channel are required
                         // in each entry. The first one missing fails the whole page, so no partial
                         // list is returned.
-                        Number orderType = JsonUtils.getNumber(jobInOrderedList, "OrderType");
+                        Number orderType = JsonUtils.getNumber(item, "OrderType");
                         if(orderType == null) {
                            result.first = this.missingFieldError("OrderType");
                            return false;
@@ -93,33 +93,33 @@ public class OrderPageRequest extends BaseRequest<BaiduBeanOrderPage> {
 
                         // intValue truncates, so an OrderType of 2.9 becomes 2.
                         int realOrderType = orderType.intValue();
-                        String orderSerial = JsonUtils.getString(jobInOrderedList, "OrderSerial");
+                        String orderSerial = JsonUtils.getString(item, "OrderSerial");
                         if(TextUtils.isEmpty(orderSerial)) {
                            result.first = this.missingFieldError("OrderSerial");
                            return false;
                         }
 
-                        String amount = JsonUtils.getString(jobInOrderedList, "Amount");
+                        String amount = JsonUtils.getString(item, "Amount");
                         if(TextUtils.isEmpty(amount)) {
                            result.first = this.missingFieldError("Amount");
                            return false;
                         }
 
-                        String startDateTime = JsonUtils.getString(jobInOrderedList, "StartDateTime");
+                        String startDateTime = JsonUtils.getString(item, "StartDateTime");
                         if(TextUtils.isEmpty(startDateTime)) {
                            result.first = this.missingFieldError("StartDateTime");
                            return false;
                         }
 
-                        String channel = JsonUtils.getString(jobInOrderedList, "Channel");
+                        String channel = JsonUtils.getString(item, "Channel");
                         if(TextUtils.isEmpty(channel)) {
                            result.first = this.missingFieldError("Channel");
                            return false;
                         }
 
                         // OrderMoney and ItemName are optional and may come through null or empty.
-                        String orderMoney = JsonUtils.getString(jobInOrderedList, "OrderMoney");
-                        String itemName = JsonUtils.getString(jobInOrderedList, "ItemName");
+                        String orderMoney = JsonUtils.getString(item, "OrderMoney");
+                        String itemName = JsonUtils.getString(item, "ItemName");
                         BaiduBeanOrder order = new BaiduBeanOrder(realOrderType, orderSerial, amount, startDateTime, channel, orderMoney, itemName);
                         orderList.add(order);
                      }

@@ -47,7 +47,7 @@ public class PayConfigManager extends BaseConfigManager {
       super.runTask(new PayConfigManager.OrderQueryTask(context, callback));
    }
 
-   private static boolean isValidResponse(Context context, JSONObject response) {
+   private static boolean saveResponse(Context context, JSONObject response) {
       return BaseConfigManager.saveJson(context, response, payKey);
    }
 
@@ -80,7 +80,7 @@ public class PayConfigManager extends BaseConfigManager {
             public void onResult(final int code, final String msg, final JSONObject response) {
                // The version is stored only after the response is cached, so a failed fetch or
                // save keeps the old version and the next call retries.
-               if(code == 0 && response != null && PayConfigManager.isValidResponse(VersionCheckTask.this.context, response)) {
+               if(code == 0 && response != null && PayConfigManager.saveResponse(VersionCheckTask.this.context, response)) {
                   PayConfigManager.this.storeVersion(VersionCheckTask.this.context, VersionCheckTask.this.versionValue);
                }
 
@@ -118,7 +118,7 @@ public class PayConfigManager extends BaseConfigManager {
                if(code == 0 && response != null) {
                   // The save result is ignored: the fresh response is delivered to the caller even
                   // if caching it fails.
-                  PayConfigManager.isValidResponse(OrderQueryTask.this.context, response);
+                  PayConfigManager.saveResponse(OrderQueryTask.this.context, response);
                   OrderQueryTask.this.deliverOrders(response);
                } else {
                   // Integer.MIN_VALUE signals a failed fetch. The callback gets no message and no
