@@ -17,7 +17,7 @@ public class AccessTokenLoginTask extends BaseLoginTask {
 	private static final short actionCode = 0x21;
 	private static final String url = SdkConstants.SERVER_URL;
 
-	private LoginSession accessToken;
+	private LoginSession session;
 	private String bduss;
 
 	private AccessTokenLoginTask(Context context, String url,
@@ -34,7 +34,7 @@ public class AccessTokenLoginTask extends BaseLoginTask {
 		loginTask.setActionCode(actionCode);
 		// The session must be non-null. buildParams reads its token, and the response handlers
 		// read its uid and type.
-		loginTask.accessToken = session;
+		loginTask.session = session;
 		loginTask.bduss = bduss;
 		return loginTask;
 	}
@@ -48,7 +48,7 @@ public class AccessTokenLoginTask extends BaseLoginTask {
         // (setAutoLoginSign for type 0) see "" rather than null.
         bduss = (bduss == null ? "" : bduss);
         json.put("BDUSS", bduss);
-		json.put("AccessToken", accessToken.getAccessToken());
+		json.put("AccessToken", session.getAccessToken());
 		return json;
 	}
 
@@ -95,7 +95,7 @@ public class AccessTokenLoginTask extends BaseLoginTask {
 			// Type 2 keeps the uid of the passed session as the login name. Type 0 keeps the bduss
 			// instead.
 			if (type == 2)
-				info.setAutoLoginSignValue(accessToken.getUid());
+				info.setAutoLoginSignValue(session.getUid());
 			if (type == 0)
 				info.setAutoLoginSign(bduss);
 			break;
@@ -120,7 +120,7 @@ public class AccessTokenLoginTask extends BaseLoginTask {
 					"AccessToken"));
 			// The uid comes from the passed session, and the type is always 2 whatever the
 			// response says.
-			session.setUid(accessToken.getUid());
+			session.setUid(this.session.getUid());
 			session.setType(2);
 			// 弹窗消息
 			AlertMessage alert = new AlertMessage();
@@ -137,12 +137,12 @@ public class AccessTokenLoginTask extends BaseLoginTask {
 	
 	@Override
 	protected void finishResult(RequestConfig requestConfig, int action,
-			Pair<String, Object> result, Object uObject, JSONObject json) {
+			Pair<String, Object> result, Object accountObject, JSONObject json) {
 
 		// Super sets "ok" and null. The second value is replaced below with a session built from
 		// the validated AccountInfo.
-		super.finishResult(requestConfig, action, result, uObject, json);
-		AccountInfo userInfo = (AccountInfo) uObject;
+		super.finishResult(requestConfig, action, result, accountObject, json);
+		AccountInfo userInfo = (AccountInfo) accountObject;
 		LoginSession session = new LoginSession();
 		session.setAccessToken(userInfo.getAccessToken());
 		session.setUid(userInfo.getUserName());
@@ -157,8 +157,8 @@ public class AccessTokenLoginTask extends BaseLoginTask {
 		session.setAlert(alert);
 		// 将账号保存起来
 		if (session.getType() == 0)
-			AccountApi.saveAccount(getContext(), accessToken.getType(),
-					accessToken.getUid());
+			AccountApi.saveAccount(getContext(), this.session.getType(),
+					this.session.getUid());
 		result.second = session;
 	}
 }

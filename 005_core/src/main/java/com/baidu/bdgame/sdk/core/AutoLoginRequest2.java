@@ -55,8 +55,8 @@ public class AutoLoginRequest2 extends BaseLoginTask {
             return result;
         }
 
-        String checkcode = JsonUtils.getString(json, "AutoLoginSign");
-        if (TextUtils.isEmpty(checkcode)) {
+        String sign = JsonUtils.getString(json, "AutoLoginSign");
+        if (TextUtils.isEmpty(sign)) {
             result.first = false;
             result.second = missingFieldError("AutoLoginSign");
             return result;
@@ -65,7 +65,7 @@ public class AutoLoginRequest2 extends BaseLoginTask {
         Token params = new Token();
         params.setType(0);
         params.setAccountId(loginName);
-        params.setSign(checkcode);
+        params.setSign(sign);
         account.setLoginParams(params);
 
         return result;

@@ -19,8 +19,8 @@ public class BankCardPwdPayRequest extends PayOrderRequest2<CardPayResult> {
     private String cardNo;
     private String cardPwd;
 
-    private BankCardPwdPayRequest(Context context, PayOrderInfo2<?> requst, PaymentOrder orderInfo) {
-        super(context, requst, orderInfo);
+    private BankCardPwdPayRequest(Context context, PayOrderInfo2<?> payInfo, PaymentOrder orderInfo) {
+        super(context, payInfo, orderInfo);
     }
     
     /**

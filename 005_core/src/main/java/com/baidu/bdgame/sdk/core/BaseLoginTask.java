@@ -167,7 +167,7 @@ public class BaseLoginTask extends BaseRequest<Object> {
 	}
 
 	protected void finishResult(RequestConfig requestConfig, int action,
-			Pair<String, Object> result, Object uObject, JSONObject json) {
+			Pair<String, Object> result, Object accountObject, JSONObject json) {
 		// 默认只返回成功结果，不带帐号信息
 		result.first = "ok";
 		result.second = null;

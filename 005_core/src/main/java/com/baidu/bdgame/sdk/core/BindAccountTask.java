@@ -109,12 +109,12 @@ public class BindAccountTask extends BaseLoginTask {
 	
 	@Override
 	protected void finishResult(RequestConfig requestConfig, int action,
-			Pair<String, Object> result, Object uObject, JSONObject json) {
+			Pair<String, Object> result, Object accountObject, JSONObject json) {
 
-		super.finishResult(requestConfig, action, result, uObject, json);
+		super.finishResult(requestConfig, action, result, accountObject, json);
 		// Only createWithSession sets loginInfo. Otherwise the result stays "ok" with no session.
 		if (loginInfo != null) {
-			AccountInfo info = (AccountInfo) uObject;
+			AccountInfo info = (AccountInfo) accountObject;
 			LoginSession session = new LoginSession();
 	        session.setAccessToken(info.getAccessToken());
 	        session.setUid(info.getUserName());

@@ -19,8 +19,8 @@ public class CashOrderRequest2 extends PayOrderRequest2<CashOrderResult> {
      * The constructor is private, so this factory is the only way to build one. It sets command
      * 367, protocol version 2 and request code 5.
      */
-    public static CashOrderRequest2 create(Context context, PayOrderInfo2<?> normalInfo, PaymentOrder order) {
-        CashOrderRequest2 request = new CashOrderRequest2(context, normalInfo, order);
+    public static CashOrderRequest2 create(Context context, PayOrderInfo2<?> payInfo, PaymentOrder order) {
+        CashOrderRequest2 request = new CashOrderRequest2(context, payInfo, order);
         request.setCommandId((short) 367);
         request.setProtocolVersion(2);
         request.setRequestCode(5);

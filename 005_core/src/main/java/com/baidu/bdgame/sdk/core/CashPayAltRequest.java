@@ -11,12 +11,12 @@ import org.json.JSONObject;
  */
 public class CashPayAltRequest extends PayOrderRequest2<CashPayResult2> {
 
-    private CashPayAltRequest(Context context, PayOrderInfo2<?> order, PaymentOrder prefs) {
-        super(context, order, prefs);
+    private CashPayAltRequest(Context context, PayOrderInfo2<?> order, PaymentOrder payOrder) {
+        super(context, order, payOrder);
     }
 
-    public static CashPayAltRequest create(Context context, PayOrderInfo2<?> order, PaymentOrder prefs) {
-        CashPayAltRequest req = new CashPayAltRequest(context, order, prefs);
+    public static CashPayAltRequest create(Context context, PayOrderInfo2<?> order, PaymentOrder payOrder) {
+        CashPayAltRequest req = new CashPayAltRequest(context, order, payOrder);
         req.setCommand((short) 355);
         req.setHttpMethod(2);
         req.setRequestCode(6);

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  */
 public class CashPayRequest2 extends PayOrderRequest2<CashPayResult2> {
 
-    private CashPayRequest2(Context context, PayOrderInfo2<?> order, PaymentOrder prefs) {
-        super(context, order, prefs);
+    private CashPayRequest2(Context context, PayOrderInfo2<?> order, PaymentOrder payOrder) {
+        super(context, order, payOrder);
     }
 
-    public static CashPayRequest2 create(Context context, PayOrderInfo2<?> order, PaymentOrder prefs) {
-        CashPayRequest2 req = new CashPayRequest2(context, order, prefs);
+    public static CashPayRequest2 create(Context context, PayOrderInfo2<?> order, PaymentOrder payOrder) {
+        CashPayRequest2 req = new CashPayRequest2(context, order, payOrder);
         req.setCommand((short) 354);
         req.setHttpMethod(2);
         req.setRequestCode(7);

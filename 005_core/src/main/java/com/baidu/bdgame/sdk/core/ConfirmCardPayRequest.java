@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class ConfirmCardPayRequest extends PayOrderRequest2<Void> {
     private String validateCode; // 短信验证码
-    private String accessToken2;
+    private String accessToken;
     private PayConfirmResult payConfirm;
 
     private ConfirmCardPayRequest(Context context, PayOrderInfo2<?> payInfo, PaymentOrder payOrder) {
@@ -27,7 +27,7 @@ public class ConfirmCardPayRequest extends PayOrderRequest2<Void> {
         con.setCommandId((short) 360);
         con.setProtocolVersion(2);
         con.validateCode = validateCode;
-        con.accessToken2 = accessToken;
+        con.accessToken = accessToken;
         con.payConfirm = payConfirm;
 
         con.setRequestCode(0);
@@ -51,7 +51,7 @@ public class ConfirmCardPayRequest extends PayOrderRequest2<Void> {
         JSONObject params = super.buildParams(config);
         // The serials from the earlier card payment step go back together with the SMS code, so
         // the server can match the confirmation.
-        params.put("AccessToken", accessToken2);
+        params.put("AccessToken", accessToken);
         params.put("BankOrderSerial", payConfirm.getBankOrderSerial());
         params.put("CashOrderSerial", payConfirm.getCashOrderSerial());
         params.put("ValidateCode", validateCode);

@@ -97,8 +97,8 @@ public class ConsumeOrderListRequest extends
 							holder.first = missingField("AppName");
 							return false;
 						}
-						String orderTpye = JsonUtils.optString(jo, "OrderType");
-						if (TextUtils.isEmpty(orderTpye)) {
+						String orderType = JsonUtils.optString(jo, "OrderType");
+						if (TextUtils.isEmpty(orderType)) {
 							holder.first = missingField("OrderType");
 							return false;
 						}
@@ -141,7 +141,7 @@ public class ConsumeOrderListRequest extends
 							return false;
 						}
 						ConsumeOrder consumeOrder = new ConsumeOrder(appName,
-								orderTpye, orderSerial, itemName, amount,
+								orderType, orderSerial, itemName, amount,
 								startDateTime, orderStatus, stateMsg, payName);
 						orderList.add(consumeOrder);
 					}
