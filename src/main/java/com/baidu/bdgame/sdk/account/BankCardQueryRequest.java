@@ -7,7 +7,7 @@ import com.baidu.bdgame.sdk.core.CardPayResult;
 import com.baidu.bdgame.sdk.core.JsonUtil;
 import com.baidu.bdgame.sdk.core.Pair;
 import com.baidu.bdgame.sdk.core.PayOrderInfo2;
-import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.BasePayOrderRequest;
 import com.baidu.bdgame.sdk.core.PaymentOrder;
 import com.baidu.bdgame.sdk.core.RequestConfig;
 import com.baidu.bdgame.sdk.internal.RechargeCardConfig;
@@ -15,7 +15,7 @@ import com.baidu.bdgame.sdk.internal.RechargeCardConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BankCardQueryRequest extends PayOrderRequest2<CardPayResult> {
+public class BankCardQueryRequest extends BasePayOrderRequest<CardPayResult> {
     private String bankId;
     private String cardNo;
     private String cardPwd;

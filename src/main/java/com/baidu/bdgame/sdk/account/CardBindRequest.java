@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.baidu.bdgame.sdk.core.CardBindResult;
 import com.baidu.bdgame.sdk.core.Pair;
 import com.baidu.bdgame.sdk.core.PayOrderInfo2;
-import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.BasePayOrderRequest;
 import com.baidu.bdgame.sdk.core.PaymentOrder;
 import com.baidu.bdgame.sdk.core.RequestConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CardBindRequest extends PayOrderRequest2<CardBindResult> {
+public class CardBindRequest extends BasePayOrderRequest<CardBindResult> {
 	private String cardNo;
 	private String validThru;
 	private String cvv2;

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.baidu.bdgame.sdk.core.CardBindResult;
 import com.baidu.bdgame.sdk.core.Pair;
 import com.baidu.bdgame.sdk.core.PayOrderInfo2;
-import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.BasePayOrderRequest;
 import com.baidu.bdgame.sdk.core.PaymentOrder;
 import com.baidu.bdgame.sdk.core.RequestConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayConfirmRequest extends PayOrderRequest2<Void> {
+public class PayConfirmRequest extends BasePayOrderRequest<Void> {
 
 	private String accessToken;
 	private CardBindResult order;

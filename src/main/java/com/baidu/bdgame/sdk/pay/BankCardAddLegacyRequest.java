@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.bdgame.sdk.core.JsonUtil;
 import com.baidu.bdgame.sdk.core.Pair;
 import com.baidu.bdgame.sdk.core.PayOrderInfo2;
-import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.BasePayOrderRequest;
 import com.baidu.bdgame.sdk.core.PaymentOrder;
 import com.baidu.bdgame.sdk.core.RequestConfig;
 import com.baidu.bdgame.sdk.internal.GameCardConfig;
@@ -14,7 +14,7 @@ import com.baidu.bdgame.sdk.internal.GameCardConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BankCardAddLegacyRequest extends PayOrderRequest2<OrderSerialResult> {
+public class BankCardAddLegacyRequest extends BasePayOrderRequest<OrderSerialResult> {
 
     private String bankId;
     private String cardNo;

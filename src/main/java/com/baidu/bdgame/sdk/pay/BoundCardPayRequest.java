@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.bdgame.sdk.core.LogUtil;
 import com.baidu.bdgame.sdk.core.Pair;
 import com.baidu.bdgame.sdk.core.PayOrderInfo2;
-import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.BasePayOrderRequest;
 import com.baidu.bdgame.sdk.core.PaymentOrder;
 import com.baidu.bdgame.sdk.core.RequestConfig;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * SDK银行卡支付(已绑定)
  */
-public class BoundCardPayRequest extends PayOrderRequest2<PayConfirmResult> {
+public class BoundCardPayRequest extends BasePayOrderRequest<PayConfirmResult> {
 
     private BankCardInfo bankCard;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.bdgame.sdk.core.Pair;
 import com.baidu.bdgame.sdk.core.PayOrderInfo2;
-import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.BasePayOrderRequest;
 import com.baidu.bdgame.sdk.core.PaymentOrder;
 import com.baidu.bdgame.sdk.core.RequestConfig;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 卡支付请求
  */
-public class CardPayRequest extends PayOrderRequest2<PayConfirmResult> {
+public class CardPayRequest extends BasePayOrderRequest<PayConfirmResult> {
 
     /**
      * Card details for a plain card payment; createForBind leaves validThru and cvv2 null, so they

@@ -32,7 +32,7 @@ import com.baidu.bdgame.sdk.core.PayConfigManager;
 import com.baidu.bdgame.sdk.core.PayConfirmResult;
 import com.baidu.bdgame.sdk.core.PayOrderInfo2;
 import com.baidu.bdgame.sdk.core.PayOrderRequest;
-import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.BasePayOrderRequest;
 import com.baidu.bdgame.sdk.core.PaymentOrder;
 import com.baidu.bdgame.sdk.core.RequestDispatcher;
 import com.baidu.bdgame.sdk.core.ResourceUtils;
@@ -234,7 +234,7 @@ public class PayCenterController {
      * Places the order: the offer that applies to the method and the game's extra data go with it.
      * Once placed, next goes on with the order; a refused order leaves the user on the cashier.
      */
-    private <T> void place(PaymentMethod method, PayOrderRequest2<T> request, final ApiCallback<T> next) {
+    private <T> void place(PaymentMethod method, BasePayOrderRequest<T> request, final ApiCallback<T> next) {
         if (activities != null && activities.getActionInfo() != null && method != null
                 && method.getActionType() != 0 && method.getActionType() == activities.getActionType()) {
             request.setActionInfo(activities.getActionInfo());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.bdgame.sdk.core.Pair;
 import com.baidu.bdgame.sdk.core.PayOrderInfo2;
-import com.baidu.bdgame.sdk.core.PayOrderRequest2;
+import com.baidu.bdgame.sdk.core.BasePayOrderRequest;
 import com.baidu.bdgame.sdk.core.PaymentOrder;
 import com.baidu.bdgame.sdk.core.RequestConfig;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Sends the SMS code together with the serials from an earlier PayConfirmResult.
  */
-public class SmsValidateRequest extends PayOrderRequest2<Void> {
+public class SmsValidateRequest extends BasePayOrderRequest<Void> {
 
     private PayConfirmResult payResult;
     private String validateCode;

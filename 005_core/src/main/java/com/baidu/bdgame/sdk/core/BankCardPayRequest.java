@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 如果返回码为0，会有CashOrderSerial返回表示这次支付对应的现金订单号。
  */
-public class BankCardPayRequest extends PayOrderRequest2<CardPayResult> {
+public class BankCardPayRequest extends BasePayOrderRequest<CardPayResult> {
     private String bankId;
     private String cardPwd;
     private String cardNo;

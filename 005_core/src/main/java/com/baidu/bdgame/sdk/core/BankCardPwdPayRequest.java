@@ -13,7 +13,7 @@ import org.json.JSONObject;
  *  如果返回码为0，会有CashOrderSerial返回表示这次支付对应的现金订单号。 
  * </pre>
  */
-public class BankCardPwdPayRequest extends PayOrderRequest2<CardPayResult> {
+public class BankCardPwdPayRequest extends BasePayOrderRequest<CardPayResult> {
 
     private String bankId;
     private String cardNo;

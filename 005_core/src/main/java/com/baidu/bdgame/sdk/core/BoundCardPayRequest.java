@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 绑定卡支付
  */
-public class BoundCardPayRequest extends PayOrderRequest2<PayConfirmResult> {
+public class BoundCardPayRequest extends BasePayOrderRequest<PayConfirmResult> {
     private BoundCard boundCard;
 
     private BoundCardPayRequest(Context context,

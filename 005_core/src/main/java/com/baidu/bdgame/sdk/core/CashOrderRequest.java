@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-public class CashOrderRequest extends PayOrderRequest2<CashOrderResponse> {
+public class CashOrderRequest extends BasePayOrderRequest<CashOrderResponse> {
    private CashOrderRequest(Context context, PayOrderInfo2<?> payOrderInfo, PaymentOrder paymentOrder) {
       super(context, payOrderInfo, paymentOrder);
    }

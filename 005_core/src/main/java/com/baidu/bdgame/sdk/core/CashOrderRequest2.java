@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * 支付下单结果请求
  * 如果返回码为0，则解析返回的参数，返回结果
  */
-public class CashOrderRequest2 extends PayOrderRequest2<CashOrderResult> {
+public class CashOrderRequest2 extends BasePayOrderRequest<CashOrderResult> {
 
     private CashOrderRequest2(Context context, PayOrderInfo2<?> request, PaymentOrder order) {
         super(context, request, order);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Same as CashPayRequest2 but with command 355 and request code 6. Responses are parsed the same
  * way.
  */
-public class CashPayAltRequest extends PayOrderRequest2<CashPayResult2> {
+public class CashPayAltRequest extends BasePayOrderRequest<CashPayResult2> {
 
     private CashPayAltRequest(Context context, PayOrderInfo2<?> order, PaymentOrder payOrder) {
         super(context, order, payOrder);

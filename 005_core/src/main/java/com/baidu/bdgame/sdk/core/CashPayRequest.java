@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 现金支付及扩展接口
  */
-public class CashPayRequest extends PayOrderRequest2<CashPayResult> {
+public class CashPayRequest extends BasePayOrderRequest<CashPayResult> {
 
 	private String payPassword;
 

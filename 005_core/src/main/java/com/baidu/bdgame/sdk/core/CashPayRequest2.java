@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 /**
  * Places a cash payment order through command 354 with request code 7. The order fields come from
- * PayOrderRequest2.
+ * BasePayOrderRequest.
  */
-public class CashPayRequest2 extends PayOrderRequest2<CashPayResult2> {
+public class CashPayRequest2 extends BasePayOrderRequest<CashPayResult2> {
 
     private CashPayRequest2(Context context, PayOrderInfo2<?> order, PaymentOrder payOrder) {
         super(context, order, payOrder);

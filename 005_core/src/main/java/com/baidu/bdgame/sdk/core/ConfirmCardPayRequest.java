@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 信用卡支付短信验证码确认
  */
-public class ConfirmCardPayRequest extends PayOrderRequest2<Void> {
+public class ConfirmCardPayRequest extends BasePayOrderRequest<Void> {
     private String validateCode; // 短信验证码
     private String accessToken;
     private PayConfirmResult payConfirm;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 合并下单
  *
  */
-public class MergePaymentRequest extends PayOrderRequest2<MergePaymentResult> {
+public class MergePaymentRequest extends BasePayOrderRequest<MergePaymentResult> {
 
     private MergePaymentRequest(Context context, PayOrderInfo2<?> payInfo, PaymentOrder payOrder) {
         super(context, payInfo, payOrder);

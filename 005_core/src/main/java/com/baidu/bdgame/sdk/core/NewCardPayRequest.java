@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 新卡信用卡支付
  */
-public class NewCardPayRequest extends PayOrderRequest2<PayConfirmResult> {
+public class NewCardPayRequest extends BasePayOrderRequest<PayConfirmResult> {
     private String cardNo;
     private String validThru;
     /**

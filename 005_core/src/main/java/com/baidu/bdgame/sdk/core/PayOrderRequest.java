@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-public class PayOrderRequest extends PayOrderRequest2<ChannelCashOrderResponse> {
+public class PayOrderRequest extends BasePayOrderRequest<ChannelCashOrderResponse> {
    private PayOrderRequest(Context context, PayOrderInfo2<?> payOrderInfo, PaymentOrder paymentOrder) {
       super(context, payOrderInfo, paymentOrder);
    }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Pays with an already bound card, using the bind id. Its response is parsed the same way as
  * CardBindRequest's.
  */
-public class BindCardRequest extends PayOrderRequest2<CardBindResult> {
+public class BindCardRequest extends BasePayOrderRequest<CardBindResult> {
     private BindCardInfo bindInfo;
 
     private BindCardRequest(Context context, PayOrderInfo2<?> orderParams, PaymentOrder callback) {

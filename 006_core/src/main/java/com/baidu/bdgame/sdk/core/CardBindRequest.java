@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Binds a new card from the entered card details, with pay type 8. The response is parsed the same
  * way as in BindCardRequest.
  */
-public class CardBindRequest extends PayOrderRequest2<CardBindResult> {
+public class CardBindRequest extends BasePayOrderRequest<CardBindResult> {
     private String cardNo;
     private String validThru;
     private String cvv2;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Confirms a card payment with a verification code. It has no result object.
  */
-public class ConfirmPayRequest extends PayOrderRequest2<Void> {
+public class ConfirmPayRequest extends BasePayOrderRequest<Void> {
     private CardBindResult cardInfo;
     private String validateCode;
     private String accessToken;

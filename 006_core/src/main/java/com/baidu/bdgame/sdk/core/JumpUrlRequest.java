@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Asks the server for a jump URL for a payment, with pay type 6.
  */
-public class JumpUrlRequest extends PayOrderRequest2<JumpUrlResult> {
+public class JumpUrlRequest extends BasePayOrderRequest<JumpUrlResult> {
 
     private JumpUrlRequest(Context context, PayOrderInfo2<?> paymentParams, PaymentOrder callback) {
         super(context, paymentParams, callback);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Asks the server for a parameter string for a payment, with pay type 5.
  */
-public class ParameterRequest extends PayOrderRequest2<ParameterResult> {
+public class ParameterRequest extends BasePayOrderRequest<ParameterResult> {
 
     private ParameterRequest(Context context, PayOrderInfo2<?> paymentParams, PaymentOrder callback) {
         super(context, paymentParams, callback);

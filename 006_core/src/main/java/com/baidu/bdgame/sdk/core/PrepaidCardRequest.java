@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Pays with a prepaid card. The card number and password are set after creation.
  */
-public class PrepaidCardRequest extends PayOrderRequest2<CardPayResult> {
+public class PrepaidCardRequest extends BasePayOrderRequest<CardPayResult> {
 
     private String cardNo;
     private String cardPwd;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 创建充值订单
  */
-public class PayOrderRequest2<T> extends BaseRequest<T> {
+public class BasePayOrderRequest<T> extends BaseRequest<T> {
 
 	private String accessToken;
 	private PayOrderInfo2<?> payType;
@@ -24,7 +24,7 @@ public class PayOrderRequest2<T> extends BaseRequest<T> {
 
 	private int requestCode = 0;
 
-	private PayOrderRequest2(Context context, String endpoint,
+	private BasePayOrderRequest(Context context, String endpoint,
 			RequestConfig config) {
 		super(context, endpoint, config);
 	}
@@ -33,7 +33,7 @@ public class PayOrderRequest2<T> extends BaseRequest<T> {
 	 * Reads the access token from LoginManager once, at construction, so a later login change is
 	 * not seen by this request.
 	 */
-	protected PayOrderRequest2(Context context, PayOrderInfo2<?> payType,
+	protected BasePayOrderRequest(Context context, PayOrderInfo2<?> payType,
 			PaymentOrder payOrder) {
 		super(context, SdkConstants.SERVER_URL_BACKUP,
 				RequestConfig.defaultConfig());
