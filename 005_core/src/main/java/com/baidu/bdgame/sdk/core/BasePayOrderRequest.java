@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class BasePayOrderRequest<T> extends BaseRequest<T> {
 
 	private String accessToken;
-	private PayOrderInfo2<?> payType;
+	private PayOrderInfo2<?> payInfo;
 	private PaymentOrder payOrder;
 	private ActionInfo actionInfo;
 	private MergePayment mergePayment;
@@ -33,12 +33,12 @@ public class BasePayOrderRequest<T> extends BaseRequest<T> {
 	 * Reads the access token from LoginManager once, at construction, so a later login change is
 	 * not seen by this request.
 	 */
-	protected BasePayOrderRequest(Context context, PayOrderInfo2<?> payType,
+	protected BasePayOrderRequest(Context context, PayOrderInfo2<?> payInfo,
 			PaymentOrder payOrder) {
 		super(context, SdkConstants.SERVER_URL_BACKUP,
 				RequestConfig.defaultConfig());
 		accessToken = LoginManager.getInstance().getAccessToken();
-		this.payType = payType;
+		this.payInfo = payInfo;
 		this.payOrder = payOrder;
 	}
 
@@ -52,9 +52,9 @@ public class BasePayOrderRequest<T> extends BaseRequest<T> {
 		JSONObject jo = new JSONObject();
 		jo.put("AccessToken", accessToken);
 
-		if (payType != null) {
-			jo.put("PayType", payType.getPayType());
-			jo.put("PayID", payType.getPayId());
+		if (payInfo != null) {
+			jo.put("PayType", payInfo.getPayType());
+			jo.put("PayID", payInfo.getPayId());
 		}
 
 		if (payOrder != null) {
@@ -177,7 +177,7 @@ public class BasePayOrderRequest<T> extends BaseRequest<T> {
 		setMergePayment(mergePayment);
 	}
 
-	/** The names 002's SdkApi sets these by: extra info is the action info, client info the callback info, user params the merge payment. */
+	/** The names SdkApi sets these by: extra info is the action info, client info the callback info, user params the merge payment. */
 	public final void setExtraInfo(ActionInfo extraInfo) {
 		setActionInfo(extraInfo);
 	}

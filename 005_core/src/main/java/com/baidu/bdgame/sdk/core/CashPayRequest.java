@@ -13,9 +13,9 @@ public class CashPayRequest extends BasePayOrderRequest<CashPayResult> {
 
 	private String payPassword;
 
-	private CashPayRequest(Context context, PayOrderInfo2<?> payType,
+	private CashPayRequest(Context context, PayOrderInfo2<?> payInfo,
 			PaymentOrder payOrder) {
-		super(context, payType, payOrder);
+		super(context, payInfo, payOrder);
 	}
 
 	/**
@@ -30,8 +30,8 @@ public class CashPayRequest extends BasePayOrderRequest<CashPayResult> {
 	 * and request mode always 2.
 	 */
 	public static CashPayRequest createCashPay(Context context,
-			PayOrderInfo2<?> payType, PaymentOrder payOrder) {
-		CashPayRequest request = new CashPayRequest(context, payType, payOrder) {
+			PayOrderInfo2<?> payInfo, PaymentOrder payOrder) {
+		CashPayRequest request = new CashPayRequest(context, payInfo, payOrder) {
 			@Override
 			protected void configureAmount(Balance amount) {
 				amount.setRate(1f);
@@ -45,8 +45,8 @@ public class CashPayRequest extends BasePayOrderRequest<CashPayResult> {
 	}
 
 	public static CashPayRequest createAccountPay(Context context,
-			PayOrderInfo2<?> payType, PaymentOrder payOrder) {
-		CashPayRequest request = new CashPayRequest(context, payType, payOrder) {
+			PayOrderInfo2<?> payInfo, PaymentOrder payOrder) {
+		CashPayRequest request = new CashPayRequest(context, payInfo, payOrder) {
 			@Override
 			protected void configureAmount(Balance amount) {
 				amount.setRate(1f);
@@ -60,8 +60,8 @@ public class CashPayRequest extends BasePayOrderRequest<CashPayResult> {
 	}
 
 	public static CashPayRequest createPasswordPay(Context context,
-			String password, PayOrderInfo2<?> payType, PaymentOrder payOrder) {
-		CashPayRequest request = new CashPayRequest(context, payType, payOrder) {
+			String password, PayOrderInfo2<?> payInfo, PaymentOrder payOrder) {
+		CashPayRequest request = new CashPayRequest(context, payInfo, payOrder) {
 			@Override
 			protected void configureAmount(Balance amount) {
 				amount.setRate(1f);
@@ -78,8 +78,8 @@ public class CashPayRequest extends BasePayOrderRequest<CashPayResult> {
 	}
 
 	public static CashPayRequest createBalancePay(Context context,
-			PayOrderInfo2<?> payType, PaymentOrder payOrder) {
-		CashPayRequest request = new CashPayRequest(context, payType, payOrder) {
+			PayOrderInfo2<?> payInfo, PaymentOrder payOrder) {
+		CashPayRequest request = new CashPayRequest(context, payInfo, payOrder) {
 			@Override
 			protected void configureAmount(Balance amount) {
 				amount.setRate(1f);
