@@ -146,7 +146,7 @@ public class PayCenterController {
     private void load() {
         loading = true;
         page.onLoadingStarted();
-        new PayConfigManager().queryOrders(context, new ApiCallback<List<PaymentMethod>>() {
+        new PayConfigManager().queryPaymentMethods(context, new ApiCallback<List<PaymentMethod>>() {
             @Override
             public void onResult(final int code, String desc, final List<PaymentMethod> list) {
                 main.post(new Runnable() {

@@ -43,8 +43,8 @@ public class PayConfigManager extends BaseConfigManager {
    }
 
    // Delivers the parsed pay config, requesting it from the server when nothing is cached.
-   public void queryOrders(Context context, ApiCallback<List<PaymentMethod>> callback) {
-      super.runTask(new PayConfigManager.OrderQueryTask(context, callback));
+   public void queryPaymentMethods(Context context, ApiCallback<List<PaymentMethod>> callback) {
+      super.runTask(new PayConfigManager.PaymentMethodQueryTask(context, callback));
    }
 
    private static boolean saveResponse(Context context, JSONObject response) {
@@ -89,11 +89,11 @@ public class PayConfigManager extends BaseConfigManager {
       }
    }
 
-   class OrderQueryTask implements Runnable {
+   class PaymentMethodQueryTask implements Runnable {
       private ApiCallback<List<PaymentMethod>> callback;
       private Context context;
 
-      OrderQueryTask(Context context, ApiCallback<List<PaymentMethod>> callback) {
+      PaymentMethodQueryTask(Context context, ApiCallback<List<PaymentMethod>> callback) {
          this.callback = callback;
          this.context = context;
       }
@@ -104,36 +104,36 @@ public class PayConfigManager extends BaseConfigManager {
             // Resetting the version to "0" makes the next updateVersion call with any other value
             // refetch, even if this request fails.
             PayConfigManager.this.storeVersion(this.context, "0");
-            this.requestOrders();
+            this.requestPaymentMethods();
          } else {
-            this.deliverOrders(payConfig);
+            this.deliverPaymentMethods(payConfig);
          }
 
       }
 
-      private void requestOrders() {
+      private void requestPaymentMethods() {
          final PaymentChannelRequest req = PaymentChannelRequest.create(this.context);
          RequestDispatcher.getInstance().enqueue(req, new ApiCallback<JSONObject>() {
             public void onResult(final int code, final String msg, final JSONObject response) {
                if(code == 0 && response != null) {
                   // The save result is ignored: the fresh response is delivered to the caller even
                   // if caching it fails.
-                  PayConfigManager.saveResponse(OrderQueryTask.this.context, response);
-                  OrderQueryTask.this.deliverOrders(response);
+                  PayConfigManager.saveResponse(PaymentMethodQueryTask.this.context, response);
+                  PaymentMethodQueryTask.this.deliverPaymentMethods(response);
                } else {
                   // Integer.MIN_VALUE signals a failed fetch. The callback gets no message and no
                   // list.
-                  OrderQueryTask.this.callback.onResult(Integer.MIN_VALUE, null, null);
+                  PaymentMethodQueryTask.this.callback.onResult(Integer.MIN_VALUE, null, null);
                }
 
             }
          });
       }
 
-      private void deliverOrders(JSONObject response) {
+      private void deliverPaymentMethods(JSONObject response) {
          PaymentChannelParser parser = new PaymentChannelParser();
-         List<PaymentMethod> orders = parser.parseChannels(this.context, response);
-         this.callback.onResult(0, null, orders);
+         List<PaymentMethod> methods = parser.parseChannels(this.context, response);
+         this.callback.onResult(0, null, methods);
       }
    }
 }
