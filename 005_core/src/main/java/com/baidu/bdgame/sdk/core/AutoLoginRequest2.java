@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class AutoLoginRequest2 extends BaseLoginTask {
 
-    private static final String MODULE_NAME = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
 
     private static final short ACTION_CODE = 31;
 
@@ -25,7 +25,7 @@ public class AutoLoginRequest2 extends BaseLoginTask {
     }
 
     public static AutoLoginRequest2 create(Context context, JSONObject payload) {
-        AutoLoginRequest2 request = new AutoLoginRequest2(context, MODULE_NAME,
+        AutoLoginRequest2 request = new AutoLoginRequest2(context, SERVER_URL,
                 RequestConfig.defaultConfig());
         request.setRequestType(2);
         request.setActionCode(ACTION_CODE);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Login by BDUSS plus the access token of an existing session (command 35, type 2).
  */
 public class BdussLoginRequest extends BaseLoginTask {
-    private static final String SERVICE_ACTION = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
     private static final short COMMAND_CODE = 35;
 
     private String bduss;
@@ -25,7 +25,7 @@ public class BdussLoginRequest extends BaseLoginTask {
     }
 
     public static BdussLoginRequest create(Context context, LoginSession session, String bduss) {
-        BdussLoginRequest request = new BdussLoginRequest(context, SERVICE_ACTION, RequestConfig.create());
+        BdussLoginRequest request = new BdussLoginRequest(context, SERVER_URL, RequestConfig.create());
         request.setCommandType(2);
         request.setCommandCode(COMMAND_CODE);
         request.session = session;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class ChangePasswordRequest extends BaseRequest<Void> {
 
-    private static final String SERVICE_ACTION = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
     private static final short COMMAND_CODE = 13;
 
     private String accessToken;
@@ -24,7 +24,7 @@ public class ChangePasswordRequest extends BaseRequest<Void> {
 
     public static ChangePasswordRequest create(Context context, String accessToken, String oldPassword,
             String newPassword) {
-        ChangePasswordRequest request = new ChangePasswordRequest(context, SERVICE_ACTION, RequestConfig.create());
+        ChangePasswordRequest request = new ChangePasswordRequest(context, SERVER_URL, RequestConfig.create());
         request.setCommandType(2);
         request.setCommandCode(COMMAND_CODE);
         request.accessToken = accessToken;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class FetchSecondSecurityInfoRequest extends BaseRequest<SecurityInfo> {
 
-    private static final String MODULE_NAME = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
 
     private static final short ACTION_CODE = 18;
 
@@ -22,7 +22,7 @@ public class FetchSecondSecurityInfoRequest extends BaseRequest<SecurityInfo> {
     }
 
     public static FetchSecondSecurityInfoRequest create(Context context, String accessToken) {
-        FetchSecondSecurityInfoRequest request = new FetchSecondSecurityInfoRequest(context, MODULE_NAME,
+        FetchSecondSecurityInfoRequest request = new FetchSecondSecurityInfoRequest(context, SERVER_URL,
                 RequestConfig.defaultConfig());
         request.setRequestType(2);
         request.setActionCode(ACTION_CODE);

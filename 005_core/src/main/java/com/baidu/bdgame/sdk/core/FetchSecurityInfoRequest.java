@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class FetchSecurityInfoRequest extends BaseRequest<SecurityInfo> {
 
-    private static final String MODULE_NAME = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
 
     private static final short ACTION_CODE = 16;
 
@@ -23,7 +23,7 @@ public class FetchSecurityInfoRequest extends BaseRequest<SecurityInfo> {
     }
 
     public static FetchSecurityInfoRequest create(Context context, String accessToken) {
-        FetchSecurityInfoRequest request = new FetchSecurityInfoRequest(context, MODULE_NAME,
+        FetchSecurityInfoRequest request = new FetchSecurityInfoRequest(context, SERVER_URL,
                 RequestConfig.defaultConfig());
         request.setRequestType(2);
         request.setActionCode(ACTION_CODE);

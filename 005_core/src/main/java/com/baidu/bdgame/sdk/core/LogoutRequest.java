@@ -13,7 +13,7 @@ public class LogoutRequest extends BaseRequest<Void> {
     /**
      * 路径
      */
-    private static final String SERVICE_ACTION = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
     private static final short COMMAND_CODE = 9;
 
     private String accessToken;
@@ -24,7 +24,7 @@ public class LogoutRequest extends BaseRequest<Void> {
     }
 
     public static LogoutRequest create(Context context, String accessToken) {
-        LogoutRequest request = new LogoutRequest(context, SERVICE_ACTION, RequestConfig.create());
+        LogoutRequest request = new LogoutRequest(context, SERVER_URL, RequestConfig.create());
         request.setCommandType(2);
         request.setCommandCode(COMMAND_CODE);
         request.accessToken = accessToken;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class PasswordLoginRequest extends BaseLoginTask {
 
-    private static final String SERVICE_ACTION = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
     private static final short COMMAND_CODE = 34;
 
     private String userName;
@@ -26,7 +26,7 @@ public class PasswordLoginRequest extends BaseLoginTask {
     }
 
     public static PasswordLoginRequest create(Context context, String userName, String password) {
-        PasswordLoginRequest request = new PasswordLoginRequest(context, SERVICE_ACTION, RequestConfig.create()); //实例化一个对象
+        PasswordLoginRequest request = new PasswordLoginRequest(context, SERVER_URL, RequestConfig.create()); //实例化一个对象
         request.setCommandType(2); //请求类型
         request.setCommandCode(COMMAND_CODE); //指令代码
         request.userName = userName;

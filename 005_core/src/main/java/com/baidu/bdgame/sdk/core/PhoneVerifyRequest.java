@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class PhoneVerifyRequest extends BaseRequest<Void> {
 
-    private static final String MODULE_NAME = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
 
     private static final short ACTION_CODE = 10;
 
@@ -51,7 +51,7 @@ public class PhoneVerifyRequest extends BaseRequest<Void> {
      */
     private static PhoneVerifyRequest build(Context context, String accessToken, String phone,
                                             String securityType, String securityCode) {
-        PhoneVerifyRequest request = new PhoneVerifyRequest(context, PhoneVerifyRequest.MODULE_NAME,
+        PhoneVerifyRequest request = new PhoneVerifyRequest(context, PhoneVerifyRequest.SERVER_URL,
                 RequestConfig.defaultConfig());
         request.setRequestType(2);
         request.setActionCode(PhoneVerifyRequest.ACTION_CODE);

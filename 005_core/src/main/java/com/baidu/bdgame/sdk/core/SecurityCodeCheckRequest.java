@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class SecurityCodeCheckRequest extends BaseRequest<Void> {
 
-    private static final String MODULE_NAME = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
 
     private static final short ACTION_CODE = 17;
 
@@ -23,7 +23,7 @@ public class SecurityCodeCheckRequest extends BaseRequest<Void> {
     }
 
     public static SecurityCodeCheckRequest create(Context context, String accessToken, String securityCode) {
-        SecurityCodeCheckRequest request = new SecurityCodeCheckRequest(context, MODULE_NAME,
+        SecurityCodeCheckRequest request = new SecurityCodeCheckRequest(context, SERVER_URL,
                 RequestConfig.defaultConfig());
         request.setRequestType(2);
         request.setActionCode(ACTION_CODE);

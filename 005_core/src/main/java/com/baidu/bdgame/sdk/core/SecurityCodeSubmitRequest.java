@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class SecurityCodeSubmitRequest extends BaseRequest<Void> {
 
-    private static final String MODULE_NAME = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
 
     private static final short ACTION_CODE = 19;
 
@@ -25,7 +25,7 @@ public class SecurityCodeSubmitRequest extends BaseRequest<Void> {
     }
 
     public static SecurityCodeSubmitRequest create(Context context, String accessToken, String securityCode) {
-        SecurityCodeSubmitRequest request = new SecurityCodeSubmitRequest(context, MODULE_NAME,
+        SecurityCodeSubmitRequest request = new SecurityCodeSubmitRequest(context, SERVER_URL,
                 RequestConfig.defaultConfig());
         request.setRequestType(2);
         request.setActionCode(ACTION_CODE);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class SmsCodeRequest extends BaseRequest<SmsMessage> {
 
-    private static final String SERVICE_ACTION = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
     private static final short COMMAND_CODE = 12;
     private String accessToken;
 
@@ -21,7 +21,7 @@ public class SmsCodeRequest extends BaseRequest<SmsMessage> {
     }
 
     public static SmsCodeRequest create(Context context, String accessToken) {
-        SmsCodeRequest request = new SmsCodeRequest(context, SERVICE_ACTION, RequestConfig.create());
+        SmsCodeRequest request = new SmsCodeRequest(context, SERVER_URL, RequestConfig.create());
         request.setCommandType(2);
         request.setCommandCode(COMMAND_CODE);
         request.accessToken = accessToken;

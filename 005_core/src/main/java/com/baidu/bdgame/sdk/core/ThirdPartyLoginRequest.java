@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class ThirdPartyLoginRequest extends BaseLoginTask {
 
-    private static final String MODULE_NAME = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
 
     private static final short ACTION_CODE = 37;
 
@@ -30,7 +30,7 @@ public class ThirdPartyLoginRequest extends BaseLoginTask {
 
     public static ThirdPartyLoginRequest create(Context context,
             String thirdPlatformType, String oauthParams, String oauthVersion) {
-        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(context, MODULE_NAME,
+        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(context, SERVER_URL,
                 RequestConfig.defaultConfig());
         request.setRequestType(2);
         request.setActionCode(ACTION_CODE);

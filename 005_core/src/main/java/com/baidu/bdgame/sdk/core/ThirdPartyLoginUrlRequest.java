@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class ThirdPartyLoginUrlRequest extends BaseRequest<ThirdPartyConfig> {
 
-    private static final String SERVICE_ACTION = SdkConstants.SERVER_URL;
+    private static final String SERVER_URL = SdkConstants.SERVER_URL;
     private static final short COMMAND_CODE = 7;
 
     private String thirdPlatformType;
@@ -23,7 +23,7 @@ public class ThirdPartyLoginUrlRequest extends BaseRequest<ThirdPartyConfig> {
     }
 
     public static ThirdPartyLoginUrlRequest create(Context context, String thirdPlatformType, String oauthVersion) {
-        ThirdPartyLoginUrlRequest request = new ThirdPartyLoginUrlRequest(context, SERVICE_ACTION, RequestConfig.create());
+        ThirdPartyLoginUrlRequest request = new ThirdPartyLoginUrlRequest(context, SERVER_URL, RequestConfig.create());
         request.setCommandType(0);
         request.setCommandCode(COMMAND_CODE);
         request.thirdPlatformType = thirdPlatformType;
