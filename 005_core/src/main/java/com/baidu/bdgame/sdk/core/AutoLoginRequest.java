@@ -12,8 +12,8 @@ import org.json.JSONObject;
  */
 public class AutoLoginRequest extends BaseLoginTask {
 
-    private AutoLoginRequest(Context context, String serviceAction, RequestConfig config) {
-        super(context, serviceAction, config);
+    private AutoLoginRequest(Context context, String url, RequestConfig config) {
+        super(context, url, config);
 
     }
 

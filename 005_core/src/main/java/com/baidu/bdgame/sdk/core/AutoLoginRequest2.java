@@ -19,9 +19,9 @@ public class AutoLoginRequest2 extends BaseLoginTask {
 
     private JSONObject payload;
 
-    private AutoLoginRequest2(Context mContext, String moduleName,
+    private AutoLoginRequest2(Context context, String url,
             RequestConfig config) {
-        super(mContext, moduleName, config);
+        super(context, url, config);
     }
 
     public static AutoLoginRequest2 create(Context context, JSONObject payload) {

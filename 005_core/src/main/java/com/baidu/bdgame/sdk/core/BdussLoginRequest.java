@@ -19,8 +19,8 @@ public class BdussLoginRequest extends BaseLoginTask {
     private String bduss;
     private LoginSession session;
 
-    private BdussLoginRequest(Context context, String serviceAction, RequestConfig config) {
-        super(context, serviceAction, config);
+    private BdussLoginRequest(Context context, String url, RequestConfig config) {
+        super(context, url, config);
 
     }
 

@@ -17,8 +17,8 @@ public class FetchSecondSecurityInfoRequest extends BaseRequest<SecurityInfo> {
 
     private String accessToken;
 
-    private FetchSecondSecurityInfoRequest(Context mContext, String moduleName, RequestConfig config) {
-        super(mContext, moduleName, config);
+    private FetchSecondSecurityInfoRequest(Context context, String url, RequestConfig config) {
+        super(context, url, config);
     }
 
     public static FetchSecondSecurityInfoRequest create(Context context, String accessToken) {

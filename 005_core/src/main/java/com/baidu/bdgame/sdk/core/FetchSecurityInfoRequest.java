@@ -18,8 +18,8 @@ public class FetchSecurityInfoRequest extends BaseRequest<SecurityInfo> {
 
     private String accessToken;
 
-    private FetchSecurityInfoRequest(Context mContext, String moduleName, RequestConfig config) {
-        super(mContext, moduleName, config);
+    private FetchSecurityInfoRequest(Context context, String url, RequestConfig config) {
+        super(context, url, config);
     }
 
     public static FetchSecurityInfoRequest create(Context context, String accessToken) {

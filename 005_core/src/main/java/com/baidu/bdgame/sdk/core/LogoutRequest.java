@@ -19,8 +19,8 @@ public class LogoutRequest extends BaseRequest<Void> {
     private String accessToken;
 
     /** 私有的，类内部使用 */
-    private LogoutRequest(Context context, String serviceAction, RequestConfig config) {
-        super(context, serviceAction, config);
+    private LogoutRequest(Context context, String url, RequestConfig config) {
+        super(context, url, config);
     }
 
     public static LogoutRequest create(Context context, String accessToken) {

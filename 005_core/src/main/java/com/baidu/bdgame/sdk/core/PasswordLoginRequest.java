@@ -20,8 +20,8 @@ public class PasswordLoginRequest extends BaseLoginTask {
     private String userName;
     private String password;
 
-    private PasswordLoginRequest(Context context, String serviceAction, RequestConfig config) {
-        super(context, serviceAction, config);
+    private PasswordLoginRequest(Context context, String url, RequestConfig config) {
+        super(context, url, config);
 
     }
 

@@ -23,9 +23,9 @@ public class PhoneVerifyRequest extends BaseRequest<Void> {
 
     private String securityCode;
 
-    private PhoneVerifyRequest(Context mContext, String moduleName,
+    private PhoneVerifyRequest(Context context, String url,
             RequestConfig config) {
-        super(mContext, moduleName, config);
+        super(context, url, config);
     }
 
     /**

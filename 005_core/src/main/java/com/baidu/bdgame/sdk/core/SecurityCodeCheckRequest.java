@@ -18,8 +18,8 @@ public class SecurityCodeCheckRequest extends BaseRequest<Void> {
 
     private String securityCode;
 
-    private SecurityCodeCheckRequest(Context mContext, String moduleName, RequestConfig config) {
-        super(mContext, moduleName, config);
+    private SecurityCodeCheckRequest(Context context, String url, RequestConfig config) {
+        super(context, url, config);
     }
 
     public static SecurityCodeCheckRequest create(Context context, String accessToken, String securityCode) {

@@ -19,9 +19,9 @@ public class SecurityCodeSubmitRequest extends BaseRequest<Void> {
 
     private String securityCode;
 
-    private SecurityCodeSubmitRequest(Context mContext, String moduleName,
+    private SecurityCodeSubmitRequest(Context context, String url,
             RequestConfig config) {
-        super(mContext, moduleName, config);
+        super(context, url, config);
     }
 
     public static SecurityCodeSubmitRequest create(Context context, String accessToken, String securityCode) {

@@ -15,8 +15,8 @@ public class SmsCodeRequest extends BaseRequest<SmsMessage> {
     private static final short COMMAND_CODE = 12;
     private String accessToken;
 
-    private SmsCodeRequest(Context context, String serviceAction, RequestConfig config) {
-        super(context, serviceAction, config);
+    private SmsCodeRequest(Context context, String url, RequestConfig config) {
+        super(context, url, config);
 
     }
 

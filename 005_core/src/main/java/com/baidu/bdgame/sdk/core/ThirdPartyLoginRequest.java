@@ -23,9 +23,9 @@ public class ThirdPartyLoginRequest extends BaseLoginTask {
 
     private String oauthVersion;
 
-    private ThirdPartyLoginRequest(Context mContext, String moduleName,
+    private ThirdPartyLoginRequest(Context context, String url,
             RequestConfig config) {
-        super(mContext, moduleName, config);
+        super(context, url, config);
     }
 
     public static ThirdPartyLoginRequest create(Context context,

@@ -17,8 +17,8 @@ public class ThirdPartyLoginUrlRequest extends BaseRequest<ThirdPartyConfig> {
     private String thirdPlatformType;
     private String oauthVersion;
 
-    private ThirdPartyLoginUrlRequest(Context context, String serviceAction, RequestConfig config) {
-        super(context, serviceAction, config);
+    private ThirdPartyLoginUrlRequest(Context context, String url, RequestConfig config) {
+        super(context, url, config);
 
     }
 
