@@ -201,7 +201,7 @@ public class AccountBalanceRequest extends BaseRequest<Object> {
 
         if (this.balanceType == TYPE_ORIGINAL) {
             RequestHolder response = new RequestHolder();
-            response.setCallback(balanceInfo);
+            response.setBalance(balanceInfo);
             // Integer.parseInt throws on null or non-numeric text; this is caught below and
             // reported as an invalid field.
             String set = JsonUtil.getString(json, "PayPasswordSet");

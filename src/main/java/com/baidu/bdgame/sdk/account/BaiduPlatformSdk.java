@@ -695,7 +695,7 @@ public final class BaiduPlatformSdk {
                     public void onResult(int code, String msg, RequestHolder extra) {
                         Double discountRate = null;
                         if (extra != null) {
-                            Balance balance = extra.getCallback();
+                            Balance balance = extra.getBalance();
                             discountRate = balance.getNumerator() / (double) balance.getDenominator();
                         }
 
@@ -883,7 +883,7 @@ public final class BaiduPlatformSdk {
             public void onResult(int code, String msg, RequestHolder extra) {
                 Integer cents = null;
                 if (extra != null) {
-                    Balance balance = extra.getCallback();
+                    Balance balance = extra.getBalance();
                     cents = (int) (balance.getNumerator() * 100 / balance.getDenominator());
                 }
                 callback.onResult(code, msg, cents);

@@ -159,7 +159,7 @@ public class BalanceRequest extends BaseRequest<Object> {
         // The password variant accepts 0, 1 and 2 and stores them as holder states.
         if (balanceType == TYPE_PASSWORD_CHECK) {
             RequestHolder holder = new RequestHolder();
-            holder.setCallback(balance);
+            holder.setBalance(balance);
             String isPassSet = JsonUtils.getString(json, fieldName);
             try {
                 int val = Integer.parseInt(isPassSet);

@@ -164,7 +164,7 @@ public class BindMailCheckController extends ViewController {
 
                 // The loading dialog is shown only when this returns true. onVerifyResult hides it
                 // again for either outcome.
-                boolean isApiSuccess = AccountApi.checkEmailCode(getContext(), emailCode, new ApiCallback<Void>() {
+                boolean requestSent = AccountApi.checkEmailCode(getContext(), emailCode, new ApiCallback<Void>() {
 
                     @Override
                     public void onResult(int resultCode, String message, Void data) {
@@ -173,7 +173,7 @@ public class BindMailCheckController extends ViewController {
 
                 });
 
-                if (isApiSuccess) {
+                if (requestSent) {
                     loadStatusShow(ResourceUtils.getStringId(getContext(), "bdp_dialog_loading_verify"));
                 }
             }
@@ -192,7 +192,7 @@ public class BindMailCheckController extends ViewController {
      * error and leaves the button alone.
      */
     private void sendVerifyCode() {
-        boolean isApiSuccess = AccountApi.sendEmailCode(getContext(), new ApiCallback<SecurityInfo>() {
+        boolean requestSent = AccountApi.sendEmailCode(getContext(), new ApiCallback<SecurityInfo>() {
 
             @Override
             public void onResult(int resultCode, String message, SecurityInfo data) {
@@ -217,7 +217,7 @@ public class BindMailCheckController extends ViewController {
 
         });
 
-        if (isApiSuccess) {
+        if (requestSent) {
             getCodeButton.setEnabled(false);
             getCodeButton.setText(ResourceUtils.getStringId(getContext(),
                     "bdp_account_bind_phone_check_mail_verifycode_getting"));

@@ -1,22 +1,22 @@
 package com.baidu.bdgame.sdk.core;
 
 /**
- * Pairs a Balance callback with a state. State starts at STATE_IDLE, and setState accepts any int
+ * Pairs a Balance with a state. State starts at STATE_IDLE, and setState accepts any int
  * unchecked.
  */
 public class RequestHolder {
-   private Balance callback;
+   private Balance balance;
    private int state = STATE_IDLE;
    public static final int STATE_IDLE = 0;
    public static final int STATE_RUNNING = 1;
    public static final int STATE_DONE = 2;
 
-   public Balance getCallback() {
-      return this.callback;
+   public Balance getBalance() {
+      return this.balance;
    }
 
-   public void setCallback(Balance callback) {
-      this.callback = callback;
+   public void setBalance(Balance balance) {
+      this.balance = balance;
    }
 
    public int getState() {
