@@ -27,7 +27,6 @@ public class PayConfigManager extends BaseConfigManager {
       try {
          version = Integer.parseInt(v);
       } catch (Exception ignored) {
-         ;
       }
 
       return version;
@@ -39,12 +38,12 @@ public class PayConfigManager extends BaseConfigManager {
 
    // Refreshes the cached pay config when the given version differs from the stored one.
    public void updateVersion(Context context, String versionValue) {
-      super.runTask(new PayConfigManager.VersionCheckTask(context, versionValue));
+      runTask(new VersionCheckTask(context, versionValue));
    }
 
    // Delivers the parsed pay config, requesting it from the server when nothing is cached.
    public void queryPaymentMethods(Context context, ApiCallback<List<PaymentMethod>> callback) {
-      super.runTask(new PayConfigManager.PaymentMethodQueryTask(context, callback));
+      runTask(new PaymentMethodQueryTask(context, callback));
    }
 
    private static boolean saveResponse(Context context, JSONObject response) {

@@ -1,5 +1,5 @@
 package com.baidu.bdgame.sdk.core;
 
-/** The resource look-ups under the name some parts call them by. */
+/** The resource look-ups under the name some classes call them by. */
 public class ResourceUtil extends ResourceUtils {
 }
