@@ -73,7 +73,7 @@ public class GameApiTest {
     public void loggedOutTheCallsSendNothing() {
         assertNull(GameApi.getSession(context));
         assertFalse(GameApi.fetchBalance(context, new Answer<Balance>()));
-        assertFalse(GameApi.submitSimple(context, null, null, order("g0", 100), new Answer<MergePaymentResult>()));
+        assertFalse(GameApi.submitMergePayment(context, null, null, order("g0", 100), new Answer<MergePaymentResult>()));
     }
 
     @Test
@@ -82,26 +82,26 @@ public class GameApiTest {
         assertEquals("viewer", GameApi.getSession(context).getDisplayName());
 
         Answer<String> payPassword = new Answer<String>();
-        GameApi.fetchString(context, 0, payPassword);
+        GameApi.fetchPayPasswordConfig(context, 0, payPassword);
         assertEquals("http://pay.example/getpass?type=baidu", payPassword.ok());
         Answer<String> phone = new Answer<String>();
-        GameApi.fetchDefault(context, phone);
+        GameApi.fetchServicePhone(context, phone);
         assertEquals("400-000-0000", phone.ok());
         Answer<List<NameValuePair>> announcements = new Answer<List<NameValuePair>>();
-        GameApi.fetchList(context, announcements);
+        GameApi.fetchAnnouncements(context, announcements);
         assertEquals("Payments to the stand-in are never charged", announcements.ok().get(0).getKey());
 
         Answer<ActivityListResult> profile = new Answer<ActivityListResult>();
-        assertTrue(GameApi.fetchProfile(context, profile));
+        assertTrue(GameApi.fetchActivityList(context, profile));
         assertEquals(1, profile.ok().getActivities().size());
         Answer<Balance> balance = new Answer<Balance>();
         assertTrue(GameApi.fetchBalance(context, balance));
         balance.ok();
         Answer<RequestHolder> summary = new Answer<RequestHolder>();
-        assertTrue(GameApi.fetchSummary(context, summary));
+        assertTrue(GameApi.fetchPasswordBalance(context, summary));
         assertEquals(RequestHolder.STATE_IDLE, summary.ok().getState());
         Answer<PayParams> history = new Answer<PayParams>();
-        assertTrue(GameApi.fetchHistory(context, history));
+        assertTrue(GameApi.fetchFlagBalance(context, history));
         assertFalse(history.ok().isEnabled());
     }
 
@@ -110,13 +110,13 @@ public class GameApiTest {
         PlatformSdkTest.initAndLogIn(context, "gamer");
         int mark = StandInServer.records().size();
         Answer<Void> set = new Answer<Void>();
-        assertTrue(GameApi.requestWithKey(context, "111111", set));
+        assertTrue(GameApi.setPayPassword(context, "111111", set));
         set.ok();
         Answer<Void> changed = new Answer<Void>();
-        assertTrue(GameApi.requestUpdate(context, "222222", changed));
+        assertTrue(GameApi.changePayPassword(context, "222222", changed));
         changed.ok();
         Answer<Void> reset = new Answer<Void>();
-        assertTrue(GameApi.requestDelete(context, "333333", reset));
+        assertTrue(GameApi.resetPayPassword(context, "333333", reset));
         reset.ok();
         assertTrue(Await.record(mark, "sdkapi.example 368 ").contains("\"PayPassword\":\"333333\""));
     }
@@ -126,14 +126,14 @@ public class GameApiTest {
         PlatformSdkTest.initAndLogIn(context, "gamer");
         PayOrderInfo2<?> beans = channel("13", "1", null);
         Answer<CashPayResult> task = new Answer<CashPayResult>();
-        assertTrue(GameApi.submitTask(context, beans, order("g1", 600), null, null, task));
+        assertTrue(GameApi.submitCashPay(context, beans, order("g1", 600), null, null, task));
         assertTrue(task.ok().getCashOrderSerial().startsWith("C"));
         Answer<CashPayResult> batch = new Answer<CashPayResult>();
-        assertTrue(GameApi.submitBatchTask(context, beans, order("g2", 600), null, null, batch));
+        assertTrue(GameApi.submitAccountPay(context, beans, order("g2", 600), null, null, batch));
         Balance left = batch.ok().getAmount();
         assertEquals(12.5, left.getNumerator() / (double) left.getDenominator(), 1e-9);
         Answer<CashPayResult> deferred = new Answer<CashPayResult>();
-        assertTrue(GameApi.submitDeferredTask(context, beans, order("g3", 600), null, null, deferred));
+        assertTrue(GameApi.submitBalancePay(context, beans, order("g3", 600), null, null, deferred));
         deferred.ok();
 
         PayOrderInfo2<?> web = channel("12", "7", null);
@@ -153,19 +153,19 @@ public class GameApiTest {
         assertTrue(GameApi.submitRating(context, web, null, null, null, order("g8", 600), rating));
         assertTrue(rating.ok().getJumpUrl().startsWith("http://pay.example/cashier"));
         Answer<MergePaymentResult> simple = new Answer<MergePaymentResult>();
-        assertTrue(GameApi.submitSimple(context, null, null, order("g9", 600), simple));
+        assertTrue(GameApi.submitMergePayment(context, null, null, order("g9", 600), simple));
         assertTrue(simple.ok().getCashOrderSerial().startsWith("C"));
 
         RechargeCardConfig phoneCard = new RechargeCardConfig();
         phoneCard.setBankId("PHONE");
         Answer<CardPayResult> comment = new Answer<CardPayResult>();
-        assertTrue(GameApi.submitComment(context, channel("14", "2", phoneCard), null, null, null, order("g10", 1000),
+        assertTrue(GameApi.submitPrepaidCardPay(context, channel("14", "2", phoneCard), null, null, null, order("g10", 1000),
                 "12345678901234567", "123456789012345678", comment));
         assertTrue(comment.ok().getCashOrderSerial().startsWith("C"));
         GameCardConfig gameCard = new GameCardConfig();
         gameCard.setBankId("GAME");
         Answer<CardPayResult> feedback = new Answer<CardPayResult>();
-        assertTrue(GameApi.submitFeedback(context, channel("15", "3", gameCard), null, null, null, order("g11", 500),
+        assertTrue(GameApi.submitGameCardPay(context, channel("15", "3", gameCard), null, null, null, order("g11", 500),
                 "1234567890123456", "1234567890123456", feedback));
         assertTrue(feedback.ok().getCashOrderSerial().startsWith("C"));
     }
@@ -175,7 +175,7 @@ public class GameApiTest {
         PlatformSdkTest.initAndLogIn(context, "carder");
         PayOrderInfo2<?> bank = channel("16", "8", null);
         Answer<PayConfirmResult> added = new Answer<PayConfirmResult>();
-        assertTrue(GameApi.submitItemDetails(context, bank, "6222000011112222", "12/30", "123", "13800000000",
+        assertTrue(GameApi.submitNewCardPay(context, bank, "6222000011112222", "12/30", "123", "13800000000",
                 null, null, null, order("b1", 600), added));
         assertTrue(added.ok().getSmsConfirm());
         Answer<Void> confirmed = new Answer<Void>();
@@ -183,21 +183,21 @@ public class GameApiTest {
         confirmed.ok();
 
         Answer<List<BoundCard>> cards = new Answer<List<BoundCard>>();
-        assertTrue(GameApi.fetchListing(context, bank, cards));
+        assertTrue(GameApi.fetchBoundCards(context, bank, cards));
         BoundCard card = cards.ok().get(0);
         assertEquals("2222", card.getCardLast());
         Answer<PayConfirmResult> paid = new Answer<PayConfirmResult>();
-        assertTrue(GameApi.submitItem(context, bank, card, null, null, null, order("b2", 600), paid));
+        assertTrue(GameApi.submitBoundCardPay(context, bank, card, null, null, null, order("b2", 600), paid));
         assertTrue(paid.ok().getBankOrderSerial().startsWith("B"));
         Answer<Void> synced = new Answer<Void>();
         assertTrue(GameApi.submitSync(context, paid.data, bank, order("b2", 600), synced));
         synced.ok();
 
         Answer<Void> removed = new Answer<Void>();
-        assertTrue(GameApi.submitRemove(context, bank, card, removed));
+        assertTrue(GameApi.unbindCard(context, bank, card, removed));
         removed.ok();
         Answer<List<BoundCard>> none = new Answer<List<BoundCard>>();
-        GameApi.fetchListing(context, bank, none);
+        GameApi.fetchBoundCards(context, bank, none);
         assertTrue(none.ok() == null || none.data.isEmpty());
     }
 
@@ -205,7 +205,7 @@ public class GameApiTest {
     public void recordsAndOrderStatusShowAnOrderUnpaidUntilItIsPaid() {
         PlatformSdkTest.initAndLogIn(context, "recorder");
         Answer<CashPayResult> task = new Answer<CashPayResult>();
-        GameApi.submitTask(context, channel("13", "1", null), order("r1", 300), null, null, task);
+        GameApi.submitCashPay(context, channel("13", "1", null), order("r1", 300), null, null, task);
         String serial = task.ok().getCashOrderSerial();
 
         Answer<OrderResult> status = new Answer<OrderResult>();
@@ -217,7 +217,7 @@ public class GameApiTest {
         assertTrue(GameApi.fetchRecordDetail(context, "r1", paid));
         assertEquals(OrderResult.STATUS_SUCCESS, paid.ok().getStatus());
         Answer<MergePaymentResult> merged = new Answer<MergePaymentResult>();
-        GameApi.submitSimple(context, null, null, order("r2", 500), merged);
+        GameApi.submitMergePayment(context, null, null, order("r2", 500), merged);
         String mergedSerial = merged.ok().getCashOrderSerial();
 
         Answer<BaiduBeanOrderPage> beans = new Answer<BaiduBeanOrderPage>();

@@ -16,8 +16,8 @@ public class GameApi {
     public static final int SDK_VERSION = 360101;
 
     /**
-     * Static entry points only. Every request method below, except getSession and the fetchString,
-     * fetchDefault and fetchList calls, needs a logged-in, valid account. Without one it returns
+     * Static entry points only. Every request method below, except getSession and the fetchPayPasswordConfig,
+     * fetchServicePhone and fetchAnnouncements calls, needs a logged-in, valid account. Without one it returns
      * false, enqueues nothing and never calls the callback.
      */
     private GameApi() {
@@ -48,15 +48,15 @@ public class GameApi {
 	 * 取回某个字符串信息.
 	 *
 	 * @param context
-	 * @param key
+	 * @param accountType
 	 * @param callback
 	 */
-	public static void fetchString(Context context, int key,
+	public static void fetchPayPasswordConfig(Context context, int accountType,
                                    ApiCallback<String> callback) {
 		// No login check here, so config strings are fetched whether or not a user is signed in.
 		// The application context is passed so the pending request does not keep the caller's
 		// Activity alive.
-		new ConfigFetcher().fetchPayPasswordConfig(context.getApplicationContext(), key,
+		new ConfigFetcher().fetchPayPasswordConfig(context.getApplicationContext(), accountType,
                 Callbacks.wrap(callback));
 	}
 
@@ -66,9 +66,9 @@ public class GameApi {
 	 * @param context
 	 * @param callback
 	 */
-	public static void fetchDefault(Context context,
+	public static void fetchServicePhone(Context context,
                                     ApiCallback<String> callback) {
-		// Same as fetchString: no account check, and only the application context is passed on.
+		// Same as fetchPayPasswordConfig: no account check, and only the application context is passed on.
 		new ConfigFetcher().fetchServicePhone(context.getApplicationContext(),
                 Callbacks.wrap(callback));
 	}
@@ -79,19 +79,19 @@ public class GameApi {
      * @param context
      * @param callback
      */
-    public static void fetchList(Context context, final ApiCallback<List<NameValuePair>> callback) {
-        // Same as fetchString: no account check and only the application context. The callback is
+    public static void fetchAnnouncements(Context context, final ApiCallback<List<NameValuePair>> callback) {
+        // Same as fetchPayPasswordConfig: no account check and only the application context. The callback is
         // wrapped before the dispatcher sees it.
         new ConfigFetcher().fetchAnnouncements(context.getApplicationContext(), Callbacks.wrap(callback));
     }
 
     /**
-     * Fetch User Profile
+     * Fetch Activity List
      * @param context
      * @param callback
      */
-    public static boolean fetchProfile(Context context, ApiCallback<ActivityListResult> callback) {
-        // A true return only means the request was queued; the profile itself arrives later
+    public static boolean fetchActivityList(Context context, ApiCallback<ActivityListResult> callback) {
+        // A true return only means the request was queued; the list itself arrives later
         // through the callback. The access token is read from LoginManager after the account
         // check, not from the account object.
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
@@ -108,9 +108,9 @@ public class GameApi {
 
 
     /**
-     * Queues the summary request only for a valid account. False means nothing was sent.
+     * Queues the password balance request only for a valid account. False means nothing was sent.
      */
-    public static boolean fetchSummary(Context context, final ApiCallback<RequestHolder> callback) {
+    public static boolean fetchPasswordBalance(Context context, final ApiCallback<RequestHolder> callback) {
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
@@ -135,13 +135,13 @@ public class GameApi {
     /**
      * 使用了插码
      * @param context
-     * @param cardKey
+     * @param payPassword
      * @param callback
      * @return
      */
-    public static boolean requestWithKey(Context context, String cardKey, ApiCallback<Void> callback){
-        // Queues the use of a card key. cardKey is passed through unchecked, so a null or empty
-        // key reaches PayPasswordRequest as is.
+    public static boolean setPayPassword(Context context, String payPassword, ApiCallback<Void> callback){
+        // Queues the setting of a pay password. payPassword is passed through unchecked, so a null
+        // or empty password reaches PayPasswordRequest as is.
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
@@ -149,7 +149,7 @@ public class GameApi {
         if (account.isInvalid()) {
             return false;
         }
-        PayPasswordRequest request = PayPasswordRequest.createSetPayPassword(context, LoginManager.getInstance().getAccessToken(), cardKey);
+        PayPasswordRequest request = PayPasswordRequest.createSetPayPassword(context, LoginManager.getInstance().getAccessToken(), payPassword);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -157,12 +157,12 @@ public class GameApi {
     /**
      * 更新了插码
      * @param context
-     * @param cardKey
+     * @param payPassword
      * @param callback
      * @return
      */
-    public static boolean requestUpdate(Context context, String cardKey, ApiCallback<Void> callback){
-        // Same checks as requestWithKey; only the PayPasswordRequest factory differs, using the update
+    public static boolean changePayPassword(Context context, String payPassword, ApiCallback<Void> callback){
+        // Same checks as setPayPassword; only the PayPasswordRequest factory differs, using the update
         // form.
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
@@ -171,7 +171,7 @@ public class GameApi {
         if (account.isInvalid()) {
             return false;
         }
-        PayPasswordRequest request = PayPasswordRequest.createChangePayPassword(context, LoginManager.getInstance().getAccessToken(), cardKey);
+        PayPasswordRequest request = PayPasswordRequest.createChangePayPassword(context, LoginManager.getInstance().getAccessToken(), payPassword);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -179,12 +179,12 @@ public class GameApi {
     /**
      * 删除插码
      * @param context
-     * @param cardKey
+     * @param payPassword
      * @param callback
      * @return
      */
-    public static boolean requestDelete(Context context, String cardKey, ApiCallback<Void> callback){
-        // Same checks as requestWithKey; builds the reset form of PayPasswordRequest.
+    public static boolean resetPayPassword(Context context, String payPassword, ApiCallback<Void> callback){
+        // Same checks as setPayPassword; builds the reset form of PayPasswordRequest.
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
@@ -192,18 +192,18 @@ public class GameApi {
         if (account.isInvalid()) {
             return false;
         }
-        PayPasswordRequest request = PayPasswordRequest.createResetPayPassword(context, LoginManager.getInstance().getAccessToken(), cardKey);
+        PayPasswordRequest request = PayPasswordRequest.createResetPayPassword(context, LoginManager.getInstance().getAccessToken(), payPassword);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
 
     /**
-     * Get History Records
+     * Get Flag Balance
      * @param context
      * @param callback
      * @return
      */
-    public static boolean fetchHistory(Context context, final ApiCallback<PayParams> callback) {
+    public static boolean fetchFlagBalance(Context context, final ApiCallback<PayParams> callback) {
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
@@ -212,7 +212,7 @@ public class GameApi {
             return false;
         }
         BalanceRequest request = BalanceRequest.createFlagBalance(context, LoginManager.getInstance().getAccessToken());
-        // Same cast adapter as fetchSummary, here to PayParams.
+        // Same cast adapter as fetchPasswordBalance, here to PayParams.
         RequestDispatcher.getInstance().enqueue(request, new ApiCallback<Object>() {
 
             @Override
@@ -238,7 +238,7 @@ public class GameApi {
             return false;
         }
         BalanceRequest request = BalanceRequest.createPlainBalance(context, LoginManager.getInstance().getAccessToken());
-        // Same cast adapter as fetchSummary, here to Balance.
+        // Same cast adapter as fetchPasswordBalance, here to Balance.
         RequestDispatcher.getInstance().enqueue(request, new ApiCallback<Object>() {
 
             @Override
@@ -249,25 +249,22 @@ public class GameApi {
         return true;
     }
 
-    // ======================== Quest =============================
+    // ======================== Pay =============================
 
     /**
-	 * Submit Quest Task.
+	 * Submit Cash Pay.
 	 *
 	 * @param context
-	 * @param merchantOrderId
-	 * @param questInfo
+	 * @param merchantOrderInfo
+	 * @param merchantInfo
+	 * @param priceInfo
 	 * @param commodityInfo
-	 * @param passthroughInfo
 	 * @param callback
 	 * @return
 	 */
-	public static boolean submitTask(Context context, PayOrderInfo2<?> merchantOrderId,
-                                     PaymentOrder questInfo, ActionInfo commodityInfo,
-                                     KeyValuePair passthroughInfo, ApiCallback<CashPayResult> callback) {
-        // Parameter names do not match their types. merchantOrderId is the PayOrderInfo2, questInfo
-        // the PaymentOrder, commodityInfo the ActionInfo and passthroughInfo the KeyValuePair. The
-        // setters below follow the types.
+	public static boolean submitCashPay(Context context, PayOrderInfo2<?> merchantOrderInfo,
+                                     PaymentOrder merchantInfo, ActionInfo priceInfo,
+                                     KeyValuePair commodityInfo, ApiCallback<CashPayResult> callback) {
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
@@ -275,28 +272,28 @@ public class GameApi {
         if (account.isInvalid()) {
             return false;
         }
-        CashPayRequest request = CashPayRequest.createCashPay(context, merchantOrderId,
-                questInfo);
-        request.setCommodityInfo(passthroughInfo);
-        request.setPriceInfo(commodityInfo);
+        CashPayRequest request = CashPayRequest.createCashPay(context, merchantOrderInfo,
+                merchantInfo);
+        request.setCommodityInfo(commodityInfo);
+        request.setPriceInfo(priceInfo);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
 	}
 
     /**
-     * Upload batch quest.
+     * Submit Account Pay.
      * @param context
-     * @param merchantOrder
-     * @param questInfo
+     * @param merchantOrderInfo
+     * @param merchantInfo
+     * @param priceInfo
      * @param commodityInfo
-     * @param passthroughInfo
      * @param callback
      * @return
      */
-    public static boolean submitBatchTask(Context context,
-                                          PayOrderInfo2<?> merchantOrder, PaymentOrder questInfo, ActionInfo commodityInfo,
-                                          KeyValuePair passthroughInfo, ApiCallback<CashPayResult> callback) {
-        // Same flow as submitTask, using the account form of CashPayRequest.
+    public static boolean submitAccountPay(Context context,
+                                          PayOrderInfo2<?> merchantOrderInfo, PaymentOrder merchantInfo, ActionInfo priceInfo,
+                                          KeyValuePair commodityInfo, ApiCallback<CashPayResult> callback) {
+        // Same flow as submitCashPay, using the account form of CashPayRequest.
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
@@ -304,28 +301,28 @@ public class GameApi {
         if (account.isInvalid()) {
             return false;
         }
-        CashPayRequest request = CashPayRequest.createAccountPay(context, merchantOrder,
-                questInfo);
-        request.setCommodityInfo(passthroughInfo);
-        request.setPriceInfo(commodityInfo);
+        CashPayRequest request = CashPayRequest.createAccountPay(context, merchantOrderInfo,
+                merchantInfo);
+        request.setCommodityInfo(commodityInfo);
+        request.setPriceInfo(priceInfo);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
 
     /**
-     * Submit Deferred Quest.
+     * Submit Balance Pay.
      * @param context
-     * @param merchantOrderId
-     * @param questInfo
+     * @param merchantOrderInfo
+     * @param merchantInfo
+     * @param priceInfo
      * @param commodityInfo
-     * @param passthroughInfo
      * @param callback
      * @return
      */
-    public static boolean submitDeferredTask(Context context,
-                                             PayOrderInfo2<?> merchantOrderId, PaymentOrder questInfo, ActionInfo commodityInfo,
-                                             KeyValuePair passthroughInfo, ApiCallback<CashPayResult> callback) {
-        // Same flow as submitTask, using the balance form of CashPayRequest.
+    public static boolean submitBalancePay(Context context,
+                                             PayOrderInfo2<?> merchantOrderInfo, PaymentOrder merchantInfo, ActionInfo priceInfo,
+                                             KeyValuePair commodityInfo, ApiCallback<CashPayResult> callback) {
+        // Same flow as submitCashPay, using the balance form of CashPayRequest.
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
@@ -333,10 +330,10 @@ public class GameApi {
         if (account.isInvalid()) {
             return false;
         }
-        CashPayRequest request = CashPayRequest.createBalancePay(context, merchantOrderId,
-                questInfo);
-        request.setCommodityInfo(passthroughInfo);
-        request.setPriceInfo(commodityInfo);
+        CashPayRequest request = CashPayRequest.createBalancePay(context, merchantOrderInfo,
+                merchantInfo);
+        request.setCommodityInfo(commodityInfo);
+        request.setPriceInfo(priceInfo);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -433,17 +430,17 @@ public class GameApi {
     }
 
     /**
-     * Submit Feedback
+     * Submit Game Card Pay
      * @param context
-     * @param feedbackInfo
+     * @param merchantOrderInfo
      * @param paymentInfo
      * @param priceInfo
      * @param commodityInfo
      * @param callback
      * @return
      */
-    public static boolean submitFeedback(Context context,
-                                         PayOrderInfo2<GameCardConfig> feedbackInfo,
+    public static boolean submitGameCardPay(Context context,
+                                         PayOrderInfo2<GameCardConfig> merchantOrderInfo,
                                          MergePayment paymentInfo,
                                          ActionInfo priceInfo,
                                          KeyValuePair commodityInfo, PaymentOrder merchantInfo, String cardNo, String cardPwd, ApiCallback<CardPayResult> callback) {
@@ -456,7 +453,7 @@ public class GameApi {
         }
         // The card number and password are set on the request as given; nothing here validates them.
         BankCardPwdPayRequest request = BankCardPwdPayRequest.create(context,
-                feedbackInfo, merchantInfo);
+                merchantOrderInfo, merchantInfo);
         request.setCardNo(cardNo);
         request.setCardPwd(cardPwd);
         request.setCommodityInfo(commodityInfo);
@@ -469,7 +466,7 @@ public class GameApi {
     /**
      * Rate Factor
      * @param context
-     * @param feedbackInfo
+     * @param merchantOrderInfo
      * @param paymentInfo
      * @param priceInfo
      * @param commodityInfo
@@ -477,7 +474,7 @@ public class GameApi {
      * @return
      */
     public static boolean submitRating(Context context,
-                                       PayOrderInfo2<?> feedbackInfo,
+                                       PayOrderInfo2<?> merchantOrderInfo,
                                        MergePayment paymentInfo,
                                        ActionInfo priceInfo,
                                        KeyValuePair commodityInfo, PaymentOrder merchantInfo, ApiCallback<CashPayResult2> callback) {
@@ -488,10 +485,10 @@ public class GameApi {
         if (account.isInvalid()) {
             return false;
         }
-        // feedbackInfo is the generic PayOrderInfo2 here, not the GameCardConfig form that
-        // submitFeedback takes.
+        // merchantOrderInfo is the generic PayOrderInfo2 here, not the GameCardConfig form that
+        // submitGameCardPay takes.
         CashPayRequest2 request = CashPayRequest2.create(context,
-                feedbackInfo, merchantInfo);
+                merchantOrderInfo, merchantInfo);
         request.setCommodityInfo(commodityInfo);
         request.setPriceInfo(priceInfo);
         request.setPaymentInfo(paymentInfo);
@@ -500,17 +497,17 @@ public class GameApi {
     }
 
     /**
-     * Feedback
+     * Submit Prepaid Card Pay
      * @param context
-     * @param feedbackInfo
+     * @param merchantOrderInfo
      * @param paymentInfo
      * @param priceInfo
      * @param commodityInfo
      * @param callback
      * @return
      */
-    public static boolean submitComment(Context context,
-                                        PayOrderInfo2<RechargeCardConfig> feedbackInfo,
+    public static boolean submitPrepaidCardPay(Context context,
+                                        PayOrderInfo2<RechargeCardConfig> merchantOrderInfo,
                                         MergePayment paymentInfo,
                                         ActionInfo priceInfo,
                                         KeyValuePair commodityInfo, PaymentOrder merchantInfo, String cardNo, String cardPwd, ApiCallback<CardPayResult> callback) {
@@ -523,7 +520,7 @@ public class GameApi {
         }
         // The card number and password go into a PrepaidCardRequest unmodified.
         PrepaidCardRequest request = PrepaidCardRequest.create(context,
-                feedbackInfo, merchantInfo);
+                merchantOrderInfo, merchantInfo);
         request.setCardNo(cardNo);
         request.setCardPwd(cardPwd);
         request.setCommodityInfo(commodityInfo);
@@ -559,14 +556,14 @@ public class GameApi {
 
     /**
      * 获取所有交易记录
-     * @param startTime
-     * @param endTime
-     * @param offset
-     * @param count
+     * @param orderType
+     * @param orderTime
+     * @param pageIndex
+     * @param pageSize
      * @param callback
      * @return
      */
-    public static boolean queryRecords(Context context, String startTime, String endTime, int offset, int count, ApiCallback<BaiduBeanOrderPage> callback){
+    public static boolean queryRecords(Context context, String orderType, String orderTime, int pageIndex, int pageSize, ApiCallback<BaiduBeanOrderPage> callback){
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
@@ -574,9 +571,9 @@ public class GameApi {
         if (account.isInvalid()) {
             return false;
         }
-        // Offset and count are sent as decimal strings, so offset 20 and count 10 become "20" and
+        // Page index and size are sent as decimal strings, so index 20 and size 10 become "20" and
         // "10". Negative values are not rejected.
-        OrderPageRequest request = OrderPageRequest.create(context, LoginManager.getInstance().getAccessToken(), startTime, endTime, count+"", offset+"");
+        OrderPageRequest request = OrderPageRequest.create(context, LoginManager.getInstance().getAccessToken(), orderType, orderTime, pageSize+"", pageIndex+"");
         // This callback is passed straight to the dispatcher, not through Callbacks.wrap.
         RequestDispatcher.getInstance().enqueue(request, callback);
         return true;
@@ -585,13 +582,13 @@ public class GameApi {
     /**
      * 获取交易记录, 分页
      * @param context
-     * @param startTime
-     * @param endTime
-     * @param page
+     * @param orderType
+     * @param orderTime
+     * @param pageIndex
      *@param pageSize
      * @param callback  @return
      */
-    public static boolean queryRecordsPage(Context context, String startTime, String endTime, int page, int pageSize, ApiCallback<ConsumeOrderPage> callback){
+    public static boolean queryRecordsPage(Context context, String orderType, String orderTime, int pageIndex, int pageSize, ApiCallback<ConsumeOrderPage> callback){
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
@@ -599,9 +596,9 @@ public class GameApi {
         if (account.isInvalid()) {
             return false;
         }
-        // Unlike queryRecords, page and pageSize stay ints. The callback is again passed to the
+        // Unlike queryRecords, pageIndex and pageSize stay ints. The callback is again passed to the
         // dispatcher as is.
-        ConsumeOrderListRequest request = ConsumeOrderListRequest.create(context, LoginManager.getInstance().getAccessToken(), startTime, endTime, pageSize, page);
+        ConsumeOrderListRequest request = ConsumeOrderListRequest.create(context, LoginManager.getInstance().getAccessToken(), orderType, orderTime, pageSize, pageIndex);
         RequestDispatcher.getInstance().enqueue(request, callback);
         return true;
     }
@@ -655,7 +652,7 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean fetchListing(Context context, PayOrderInfo2<?> merchantOrderInfo, ApiCallback<List<BoundCard>> callback){
+    public static boolean fetchBoundCards(Context context, PayOrderInfo2<?> merchantOrderInfo, ApiCallback<List<BoundCard>> callback){
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
             return false;
@@ -663,7 +660,7 @@ public class GameApi {
         if (account.isInvalid()) {
             return false;
         }
-        // The OrderInfo and the access token both go into the list request; the result is the list
+        // The PayOrderInfo2 and the access token both go into the list request; the result is the list
         // of bound cards.
         BoundCardListRequest request = BoundCardListRequest.create(context, merchantOrderInfo, LoginManager.getInstance().getAccessToken());
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
@@ -682,7 +679,7 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean submitItem(Context context,
+    public static boolean submitBoundCardPay(Context context,
                                      PayOrderInfo2<?> merchantOrderInfo,
                                      BoundCard bindCardInfo,
                                      MergePayment paymentInfo,
@@ -720,7 +717,7 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean submitItemDetails(Context context,
+    public static boolean submitNewCardPay(Context context,
                                             PayOrderInfo2<?> merchantOrderInfo,
                                             String cardNo, String validThru, String cvv2, String mobilePhone,
                                             MergePayment paymentInfo,
@@ -820,7 +817,7 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean submitRemove(Context context, PayOrderInfo2<?> merchantOrderInfo,
+    public static boolean unbindCard(Context context, PayOrderInfo2<?> merchantOrderInfo,
                                    BoundCard bindCardInfo, ApiCallback<Void> callback){
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
         if (account == null) {
@@ -845,7 +842,7 @@ public class GameApi {
      * @param callback
      * @return
      */
-    public static boolean submitSimple(Context context,
+    public static boolean submitMergePayment(Context context,
                                        ActionInfo priceInfo,
                                         KeyValuePair commodityInfo, PaymentOrder merchantInfo, final ApiCallback<MergePaymentResult> callback){
         AccountInfo account = LoginManager.getInstance().getCurrentUser();
