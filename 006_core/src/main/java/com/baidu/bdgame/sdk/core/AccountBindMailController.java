@@ -22,7 +22,7 @@ import com.baidu.platformsdk.controller.ViewControllerManager;
 
 /**
  * Screen for checking the bound mail. It sends a mail code, verifies the entered code, then moves
- * on to BindEmailCodeController.
+ * on to BindNextController.
  */
 public class AccountBindMailController extends ViewController {
 
@@ -93,7 +93,7 @@ public class AccountBindMailController extends ViewController {
         getVerifyCodeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 requestVerifyCode();
             }
 
@@ -139,7 +139,7 @@ public class AccountBindMailController extends ViewController {
         clearVerifyCodeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 verifyCodeInput.setText("");
             }
         });
@@ -147,7 +147,7 @@ public class AccountBindMailController extends ViewController {
         nextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The code is stored in a field before the async check, so onVerifyResult forwards
                 // the code that was submitted even if the input changes later.
                 verifyCode = verifyCodeInput.getText().toString();
@@ -160,7 +160,7 @@ public class AccountBindMailController extends ViewController {
 
                 }
                 // The loading view is shown only when the check request actually started, that is
-                // when checkVerifyCode returns true.
+                // when checkEmailCode returns true.
                 if (AccountApi.checkEmailCode(getContext(), verifyCode,
                         new ApiCallback<Void>() {
 

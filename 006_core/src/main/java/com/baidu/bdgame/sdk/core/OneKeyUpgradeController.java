@@ -101,8 +101,8 @@ public class OneKeyUpgradeController {
                                         }
 
                                         @Override
-                                        public void onResponse(int what, String arg1, Object data) {
-                                            onStatus(what, arg1, (UpgradeStatus) data);
+                                        public void onResponse(int resultCode, String message, Object data) {
+                                            onStatus(resultCode, message, (UpgradeStatus) data);
                                         }
                                     }, controller.smsContent);
                         }
@@ -293,18 +293,18 @@ public class OneKeyUpgradeController {
         Bundle args = new Bundle();
         ViewController controller;
 
-        // Only styles 1 and 2 read autoHuichang. Any other style opens DefaultLoginController with
+        // Only styles 1 and 2 read autoHuichang. Any other style opens AccountLoginView with
         // empty args.
         switch (AccountApi.getLoginMode(controllerManager.getActivity())) {
             case 1:
                 controller = new AccountLoginView(controllerManager);
                 if (autoHuichang)
-                    args.putInt("bundle_key_index", 0);
+                    args.putInt(AccountLoginView.KEY_INDEX, AccountLoginView.TAB_BAIDU);
                 break;
             case 2:
                 controller = new AccountLoginView(controllerManager);
                 if (autoHuichang)
-                    args.putInt("bundle_key_index", 0);
+                    args.putInt(AccountLoginView.KEY_INDEX, AccountLoginView.TAB_BAIDU);
                 break;
             default:
                 controller = new AccountLoginView(controllerManager);
@@ -388,7 +388,7 @@ public class OneKeyUpgradeController {
 
             @Override
             public void onResult(int resultCode, String resultDesc, Object data) {
-                // Success needs both code 0 and AccountInfo data. Anything else takes the failure
+                // Success needs both code 0 and LoginSession data. Anything else takes the failure
                 // path.
                 if (resultCode == 0 && data instanceof LoginSession) {
                     LoginSession logInfo = (LoginSession) data;

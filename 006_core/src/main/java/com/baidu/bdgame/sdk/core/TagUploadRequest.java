@@ -39,12 +39,12 @@ public class TagUploadRequest extends BaseRequest<Void> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig parameters, int statusCode,
-                              Pair<String, Void> context,
+    protected boolean parseResponse(RequestConfig requestConfig, int statusCode,
+                              Pair<String, Void> resultHolder,
                               JSONObject obj) {
-        super.parseResponse(parameters, statusCode, context, obj);
+        super.parseResponse(requestConfig, statusCode, resultHolder, obj);
         if (statusCode == 0) {
-            context.first = "ok";
+            resultHolder.first = "ok";
         }
         // Always reports the response as handled; only status 0 sets the message to "ok".
         return true;
