@@ -56,8 +56,7 @@ public class BindCardRequest extends BasePayOrderRequest<CardBindResult> {
         try {
             // The text is parsed with no trimming, so " 1" fails. Any nonzero integer counts as
             // true, for example "2" or "-1".
-            boolean isSmsConfirm = Integer.parseInt(tmp) != 0;
-            result.setSmsConfirm(isSmsConfirm);
+            result.setSmsConfirm(Integer.parseInt(tmp) != 0);
         } catch (Exception exception) {
             resultHolder.first = invalidFieldMessage("SmsConfirm");
             return false;

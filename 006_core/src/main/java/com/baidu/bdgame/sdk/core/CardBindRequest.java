@@ -61,8 +61,7 @@ public class CardBindRequest extends BasePayOrderRequest<CardBindResult> {
         }
         try {
             // No trimming, so padded text fails to parse. Any nonzero integer counts as true.
-            boolean isSmsConfirm = Integer.parseInt(tmp) != 0;
-            result.setSmsConfirm(isSmsConfirm);
+            result.setSmsConfirm(Integer.parseInt(tmp) != 0);
         } catch (Exception exception) {
             resultHolder.first = invalidFieldMessage("SmsConfirm");
             return false;
