@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Pays with a bound card. Its parameters are built from scratch here, not from PayRequest's base
+ * Pays with a bound card. Its parameters are built from scratch here, not from BasePayOrderRequest's base
  * parameters.
  */
 public class BankPayRequest extends BaseRequest<Void> {

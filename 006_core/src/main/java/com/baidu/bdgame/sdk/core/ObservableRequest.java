@@ -9,7 +9,7 @@ public class ObservableRequest<T> extends ContextTask {
     private RequestDispatcher dispatcher;
 
     /**
-     * dispatcher stays null until onRun, so a cancel before the task runs does nothing.
+     * dispatcher stays null until onExecute, so a cancel before the task runs does nothing.
      */
     public ObservableRequest(Context context, BaseRequest<T> request, ApiCallback<T>
             callback) {
